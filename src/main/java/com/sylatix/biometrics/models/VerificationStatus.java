@@ -1,0 +1,5 @@
+package com.sylatix.biometrics.models;
+
+public enum VerificationStatus {
+    VERIFIED ,FAILED
+}

@@ -1,0 +1,7 @@
+package com.veldenia.smma;
+
+public final class R {
+  private R() {
+    // prevent instantiation
+  }
+}
