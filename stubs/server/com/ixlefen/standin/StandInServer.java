@@ -124,6 +124,11 @@ public class StandInServer {
     /** Starts on the port given (0 takes a free one) with every part's routes. */
     public StandInServer start(int port) throws IOException {
         // each part installs its routes here, one line a part
+        CloudRoutes.install(this);
+        IdcmRoutes.install(this);
+        MisRoutes.install(this);
+        LicenseRoutes.install(this);
+        RelyingPartyRoutes.install(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
         server.start();

@@ -68,15 +68,15 @@ final class SecureComm
                     .putInt(vsn)
                     .putBytes(ins)
                     .putInt(ciphertext.length) // ciphertext length
-                    .putInt(ciphertext.length - paddedData.length) // padding amount
+                    .putInt(paddedData.length - data.length) // padding amount
                     .putInt(16)
                     .putBytes(iv)
                     .putBytes(ciphertext)
                     .build();
 
-            // Header order: version 1, command byte, ciphertext length, ciphertext length minus
-            // padded length, 16 (IV length), IV, then ciphertext. Zero-filling paddedData clears
-            // only its contents, so paddedData.length is still the padded size here.
+            // Header order: version 1, command byte, ciphertext length, padded length minus data
+            // length, 16 (IV length), IV, then ciphertext. Zero-filling paddedData clears only its
+            // contents, so paddedData.length is still the padded size here.
             byte[] messageBuffer = messageBuilder.array();
 
             // Transmit over secure channel to SE
@@ -194,7 +194,7 @@ final class SecureComm
 
             new StringBuilder("SecureComm reply encrypted: ").append(Utilities.bytesToHexString(ciphertext));
 
-            byte[] plaintext = channel.session.registeredDecrypt(ciphertext, iv);
+            byte[] plaintext = Arrays.copyOf(channel.session.registeredDecrypt(ciphertext, iv), ciphertextLength - paddingLength);
             new StringBuilder("SecureComm reply un-encrypted (").append(plaintext.length).append("):")
                     .append(Utilities.bytesToHexString(plaintext));
             return plaintext;

@@ -29,8 +29,8 @@ final class SessionKeyDeriver
      */
     private MessageDigest digest = null;
     /**
-     * Used both as the MessageDigest name and as the suffix of the HMAC key algorithm "Hmac" +
-     * hashAlgorithm.
+     * Used both as the MessageDigest name and, without its dash, as the suffix of the HMAC key
+     * algorithm ("SHA-256" gives "HmacSHA256").
      */
     private String hashAlgorithm = null;
     // The prefix can be null if not used
@@ -148,7 +148,7 @@ final class SessionKeyDeriver
                         .build());
 
         // Store the HMAC key (purpose: sign)
-        SecretKeySpec hmacKeySpec = new SecretKeySpec(hmacKey, "Hmac" + this.hashAlgorithm);
+        SecretKeySpec hmacKeySpec = new SecretKeySpec(hmacKey, "Hmac" + this.hashAlgorithm.replace("-", ""));
         // Mapped to the keystore digest name. A null or empty result is rejected below, after the
         // AES key has already been stored.
         String keyDigest = ADPInternalNames.keyPropertieshashAlgorithmFromHashAlgorithm(this.hashAlgorithm);

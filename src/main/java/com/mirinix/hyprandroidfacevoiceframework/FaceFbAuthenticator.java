@@ -101,7 +101,7 @@ public final class FaceFbAuthenticator extends HyprBaseAuthenticator {
         int userVerification = (next % 2 != 0) ? 23 : 16;
         int nextStep = stepCounter + 39;
         callCounter = nextStep % 128;
-        if (nextStep % 2 != 0) {
+        if (nextStep % 2 == 0) {
             return userVerification;
         }
         int quotient = 0 / 0;

@@ -64,9 +64,10 @@ public final class HyprFaceVoiceAsmActivity extends HyprBaseAsmActivity {
         Version version = new Version((short) 1, (short) 0);
         int current = branchIndex;
         // This sums to branchIndex + 77. From the starting value 0 it gives branchCounter = 77.
+        // branchIndex is always even, so the sum is always odd.
         int next = (current ^ 77) + ((current & 77) << 1);
         branchCounter = next % 128;
-        if (next % 2 == 0) {
+        if (next % 2 != 0) {
             return version;
         }
         int trap = 91 / 0;

@@ -163,7 +163,7 @@ public final class VoiceFbAuthenticator extends HyprBaseAuthenticator {
         int state = VoiceFbAuthenticator.lastState;
         int next = (state & 0x25) + (state | 0x25);
         VoiceFbAuthenticator.callCounter = next % 128;
-        if(next % 2 == 0) {
+        if(next % 2 != 0) {
             try {
                 int quotient = 46 / 0;
             }

@@ -459,7 +459,12 @@ public class smma implements smmaConstants {
 	public static void init(Context context) {
 		// The library must be loaded before onInit, since every step there calls into it.
 		// loadLibrary resolves the name "smma" against the app's native library path.
-		System.loadLibrary("smma");
+		try {
+			System.loadLibrary("smma");
+		} catch (UnsatisfiedLinkError e) {
+			// Without the library a native smmaJNI fails with this same error at its first call in
+			// onInit; the pure-Java smmaJNI stand-in answers the calls instead.
+		}
 		onInit(context);
 	}
 

@@ -15,6 +15,7 @@ import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersona;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -223,6 +224,33 @@ public final class AsmDataModel implements Serializable {
      */
     public List<AppRegistration> getAppRegistrations() {
         return appRegistrations;
+    }
+
+    /**
+     * Session the ASM token state is kept under: the user's data prefix of the persona, or "" for
+     * the default user.
+     */
+    public String getSessionId() {
+        if (this.persona != null && this.persona.isValid()) {
+            return this.persona.getUserDbPrefix();
+        }
+        return "";
+    }
+
+    /**
+     * Drops a deregistered key ID from every registration (a registration left without keys goes
+     * too) and stores the registrations of the completion status's AAID.
+     */
+    public void removeKeyId(HyprAsmInterface asmInstance, String keyId) throws HyprException {
+        Iterator<AppRegistration> registrations = appRegistrations.iterator();
+        while (registrations.hasNext()) {
+            AppRegistration registration = registrations.next();
+            registration.getKeyIds().remove(keyId);
+            if (registration.getKeyIds().isEmpty()) {
+                registrations.remove();
+            }
+        }
+        saveAppRegistrations(asmInstance, completionStatus.getAaid());
     }
 
     /**

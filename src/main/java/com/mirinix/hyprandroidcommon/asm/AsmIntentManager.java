@@ -69,10 +69,10 @@ public final class AsmIntentManager implements Serializable {
 
     public final void processCompStatusDeregister(HyprAsmInterface hyprAsmInterface) throws HyprException {
         try {
-            if (hyprAsmInterface.getAsmDataModel().getCompStatus().getRequestType().equals(Request.Register.name())) {
-                if (hyprAsmInterface.getAsmDataModel().getCompStatus().getStatusCode() == 0) {
-                    String aaid = hyprAsmInterface.getAsmDataModel().getCompStatus().getAaid();
-                    String appId = hyprAsmInterface.getAsmDataModel().getCompStatus().getAppId();
+            if (hyprAsmInterface.getAsmDataModel().getCompletionStatus().getRequestType().equals(Request.Register.name())) {
+                if (hyprAsmInterface.getAsmDataModel().getCompletionStatus().getStatusCode() == 0) {
+                    String aaid = hyprAsmInterface.getAsmDataModel().getCompletionStatus().getAaid();
+                    String appId = hyprAsmInterface.getAsmDataModel().getCompletionStatus().getAppId();
                     App.isShowDebug(hyprAsmInterface.getBaseActivity(), -1L);
                     // The token state helper class is resolved at runtime.
                     Object tokenStateChecker;
@@ -104,7 +104,7 @@ public final class AsmIntentManager implements Serializable {
                         throw e;
                     }
                 } else {
-                    String aaid = hyprAsmInterface.getAsmDataModel().getCompStatus().getAaid();
+                    String aaid = hyprAsmInterface.getAsmDataModel().getCompletionStatus().getAaid();
                     if (App.isShowDebug(hyprAsmInterface.getBaseActivity(), -1L)) {
                         hyprAsmInterface.getAsmDataModel().getKeyIds().size();
                     }
@@ -132,10 +132,10 @@ public final class AsmIntentManager implements Serializable {
                             // listed key ids are deregistered.
                             if (hyprAsmInterface.getAsmDataModel().getKeyIds().size() == 0) {
                                 // No key ids given: deregister every key of the matching app registrations.
-                                Iterator<AppRegistration> registrationIterator = hyprAsmInterface.getAsmDataModel().getRegistrations().iterator();
+                                Iterator<AppRegistration> registrationIterator = hyprAsmInterface.getAsmDataModel().getAppRegistrations().iterator();
                                 while (registrationIterator.hasNext()) {
                                     AppRegistration registration = registrationIterator.next();
-                                    if (!registration.getAppId().equals(hyprAsmInterface.getAsmDataModel().getCompStatus().getAppId())) {
+                                    if (!registration.getAppId().equals(hyprAsmInterface.getAsmDataModel().getCompletionStatus().getAppId())) {
                                         continue;
                                     }
                                     Iterator<String> keyIdIterator = registration.getKeyIds().iterator();
@@ -167,7 +167,7 @@ public final class AsmIntentManager implements Serializable {
 
     /**
      * Sends one Deregister request for a single key id at the given authenticator index, then
-     * updates the data model by aaid. An UnsupportedEncodingException from the component is only
+     * removes that key id from the data model. An UnsupportedEncodingException from the component is only
      * logged, and removeKeyId still runs. Any other failure skips removeKeyId and reaches the
      * caller.
      */
@@ -177,7 +177,7 @@ public final class AsmIntentManager implements Serializable {
             // The caller's app id filter keeps the two equal.
             ASMRequest aSMRequest = new ASMRequest<>(Request.Deregister, HyprUafFidoData.HYPR_ASM_VERSION,
                     authenticatorIndex.shortValue(),
-                    new DeregisterIn(hyprAsmInterface.getAsmDataModel().getCompStatus().getAppId(), keyId));
+                    new DeregisterIn(hyprAsmInterface.getAsmDataModel().getCompletionStatus().getAppId(), keyId));
             Object deregisterComponent;
             try {
                 deregisterComponent = ((Class) PayloadLoader.callObjectMethod('\u815c', 397, 32))
@@ -211,7 +211,7 @@ public final class AsmIntentManager implements Serializable {
                     Log.e(this.mLogTag, "processCompStatusDereg not handling exception", e);
                 }
             }
-            hyprAsmInterface.getAsmDataModel().removeKeyId(hyprAsmInterface, aaid);
+            hyprAsmInterface.getAsmDataModel().removeKeyId(hyprAsmInterface, keyId);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -344,7 +344,7 @@ public final class AsmIntentManager implements Serializable {
                             if (confirmed) {
                                 // Already registered with a confirmed token: authenticate with the stored keys instead.
                                 aSMResponse = processAuthenticateWithKeys(jsonParsing, hyprStatusResult, request,
-                                        jsonParsing.getAsmDataModel().getKeyIdsFor(((RegisterIn) request.getArgs()).getAppId()));
+                                        jsonParsing.getAsmDataModel().getKeyIdsForApp(((RegisterIn) request.getArgs()).getAppId()));
                                 break;
                             }
                         }
@@ -437,7 +437,7 @@ public final class AsmIntentManager implements Serializable {
                     case 5: {
                         // Answered directly from the data model with status code 0; no
                         // authenticator component is involved.
-                        List<AppRegistration> registrations = jsonParsing.getAsmDataModel().getRegistrations();
+                        List<AppRegistration> registrations = jsonParsing.getAsmDataModel().getAppRegistrations();
                         GetRegistrationsOut getRegistrationsOut = new GetRegistrationsOut(registrations);
                         aSMResponse = new ASMResponse<>(0, getRegistrationsOut);
                         try {

@@ -504,9 +504,9 @@ public final class BasicTlvUtils {
         finalChallengeParams.setFacetId(getAndroidFacetID(
                 context,Binder.getCallingUid()));
         finalChallengeParams.setChallenge(challenge);
-        // Standard Base64 alphabet with no padding and no line breaks.
+        // base64url (URL-safe alphabet) with no padding and no line breaks, as UAF asks.
         return Base64.encodeToString(new Gson().toJson(finalChallengeParams).getBytes("UTF-8"),
-                Base64.NO_PADDING | Base64.NO_WRAP);
+                Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     public static String getAndroidFacetID(Context context, int uid) {

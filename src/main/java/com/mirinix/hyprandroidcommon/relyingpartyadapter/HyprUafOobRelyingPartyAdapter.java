@@ -102,9 +102,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
                     @Override
                     public void onNext(@NonNull ServerInfoResp response) {
                         if (null != callback) {
-                            // The callback gets the response's toString() output, so the text
-                            // format is set by the response class.
-                            callback.onSuccess(response.toString());
+                            callback.onSuccess(response);
                         }
                     }
 
@@ -149,7 +147,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
                     @Override
                     public void onNext(@NonNull ServerOobLicenseDeviceSetupResponseV1 response) {
                         if (null != callback) {
-                            callback.onSuccess(response.toString());
+                            callback.onSuccess(response);
                         }
                     }
 
@@ -186,7 +184,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
                     @Override
                     public void onNext(@NonNull ServerOobLicenseDeviceSetupResponseV2 response) {
                         if (null != callback) {
-                            callback.onSuccess(response.toString());
+                            callback.onSuccess(response);
                         }
                     }
 
@@ -223,7 +221,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceSetupResponseV1 serverOobVersionedDeviceSetupResponseV1) {
-                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV1.toString());
+                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV1);
                     }
 
                     @Override
@@ -258,7 +256,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceSetupResponseV2 serverOobVersionedDeviceSetupResponseV2) {
-                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV2.toString());
+                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV2);
                     }
 
                     @Override
@@ -299,7 +297,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerBaseResponse serverBaseResponse) {
-                        callback.onSuccess(serverBaseResponse.toString());
+                        callback.onSuccess(serverBaseResponse);
                     }
 
                     @Override
@@ -339,7 +337,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceRegistrationsResponseV2 serverOobVersionedDeviceRegistrationsResponseV2) {
-                        callback.onSuccess(serverOobVersionedDeviceRegistrationsResponseV2.toString());
+                        callback.onSuccess(serverOobVersionedDeviceRegistrationsResponseV2);
                     }
 
                     @Override
@@ -376,7 +374,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceWsAuthorizeUnlockResp resp) {
-                        callback.onSuccess(resp.toString());
+                        callback.onSuccess(resp);
                     }
 
                     @Override
@@ -413,7 +411,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerBaseResponse serverBaseResponse) {
-                        callback.onSuccess(serverBaseResponse.toString());
+                        callback.onSuccess(serverBaseResponse);
                     }
 
                     @Override
@@ -451,7 +449,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerBaseResponse serverBaseResponse) {
-                        callback.onSuccess(serverBaseResponse.toString());
+                        callback.onSuccess(serverBaseResponse);
                     }
 
                     @Override
@@ -488,7 +486,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerBaseResponse serverBaseResponse) {
-                        callback.onSuccess(serverBaseResponse.toString());
+                        callback.onSuccess(serverBaseResponse);
                     }
 
                     @Override
@@ -525,7 +523,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceWsStatusResp resp) {
-                        callback.onSuccess(resp.toString());
+                        callback.onSuccess(resp);
                     }
 
                     @Override
@@ -562,7 +560,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceWsDeregisterResp resp) {
-                        callback.onSuccess(resp.toString());
+                        callback.onSuccess(resp);
                     }
 
                     @Override
@@ -599,7 +597,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobStatus resp) {
-                        callback.onSuccess(resp.toString());
+                        callback.onSuccess(resp);
                     }
 
                     @Override
@@ -637,7 +635,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerBaseResponse serverBaseResponse) {
-                        callback.onSuccess(serverBaseResponse.toString());
+                        callback.onSuccess(serverBaseResponse);
                     }
 
                     @Override
@@ -677,7 +675,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobFidoInitResponse response) {
-                        callback.onSuccess(response.toString());
+                        callback.onSuccess(response);
                     }
 
                     @Override
@@ -714,7 +712,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobFidoCompResponse response) {
-                        callback.onSuccess(response.toString());
+                        callback.onSuccess(response);
                     }
 
                     @Override
@@ -751,7 +749,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobFidoInitResponse response) {
-                        callback.onSuccess(response.toString());
+                        callback.onSuccess(response);
                     }
 
                     @Override
@@ -788,7 +786,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobFidoCompResponse response) {
-                        callback.onSuccess(response.toString());
+                        callback.onSuccess(response);
                     }
 
                     @Override
@@ -840,7 +838,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobFidoInitResponse response) {
-                        callback.onSuccess(response.toString());
+                        callback.onSuccess(response);
                     }
 
                     @Override
@@ -932,8 +930,10 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
             }
         }
 
-        // Every failure path ends here, so the callback gets exactly one onFail per failed
-        // request.
-        callback.onFail(result);
+        // Every failure path ends here, so a callback gets exactly one onFail per failed request;
+        // a null callback (allowed by the senders) drops it.
+        if (null != callback) {
+            callback.onFail(result);
+        }
     }
 }

@@ -59,6 +59,8 @@ public final class RetrofitGenerator implements Serializable {
     private static boolean sslEnabled;
     private static String sslPattern;
     private static List<String> sslPinHashes;
+    /** The SSL settings the current client was built with. */
+    private static String builtSslSettings;
 
     private static Map<String, String> rpSendHeaders;
 
@@ -129,8 +131,8 @@ public final class RetrofitGenerator implements Serializable {
     }
 
     /**
-     * The SSL fields are set before the rebuild decision, but the decision looks only at base URL,
-     * headers and timeout. New pins reach the client only when one of those also changes.
+     * The SSL fields are set before the rebuild decision, which looks at base URL, headers,
+     * timeout and SSL settings, so new pins always reach the client.
      */
     public static RetrofitGenerator getInstance(Context context, HyprUafFidoData data) throws HyprException {
         sslEnabled = data.isSslOn(context);
@@ -160,7 +162,8 @@ public final class RetrofitGenerator implements Serializable {
         boolean needsRebuild = true;
         if (equalBaseDomainUrl
                 && !checkHeadersChanged(context, rpSendHeaders)
-                && RetrofitGenerator.readTimeoutSec == readTimeoutSec) {
+                && RetrofitGenerator.readTimeoutSec == readTimeoutSec
+                && sslSettings().equals(builtSslSettings)) {
             needsRebuild = false;
         }
         if (needsRebuild) {
@@ -213,7 +216,8 @@ public final class RetrofitGenerator implements Serializable {
         boolean needsRebuild = true;
         if (equalBaseDomainUrl
                 && !checkHeadersChanged(context, rpSendHeaders)
-                && RetrofitGenerator.readTimeoutSec == readTimeoutSec) {
+                && RetrofitGenerator.readTimeoutSec == readTimeoutSec
+                && sslSettings().equals(builtSslSettings)) {
             needsRebuild = false;
         }
         if (needsRebuild) {
@@ -246,6 +250,10 @@ public final class RetrofitGenerator implements Serializable {
             return true;
         }
         return false;
+    }
+
+    private static String sslSettings() {
+        return sslEnabled + " " + sslPattern + " " + sslPinHashes;
     }
 
     public final RetrofitEndpoints getRetrofitEndpoints() {
@@ -347,6 +355,7 @@ public final class RetrofitGenerator implements Serializable {
             }
         }
         App.isShowDebug(context, -1L);
+        builtSslSettings = sslSettings();
         // Pins bind only to hosts matching sslPattern. Requests to other hosts are not pinned.
         if (sslEnabled) {
             CertificatePinner.Builder certificatePinnerBuilder = new CertificatePinner.Builder();

@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import com.mirinix.hyprandroidcommon.App;
 import com.mirinix.hyprandroidcommon.R;
 import com.mirinix.hyprandroidcommon.exceptions.HyprException;
+import com.mirinix.hyprandroidcommon.fidomodel.data.RelyingPartyType;
+import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobLicenseDeviceSetupResponseV1;
+import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobLicenseDeviceSetupResponseV2;
 import com.mirinix.hyprandroidcommon.fidomodel.data.Request;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobRpConfigV2;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceRegistrationsResponseV2;
@@ -17,11 +20,14 @@ import com.mirinix.hyprandroidcommon.useragent.data.constants.HyprMachineState;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprRpAppType;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprRemoteDeviceData;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersona;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersonaExtraData;
 import com.mirinix.hyprandroidcommon.useragent.data.user.authenticators.AuthenticatorData;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,8 +93,8 @@ public final class HyprUserAgentOperation {
     public final void performServerInfo(final HyprBaseActivity hyprBaseActivity,
                                         final HyprOperationCallback hyprOperationCallback) throws HyprException {
 
-        // Plain success and fail are forwarded unchanged. A success carrying an object is dropped
-        // and the caller is not called.
+        // Plain success and fail are forwarded unchanged. A success carrying an object is not
+        // expected and is reported as failure 1010.
         final HyprUserAgentCallback userAgentCallback = new HyprUserAgentCallback() {
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity) {
@@ -97,7 +103,9 @@ public final class HyprUserAgentOperation {
 
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity, Object o) {
-                // should not get here.
+                hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
+                        1010, "performServerInfo onSuccess not expected object:" + o, 4010,
+                        hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
 
             @Override
@@ -139,23 +147,35 @@ public final class HyprUserAgentOperation {
                                                    final HyprOperationCallback hyprOperationCallback) throws HyprException {
 
         final HyprUserAgentCallback userAgentCallback = new HyprUserAgentCallback() {
-            // A success carrying an object is ignored here, so only the plain success and fail
-            // paths reach the caller.
+            // The licence server's response arrives with the success; it is stored in the app
+            // profile before the caller hears of success.
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity, Object hyprStatusResult) {
-                // should not get here.
+                onOobLicenseDeviceSetupResponse(hyprBaseActivity, hyprStatusResult, hyprOperationCallback);
             }
 
-            // OOB license device setup completion.
+            // A success with no payload carries no setup response, so it is reported as failure
+            // 1010 rather than success.
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity) {
-                hyprOperationCallback.onSuccess();
+                hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1010, "performOobLicenseDeviceSetup onSuccess not expected", 4010, hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
 
-            // OOB license device setup error.
+            // OOB license device setup error. The caller learns of the failure before cleanup: a
+            // partly set-up remote device that is missing or invalid is hard-reset, so a failed
+            // setup leaves no stale device behind. A reset error is only logged.
             @Override
             public void onFail(HyprBaseActivity hyprBaseActivity, HyprStatusResult hyprStatusResult) {
                 hyprOperationCallback.onFail(hyprStatusResult);
+                try {
+                    if (!HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().isExistAndValidCurRemoteDevice()) {
+                        HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().hardResetCurRemoteDevice(hyprBaseActivity);
+                    }
+                } catch (HyprException e) {
+                    if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                        Log.e("HYPR_CM_HyprUAOperation", "performOobLicenseDeviceSetup onFail exception", e);
+                    }
+                }
             }
         };
 
@@ -200,6 +220,150 @@ public final class HyprUserAgentOperation {
     }
 
     /**
+     * Stores the licence server's setup response: a V1 response is written into the current app
+     * profile, and a V2 response may first switch to or create a profile. Each handled path
+     * reports to the operation callback exactly once.
+     */
+    private void onOobLicenseDeviceSetupResponse(final HyprBaseActivity hyprBaseActivity, final Object obj,
+                                                 final HyprOperationCallback hyprOperationCallback) {
+        // instanceof is false for null, so a null payload skips both branches and ends as failure
+        // 1020 at the bottom.
+        if (obj instanceof ServerOobLicenseDeviceSetupResponseV1) {
+            try {
+                ServerOobLicenseDeviceSetupResponseV1 serverOobLicenseDeviceSetupResponseV1 = (ServerOobLicenseDeviceSetupResponseV1) obj;
+                // The base URL, app id and display name are all stored before the SSL pattern and
+                // pins, so the profile already points at the relying party when pinning is set up.
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setBaseDomainUrl(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV1.getRpUrl());
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setRpAppId(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV1.getRpAppId());
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setRpDisplayName(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV1.getRpDisplayName());
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().setCustomerConfigV1(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV1.getServerOobUiConfigV1());
+                if (App.isShowDebug(hyprBaseActivity, -1L)) {
+                    HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().isSslOn(hyprBaseActivity);
+                    serverOobLicenseDeviceSetupResponseV1.getRpUrl();
+                    HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().getBaseDomainUrl();
+                }
+                // Only the host part is kept, dropping scheme, port and path. With SSL off the URL
+                // is never parsed here, so a malformed URL goes unreported.
+                if (HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().isSslOn(hyprBaseActivity)) {
+                    HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setSslPattern(hyprBaseActivity, new URL(serverOobLicenseDeviceSetupResponseV1.getRpUrl()).getHost());
+                }
+                // Pins are stored whether or not SSL is on.
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setSslPins(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV1.getSslPins());
+                // The state moves to VerifyCode only after every profile write has succeeded. An
+                // exception earlier leaves the state unchanged and reports failure instead.
+                HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.VerifyCode);
+                hyprOperationCallback.onSuccess();
+            } catch (MalformedURLException e) {
+                if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                    Log.e("HYPR_CM_HyprUAOperation", "performOobLicenseDeviceSetup onSuccess exception:" + e.toString());
+                }
+                // java.net.URL throws MalformedURLException for an empty string or an unknown
+                // protocol, and that is reported as 1016.
+                hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1016, hyprBaseActivity.getString(R.string.hypr_error_malformed_url), 4010, hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
+            } catch (HyprException e2) {
+                if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                    Log.e("HYPR_CM_HyprUAOperation", "performOobLicenseDeviceSetup onSuccess hyprException:" + e2.getStatusResult().toString());
+                }
+                hyprOperationCallback.onFail(e2.getStatusResult());
+            }
+            return;
+        }
+        if (obj != null && obj instanceof ServerOobLicenseDeviceSetupResponseV2) {
+            HyprStatusResult hyprStatusResult;
+            try {
+                ServerOobLicenseDeviceSetupResponseV2 serverOobLicenseDeviceSetupResponseV2 = (ServerOobLicenseDeviceSetupResponseV2) obj;
+                // At most one trailing slash is removed, so "x/" becomes "x" and "x//" becomes
+                // "x/". The trimmed form is the key for the profile lookups below. An empty URL is
+                // left as is.
+                String rpUrl = serverOobLicenseDeviceSetupResponseV2.getRpUrl();
+                if (!rpUrl.isEmpty()) {
+                    if (rpUrl.endsWith("/")) {
+                        rpUrl = rpUrl.substring(0, rpUrl.length() - 1);
+                    }
+                }
+                if (App.isShowDebug(hyprBaseActivity, -1L)) {
+                    serverOobLicenseDeviceSetupResponseV2.getRpAppId();
+                    HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().getRpUrlNoCheckNoTrailSlash();
+                    HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().getRpAppId();
+                }
+                // The PIN is read from the profile that is current before any switch or creation,
+                // and is written back at the end to whichever profile is then current.
+                String initialOobDeviceSetupPin = HyprSetup.getHyprUiAdapter().getCurAppProfile().getInitialOobDeviceSetupPin();
+                App.isShowDebug(hyprBaseActivity, -1L);
+                // profileExists stays true only when a profile matches both URL plus app id and
+                // display name.
+                boolean profileExists = HyprSetup.getDataModel().getAppProfiles().isAppProfileExists(rpUrl, serverOobLicenseDeviceSetupResponseV2.getRpAppId());
+                if (profileExists) {
+                    profileExists = HyprSetup.getDataModel().getAppProfiles().isAppProfileExists(serverOobLicenseDeviceSetupResponseV2.getRpDisplayName());
+                }
+                if (profileExists) {
+                    App.isShowDebug(hyprBaseActivity, -1L);
+                    // An existing profile for this relying party is reused by switching to it, not
+                    // duplicated.
+                    HyprSetup.getDataModel().getAppProfiles().setCurAppProfile(hyprBaseActivity, rpUrl, serverOobLicenseDeviceSetupResponseV2.getRpAppId());
+                } else if (!TextUtils.isEmpty(HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().getRpAppId())
+                        && !TextUtils.isEmpty(HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().getRpUrlNoCheckNoTrailSlash())) {
+                    App.isShowDebug(hyprBaseActivity, -1L);
+                    // The plain display name is used unless that name is already taken while no
+                    // URL plus app id match exists. In that case the name is qualified as "display
+                    // | url | appId" to keep it distinct.
+                    if (HyprSetup.getDataModel().getAppProfiles().isAppProfileExists(rpUrl, serverOobLicenseDeviceSetupResponseV2.getRpAppId())
+                            || !HyprSetup.getDataModel().getAppProfiles().isAppProfileExists(serverOobLicenseDeviceSetupResponseV2.getRpDisplayName())) {
+                        if (HyprSetup.getDataModel().getAppProfiles().isAppProfileExists(rpUrl, serverOobLicenseDeviceSetupResponseV2.getRpAppId())) {
+                            HyprSetup.getDataModel().getAppProfiles().isAppProfileExists(serverOobLicenseDeviceSetupResponseV2.getRpDisplayName());
+                        }
+                        App.isShowDebug(hyprBaseActivity, -1L);
+                        HyprSetup.getDataModel().getAppProfiles().addAppProfile(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV2.getRpDisplayName(), HyprRpAppType.getAppType(serverOobLicenseDeviceSetupResponseV2.getMachineType()));
+                    } else {
+                        String appProfileName = serverOobLicenseDeviceSetupResponseV2.getRpDisplayName() + " | " + rpUrl + " | " + serverOobLicenseDeviceSetupResponseV2.getRpAppId();
+                        App.isShowDebug(hyprBaseActivity, -1L);
+                        HyprSetup.getDataModel().getAppProfiles().addAppProfile(hyprBaseActivity, appProfileName, HyprRpAppType.getAppType(serverOobLicenseDeviceSetupResponseV2.getMachineType()));
+                    }
+                    // The UI adapter is told only when a profile was added, not on a switch or an
+                    // in-place reuse.
+                    HyprSetup.getHyprUiAdapter().onNewAppProfileCreated(hyprBaseActivity);
+                } else {
+                    App.isShowDebug(hyprBaseActivity, -1L);
+                }
+                HyprSetup.getHyprUiAdapter().getCurAppProfile().setInitialOobDeviceSetupPin(hyprBaseActivity, initialOobDeviceSetupPin);
+                App.isShowDebug(hyprBaseActivity, -1L);
+                // A V2 setup always marks the profile as RelayFido, whatever type it had before.
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setRelyingPartyType(hyprBaseActivity, RelyingPartyType.RelayFido);
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setBaseDomainUrl(hyprBaseActivity, rpUrl);
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setRpAppId(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV2.getRpAppId());
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setRpDisplayName(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV2.getRpDisplayName());
+                // The profile name is replaced by the app id, overriding the name chosen when the
+                // profile was added.
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().setAppProfileName(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV2.getRpAppId());
+                if (HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().isSslOn(hyprBaseActivity)) {
+                    // The host is taken from the trimmed URL. An empty URL reaches here as "" and
+                    // fails as 1016 when SSL is on.
+                    HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setSslPattern(hyprBaseActivity, new URL(rpUrl).getHost());
+                }
+                HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData().setSslPins(hyprBaseActivity, serverOobLicenseDeviceSetupResponseV2.getSslPins());
+                HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.VerifyCode);
+                hyprOperationCallback.onSuccess();
+                return;
+            } catch (MalformedURLException e) {
+                if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                    Log.e("HYPR_CM_HyprUAOperation", "performOobLicenseDeviceSetup onSuccess exception", e);
+                }
+                hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1016, hyprBaseActivity.getString(R.string.hypr_error_malformed_url), 4010, hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT);
+            } catch (HyprException e2) {
+                if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                    Log.e("HYPR_CM_HyprUAOperation", "performOobLicenseDeviceSetup onSuccess exception", e2);
+                }
+                hyprStatusResult = e2.getStatusResult();
+            }
+            // Both catches share this single failure report.
+            hyprOperationCallback.onFail(hyprStatusResult);
+            return;
+        }
+        // Any payload that is neither V1 nor V2, null included, is reported as 1020.
+        hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1020, "performOobLicenseDeviceSetup object not valid ServerOobLicenseDeviceSetupResponse", 4010, hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
+    }
+
+    /**
      * performOobRpDeviceSetup  the entry point for the OOB setup RP process. this contain support for both v1 and v2.
      *
      * @param hyprBaseActivity used for the UI.
@@ -225,9 +389,17 @@ public final class HyprUserAgentOperation {
                         HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
 
-            // OOB RP device setup completion.
+            // OOB RP device setup completion. Marks the current session ready to start FIDO
+            // before the caller hears of success; a HyprException there is only logged.
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity) {
+                try {
+                    HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.StartFido);
+                } catch (HyprException hyprException) {
+                    if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                        Log.e("HYPR_CM_HyprUAOperation", "performOobRpDeviceSetup onSuccess exception", hyprException);
+                    }
+                }
                 hyprOperationCallback.onSuccess();
             }
 
@@ -559,13 +731,21 @@ public final class HyprUserAgentOperation {
                 hyprOperationCallback.onSuccess();
             }
 
+            // Any payload here is unexpected and is reported as 1010.
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity, Object o) {
-                // should not get here.
+                hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
+                        1010, "performWorkstationUnlock onSuccess not expected object:" + o, 4010,
+                        hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
 
+            // Error 1112 is treated as a timeout. The only extra effect is a log line, and the
+            // caller receives the same status either way.
             @Override
             public void onFail(HyprBaseActivity hyprBaseActivity, HyprStatusResult hyprStatusResult) {
+                if (hyprStatusResult.getErrorCode() == 1112 && App.isShowRelease(hyprBaseActivity, 66561L)) {
+                    Log.e("HYPR_CM_HyprUAOperation", "performWorkstationUnlock was a timeout.");
+                }
                 hyprOperationCallback.onFail(hyprStatusResult);
             }
         };
@@ -702,14 +882,34 @@ public final class HyprUserAgentOperation {
                 hyprOperationCallback.onSuccess();
             }
 
+            // No payload is expected here. Any object is reported as failure 1010, then the
+            // current remote device is soft reset; a reset error is only logged.
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity, Object o) {
-                // should not get here.
+                hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
+                        1010, "performWorkstationUnlockCancel onSuccess not expected object:" + o, 4010,
+                        hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
+                try {
+                    HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().softResetCurRemoteDevice(hyprBaseActivity);
+                } catch (HyprException hyprException) {
+                    if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                        Log.e("HYPR_CM_HyprUAOperation", "performWorkstationUnlockCancel onSuccess hyprException", hyprException);
+                    }
+                }
             }
 
+            // The reset runs after the failure has been forwarded, so the caller sees the
+            // original result, not a reset error.
             @Override
             public void onFail(HyprBaseActivity hyprBaseActivity, HyprStatusResult hyprStatusResult) {
                 hyprOperationCallback.onFail(hyprStatusResult);
+                try {
+                    HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().softResetCurRemoteDevice(hyprBaseActivity);
+                } catch (HyprException hyprException) {
+                    if (App.isShowRelease(hyprBaseActivity, 66561L)) {
+                        Log.e("HYPR_CM_HyprUAOperation", "performWorkstationUnlockCancel onFail hyprException", hyprException);
+                    }
+                }
             }
         };
 
@@ -757,9 +957,12 @@ public final class HyprUserAgentOperation {
                 hyprOperationCallback.onSuccess();
             }
 
+            // A success carrying an object is not expected and is reported as failure 1010.
             @Override
             public void onSuccess(HyprBaseActivity hyprBaseActivity, Object o) {
-                // should not get here.
+                hyprOperationCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
+                        1010, "performWorkstationStatus onSuccess not expected object:" + o, 4010,
+                        hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
 
             @Override
@@ -1176,8 +1379,8 @@ public final class HyprUserAgentOperation {
                         // fails at the first authenticator, before any state has changed, and
                         // onSuccess is never called.
                         switch (requestType) {
-                            case REGISTER:
-                            case AUTHENTICATE:
+                            case Register:
+                            case Authenticate:
                                 // Register and authenticate mark each authenticator registered,
                                 // logged in and available, and record it as the latest aaid. With
                                 // several authenticators the last one in the list ends up as the
@@ -1200,15 +1403,9 @@ public final class HyprUserAgentOperation {
 
                             // Deregister calls resetAaid for each authenticator instead of
                             // changing its flags.
-                            case DEREGISTER:
+                            case Deregister:
                                 // deregistered, reset the aaid.
                                 HyprSetup.getDataModel().getUserData().resetAaid(hyprBaseActivity, authenticatorData.getAaid());
-                                break;
-
-                            // These request types leave authenticator state as it is on success.
-                            case TRANSACTION_CONFIRMATION:
-                            case REMOTE_LOGOUT:
-                            case LOG_UPLOAD:
                                 break;
 
                             default:
@@ -1250,7 +1447,7 @@ public final class HyprUserAgentOperation {
                 // the updated flags. Every request type, including unknown ones, ends in onFail
                 // with the user agent's original result.
                 switch (requestType) {
-                    case REGISTER:
+                    case Register:
                         // the registration failed, mark the authenticators as not registered.
                         List<AuthenticatorData> authenticatorDatas = collectAuthenticators();
 
@@ -1271,17 +1468,14 @@ public final class HyprUserAgentOperation {
                         }
                         break;
 
-                    case AUTHENTICATE:
+                    case Authenticate:
                         // A failed authentication logs out all of the user's authenticators, not
                         // only those used by this operation.
                         HyprSetup.getDataModel().getUserData().logOutAll(hyprBaseActivity);
                         break;
 
-                    // Failures of these request types keep the current authenticator state.
-                    case DEREGISTER:
-                    case TRANSACTION_CONFIRMATION:
-                    case REMOTE_LOGOUT:
-                    case LOG_UPLOAD:
+                    // A failed deregistration keeps the current authenticator state.
+                    case Deregister:
                         // do nothing (remain state).
                         break;
 

@@ -86,7 +86,7 @@ public final class HyprLog {
         boolean z = i2 % 2 != 0;
         // A missing stored value counts as 0. ORing means adding a bit that is already set changes
         // nothing.
-        long currentFilter = HyprPrefs.getSettingsParam(context, "LOG_FILTER", 0);
+        long currentFilter = HyprPrefs.getSettingsParam(context, "LOG_FILTER", 0L);
         HyprPrefs.setSettingsParam(context, "LOG_FILTER", filter | currentFilter);
         int i3 = nextGuard + 39;
         lastGuard = i3 % 128;

@@ -47,7 +47,7 @@ public class HyprAuthParams extends AuthParams {
     }
 
     @Override
-    public AuthSession makeRecognitionSession(CameraPreview cameraPreview) {
+    public HyprAuthSession makeRecognitionSession(CameraPreview cameraPreview) {
         stepState = (stepCarry + 29) % 128;
         HyprAuthSession buildSession = buildSession(cameraPreview);
         stepCarry = (stepState + 0x5b) % 128;

@@ -43,6 +43,7 @@ public abstract class MISCommsTask {
 
     private String mActionName;
     private MISCommsTaskListener mMisCommsTaskListener;
+    private boolean mRetriedAfterCertRefresh;
 
     protected MISCommsTask(String actionName) {
         mActionName = actionName;
@@ -121,11 +122,12 @@ public abstract class MISCommsTask {
                 if (isCoBrandedApp) {
                     result = formatErrorInJson(1055, mContext.getString(R.string.error_1));
                 } else {
-                    // fetch latest public certificate and try again
-                    boolean isCertRefreshed = IdCheckService.getInstance(mContext).refreshPublicCert();
+                    // fetch latest public certificate and try again, once
+                    boolean isCertRefreshed = !mRetriedAfterCertRefresh && IdCheckService.getInstance(mContext).refreshPublicCert();
                     Log.d(TAG, "IsCertRefreshed: " + isCertRefreshed);
                     if (isCertRefreshed) {
                         // Now retry
+                        mRetriedAfterCertRefresh = true;
                         result = fetchData(requestData);
                     } else {
                         //error message for the failed refresh case

@@ -83,7 +83,7 @@ public class CustomChooseAaidFragment extends ChooseAaidFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity_2()).inflate(R.layout.item_authenticator_set, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_authenticator_set, null);
             }
 
             ImageView authenticatorIcon = (ImageView) convertView.findViewById(R.id.auth_icon);

@@ -57,6 +57,7 @@ class FidoAuthenticate {
                     fidoProcessListener.onBiometricsCaptured(new IdCheckData().setSdkData(String.valueOf(fidoAuthenticationData)));
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
+                    fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(new IdCheckError(1051, mActivity.getString(R.string.invalid_data))));
                 }
             }
 

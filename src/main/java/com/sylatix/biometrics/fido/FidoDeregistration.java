@@ -77,10 +77,11 @@ class FidoDeregistration {
                 }
             });
         } catch (JSONException e) {
-            // On a malformed entry the dialog is hidden and the client cleaned up.
+            // On a malformed entry the dialog is hidden, the client cleaned up and the failure reported.
             Log.e(TAG, "De-Registration: JSON Exception ", e);
             mFidoOpProgressIndicator.hidePleaseWait();
             HyprFCA.getInstance().cleanup(mActivity);
+            mDeregistrationListener.onUnEnrollmentFailure(new IdCheckError(1051, mActivity.getString(R.string.invalid_data)));
         }
     }
 }

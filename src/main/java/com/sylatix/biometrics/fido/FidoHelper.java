@@ -6,7 +6,9 @@ import android.util.Log;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.fido.uaf.fidoclientadapter.HyprFCA;
 import com.mirinix.hyprandroidcommon.useragent.fido.uaf.fidoclientadapter.HyprFCACallback;
+import com.sylatix.biometrics.IdCheckData;
 import com.sylatix.biometrics.IdCheckError;
+import com.sylatix.biometrics.R;
 import com.sylatix.biometrics.SDKUtils;
 import com.sylatix.biometrics.TimeTracker;
 import com.sylatix.biometrics.listeners.IdcFidoDeregistrationListener;
@@ -62,6 +64,7 @@ public final class FidoHelper {
             fidoAuthenticate.authenticateWithFido(fidoUiParameter.getString("fidoAuthenticationRequest"), fidoProcessListener);
         } catch (JSONException e) {
             Log.e(TAG, "authenticateOffline failed.", e);
+            fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(new IdCheckError(1051, activityRef.getString(R.string.invalid_data))));
         }
     }
 

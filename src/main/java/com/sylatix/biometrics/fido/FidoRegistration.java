@@ -150,6 +150,7 @@ class FidoRegistration {
 
         } catch (JSONException e) {
           Log.e(TAG, "Enrollment: Failed: Json Formation : " + e.getMessage());
+          invalidDataFailure(IdCheckService.getContext().getString(R.string.invalid_data), fidoProcessListener);
         }
 
       }

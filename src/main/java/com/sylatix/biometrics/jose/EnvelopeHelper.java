@@ -2,6 +2,7 @@ package com.sylatix.biometrics.jose;
 
 import android.util.Log;
 
+import com.sylatix.jose.jwe.JWEContext;
 import com.sylatix.jose.jwe.JWEInput;
 import com.sylatix.jose.jwe.JWEProducer;
 import com.sylatix.jose.jwe.JWEProducerImpl;
@@ -35,6 +36,7 @@ public class EnvelopeHelper {
   private static final String TAG = "EnvelopeHelper";
 
   public static String encryptWithPBES(String nickName, String data, String operation, String pin) {
+    JWEContext.clear(); // headers of an earlier envelope on this thread must not reach this one
 
     MISJCABasedPBES2CEKCryptoHandler pbeCryptoHandler = new MISJCABasedPBES2CEKCryptoHandler();
     pbeCryptoHandler.setPinBlock(JOSEUtils.generateJCAPinBlock(pin));
@@ -101,6 +103,7 @@ public class EnvelopeHelper {
 
   public static String encryptWithECDH(String deviceNickName, String clientPublicKey, String clientNonce,
                                        JSONObject sdkInfo) {
+    JWEContext.clear();
     JSONObject clientData = new JSONObject();
     try {
       clientData.put("SDKInfo", sdkInfo);

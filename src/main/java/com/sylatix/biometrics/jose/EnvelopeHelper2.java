@@ -27,6 +27,7 @@ public class EnvelopeHelper2 extends EnvelopeHelper {
   private static final String TAG = "EnvelopeHelper2";
 
   public static String encryptWithPBES(String nickName, String data, String operation, String pin) {
+    JWEContext.clear(); // headers of an earlier envelope on this thread must not reach this one
 
     MISJCABasedPBES2CEKCryptoHandler pbeCryptoHandler = new MISJCABasedPBES2CEKCryptoHandler();
     pbeCryptoHandler.setPinBlock(JOSEUtils.generateJCAPinBlock(pin));
@@ -77,6 +78,7 @@ public class EnvelopeHelper2 extends EnvelopeHelper {
 
   public static String encryptWithECDH(String deviceNickName, String deviceKID, String clientPublicKey,
                                        String clientNonce, JSONObject sdkInfo) {
+    JWEContext.clear();
     JSONObject clientData = new JSONObject();
     try {
       clientData.put("SDKInfo", sdkInfo);

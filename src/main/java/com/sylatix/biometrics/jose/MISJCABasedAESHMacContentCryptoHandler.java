@@ -11,6 +11,7 @@ import com.sylatix.jose.jwe.content.ContentEncryptionAlgorithm;
 import com.sylatix.jose.jwe.content.EncryptedData;
 import com.sylatix.jose.jwe.content.impl.AADGeneratorImpl;
 import com.sylatix.jose.jwe.content.impl.BaseContentCryptoHandler;
+import com.sylatix.jose.jwe.content.impl.JCABasedAESHMACAlgo;
 import com.sylatix.jose.jwe.exception.ContentCryptoException;
 import com.sylatix.jose.jwe.exception.ContentEncryptionAlgorithmNotSupportedException;
 
@@ -77,7 +78,7 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	@Override
 	public Object generateCEK(ContentEncryptionAlgorithm encryptionAlgorithm) throws ContentCryptoException {
 		Log.d(TAG, "CEK generation started");
-		MISJCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
+		JCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
 		SecretKey authKey = (SecretKey) cryptoSpi.generateKey(json.getAuthKeyAlgo(), json.getAuthKeySize());
 		SecretKey encKey = (SecretKey) cryptoSpi.generateKey(json.getKeyAlgo(), json.getKeySize());
 		return new SecretKeySpec(JOSEUtils.concatBytes(authKey.getEncoded(), encKey.getEncoded()), "AES");
@@ -95,7 +96,7 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	public EncryptedData encrypt(byte[] content, ContentCryptoData contentCryptoData,
 			ContentEncryptionAlgorithm encryptionAlgorithm) throws ContentCryptoException {
 		Log.d(TAG, "Content/Message encryption started");
-		MISJCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
+		JCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
 		byte[] iv = generateInitializationVector(IV_BYTE_LENGTH);
 		EncAndMacKeys encAndMacKeys = new EncAndMacKeys((SecretKey) contentCryptoData.getCekData().getCek(), json);
 
@@ -123,7 +124,7 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	public byte[] decrypt(EncryptedData encryptedData, ContentCryptoData contentCryptoData,
 			ContentEncryptionAlgorithm encryptionAlgorithm) throws ContentCryptoException {
 		Log.d(TAG, "Content/Message decryption started");
-		MISJCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
+		JCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
 		EncAndMacKeys encAndMacKeys = new EncAndMacKeys((SecretKey) contentCryptoData.getCekData().getCek(), json);
 
 		byte[] iv = encryptedData.getIv();
@@ -151,8 +152,8 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 		return byteBuffer.array();
 	}
 
-	private MISJCABasedAESHMACAlgo parseContentEncAlgo(ContentEncryptionAlgorithm encryptionAlgorithm) {
-		MISJCABasedAESHMACAlgo algoJson = new MISJCABasedAESHMACAlgo();
+	private JCABasedAESHMACAlgo parseContentEncAlgo(ContentEncryptionAlgorithm encryptionAlgorithm) {
+		JCABasedAESHMACAlgo algoJson = new JCABasedAESHMACAlgo();
 		if (ContentEncryptionAlgorithm.A128CBC_HS256.equals(encryptionAlgorithm)
 				|| ContentEncryptionAlgorithm.A192CBC_HS384.equals(encryptionAlgorithm)
 				|| ContentEncryptionAlgorithm.A256CBC_HS512.equals(encryptionAlgorithm)) {
@@ -169,7 +170,7 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 		return algoJson;
 	}
 
-	private void setEncryptionAlgorithm(MISJCABasedAESHMACAlgo algoJson, String encAlgo) {
+	private void setEncryptionAlgorithm(JCABasedAESHMACAlgo algoJson, String encAlgo) {
 		if ("A128CBC".equalsIgnoreCase(encAlgo)) {
 			algoJson.setKeyAlgo("AES");
 			algoJson.setKeySize(KEY_SIZE_128);
@@ -186,7 +187,7 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 
 	}
 
-	private void setAuthenticationAlgorithm(MISJCABasedAESHMACAlgo algoJson, String authAlgo) {
+	private void setAuthenticationAlgorithm(JCABasedAESHMACAlgo algoJson, String authAlgo) {
 		if ("HS256".equalsIgnoreCase(authAlgo)) {
 			algoJson.setAuthKeyAlgo("HMacSHA256");
 			algoJson.setAuthKeySize(KEY_SIZE_128);
@@ -208,7 +209,7 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 		private SecretKey encKey;
 		private SecretKey macKey;
 
-		private EncAndMacKeys(SecretKey cek, MISJCABasedAESHMACAlgo json) {
+		private EncAndMacKeys(SecretKey cek, JCABasedAESHMACAlgo json) {
 			int authKeySecretBytes = json.getAuthKeySize() / 8;
 			int encKeySecretBytes = json.getKeySize() / 8;
 

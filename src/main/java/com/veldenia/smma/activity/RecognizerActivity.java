@@ -41,7 +41,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Sm
 		setContentView(getLayoutId());
 		// Must follow setContentView, because the fragment exists only once the layout is
 		// inflated; it copies the intent's params into the fragment's arguments.
-		getRecognizerFragment().getArguments().putParcelable(SmmaParams.FIELD_NAME,getParams());
+		getRecognizerFragment().getArguments().putParcelable(SmmaParams.FIELD_NAME,getRecognizerParams());
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Sm
 	// Unchecked cast: the extra under SmmaParams.FIELD_NAME must be a P; the result is null when
 	// the extra is absent.
 	@SuppressWarnings("unchecked")
-	protected P getParams()
+	protected P getRecognizerParams()
 	{
 		return (P)getIntent().getParcelableExtra(SmmaParams.FIELD_NAME);
 	}

@@ -3,6 +3,7 @@ package com.ixlefen.idcmforcdn.customization.network;
 import com.fenlenix.cloud.client.VCKClient;
 import com.fenlenix.cloud.client.FenlenixCloudKit;
 import com.fenlenix.cloud.client.commons.VCKError;
+import com.fenlenix.cloud.client.commons.utils.ConfigurationUtils;
 import com.fenlenix.cloud.client.network.NetworkTask;
 import com.fenlenix.cloud.client.network.authentication.OAuth2Metadata;
 import com.fenlenix.cloud.client.network.authentication.OAuth2Operation;
@@ -177,10 +178,10 @@ public class MaxAttemptsInterceptor implements Interceptor {
     }
 
     /**
-     * @return user base path url
+     * @return user base path url: the client's "userManagerUrl" setting, else {baseUrl}/usermanager
      */
     private String getUserManagerBasePath() {
-        return "https://api.fabrick.com/api/fabrick/third-parties/mastercard/idcm/v1.9/usermanager";
+        return ConfigurationUtils.readHttpUrlWithSegmentFallback(getVCKClientInstance().getConfiguration(), "userManagerUrl", "usermanager").toString();
     }
 
     /**

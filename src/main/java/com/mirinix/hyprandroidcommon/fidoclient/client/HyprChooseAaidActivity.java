@@ -54,7 +54,7 @@ public final class HyprChooseAaidActivity extends HyprBaseClientActivity {
     }
 
     @Override
-    protected void onResumeSteadyState() {
+    public void onResumeSteadyState() {
         // delay addFragment() to runOnUiThread()
         this.runOnUiThread(new HyprChooseAaidAddFragmentRunnableCM(this, this));
     }

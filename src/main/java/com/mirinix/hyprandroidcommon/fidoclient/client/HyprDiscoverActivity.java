@@ -23,7 +23,7 @@ public final class HyprDiscoverActivity extends HyprBaseClientActivity {
      * Always true, so this activity never takes result data on resume.
      */
     @Override
-    protected boolean isIgnoreResultDataOnResume() {
+    public boolean isIgnoreResultDataOnResume() {
         return true;
     }
 

@@ -45,7 +45,7 @@ public final class HyprFidoClientActivity extends HyprBaseClientActivity {
     }
 
     @Override
-    protected void restoreDb() {
+    public void restoreDb() {
         // Defaults are created only when nothing was restored, so the code below can rely on both
         // fields being non-null.
         if (dataModel == null) {

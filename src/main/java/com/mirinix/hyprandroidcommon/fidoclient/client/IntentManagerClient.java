@@ -46,7 +46,7 @@ public final class IntentManagerClient extends IntentManagerBase
      * @return The OperationManager that is dependent upon the intent type, or null if there is no intent type.
      */
     @Override
-    final OperationManagerBase getOperationManager() {
+    public final OperationManagerBase getOperationManager() {
         if (this.intentType == null)
         {
             return null;
@@ -55,7 +55,7 @@ public final class IntentManagerClient extends IntentManagerBase
     }
 
     @Override
-    final String getIntentTypeName() {
+    public final String getIntentTypeName() {
         if (this.intentType == null)
         {
             // Placeholder name reported in failure results while no operation branch has set
@@ -71,7 +71,7 @@ public final class IntentManagerClient extends IntentManagerBase
      * Start processing the intent according to its type.
      */
     @Override
-    final void startOperation(HyprFidoClientInterface hfc) {
+    public final void startOperation(HyprFidoClientInterface hfc) {
         // The intent type comes from the client data model, not from the launching Intent. A null
         // type fails with 255/4010.
         UafIntentType uafIntentType = hfc.getClientDataModel().getIntentData().getUafIntentType();
@@ -353,7 +353,7 @@ public final class IntentManagerClient extends IntentManagerBase
      * Process the stored activity result according to its request code.
      */
     @Override
-    final void processResult(HyprFidoClientInterface hfc, ActivityResultData activityResultData) {
+    public final void processResult(HyprFidoClientInterface hfc, ActivityResultData activityResultData) {
         // If the in-memory current-op AAID list is empty, it is refilled from the persisted copy
         // before any branch below reads it.
         if (hfc.getClientDataModel().getCurrentOpAaids().size() == 0)

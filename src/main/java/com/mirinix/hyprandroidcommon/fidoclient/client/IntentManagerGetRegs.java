@@ -50,12 +50,12 @@ public final class IntentManagerGetRegs extends IntentManagerBase {
 
   // Returns the UafIntentType name of this operation's result.
   @Override
-  final String getIntentTypeName() {
+  public final String getIntentTypeName() {
     return (UafIntentType.UAF_OPERATION_RESULT.name());
   }
 
   @Override
-  final void startOperation(HyprFidoClientInterface activity) {
+  public final void startOperation(HyprFidoClientInterface activity) {
     processOperationIntent(activity);
   }
 
@@ -153,7 +153,7 @@ public final class IntentManagerGetRegs extends IntentManagerBase {
   }
 
   @Override
-  final void processResult(HyprFidoClientInterface activity, ActivityResultData activityResultData) {
+  public final void processResult(HyprFidoClientInterface activity, ActivityResultData activityResultData) {
     String message = activityResultData.getMessageExtra();
     Gson gson = new Gson();
     // The TypeToken subclass keeps the generic argument at runtime, so Gson builds a
@@ -226,7 +226,7 @@ public final class IntentManagerGetRegs extends IntentManagerBase {
         result = new GetRegAndDeregOut(registrations, deregAaidKeys);
         // Built with a null second argument; only the serialized GetRegAndDeregOut goes into the
         // message.
-        BaseJsonObject uafMessage = new UafMessage(result.getJsonObject().toString(), dataString);
+        BaseJsonObject uafMessage = new UafMessage(result.getJsonObject().toString(), null);
         App.isShowDebug(activity.getBaseActivity(), -1L);
         messageString = uafMessage.getJsonObject().toString();
         if (TextUtils.isEmpty(messageString)) {
@@ -289,7 +289,7 @@ public final class IntentManagerGetRegs extends IntentManagerBase {
 
       // Store current aaid and process message.
       currentAaid = operationManager.getCurrentAaid(activity);
-      BaseJsonObject operationInput = null;
+      String operationInput = null;
       operationManager.processMessage(activity, null, null, operationInput);
     } catch (NullPointerException ex) {
       if (App.isShowRelease(activity.getBaseActivity(), 65665L)) {

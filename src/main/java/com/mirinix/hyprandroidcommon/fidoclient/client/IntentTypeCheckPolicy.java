@@ -16,7 +16,7 @@ public final class IntentTypeCheckPolicy extends IntentTypeOperation {
      * never change the returned value.
      */
     @Override
-    final String getOperationName() {
+    public final String getOperationName() {
         int i = flowState;
         flowIndex = ((i & 47) + (i | 47)) % 128;
         String name = UafIntentType.CHECK_POLICY_RESULT.name();

@@ -63,7 +63,7 @@ public final class IntentTypeDiscover extends IntentTypeBase
 
 
     @Override
-    final void processIntent(final HyprFidoClientInterface hyprFidoClientInterface)
+    public final void processIntent(final HyprFidoClientInterface hyprFidoClientInterface)
     {
     	// The flag makes the ASM list get built and the model reset only once per discovery, so
     	// re-entering this method resumes with the next pending ASM instead of starting over.

@@ -17,12 +17,18 @@ import com.mirinix.hyprandroidcommon.fidoclient.model.AsmIntentInfo;
 import com.mirinix.hyprandroidcommon.fidomodel.BaseJsonObject;
 import com.mirinix.hyprandroidcommon.fidomodel.constants.UafIntentType;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ASMRequest;
+import com.mirinix.hyprandroidcommon.fidomodel.data.AuthenticationRequest;
+import com.mirinix.hyprandroidcommon.fidomodel.data.AuthenticateOut;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ASMResponse;
 import com.mirinix.hyprandroidcommon.fidomodel.data.BaseHeaderRequest;
+import com.mirinix.hyprandroidcommon.fidomodel.data.DeregistrationRequest;
 import com.mirinix.hyprandroidcommon.fidomodel.data.Operation;
 import com.mirinix.hyprandroidcommon.fidomodel.data.OperationHeader;
+import com.mirinix.hyprandroidcommon.fidomodel.data.RegisterOut;
+import com.mirinix.hyprandroidcommon.fidomodel.data.RegistrationRequest;
 import com.mirinix.hyprandroidcommon.fidomodel.data.Request;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerConfGetFacetsResponse;
+import com.mirinix.hyprandroidcommon.fidomodel.data.TrustedFacets;
 import com.mirinix.hyprandroidcommon.fidomodel.data.UafMessage;
 import com.mirinix.hyprandroidcommon.fidomodel.data.Version;
 import com.mirinix.hyprandroidcommon.relyingpartyadapter.BaseJsonObjectCallback;
@@ -71,7 +77,7 @@ public class IntentTypeOperation extends IntentTypeBase {
      * Start Operation Processing Flow
      */
     @Override
-    void processIntent(HyprFidoClientInterface handler) {
+    public void processIntent(HyprFidoClientInterface handler) {
         boolean isMatchList = false;
 
         if (!started) {
@@ -240,7 +246,7 @@ public class IntentTypeOperation extends IntentTypeBase {
                     switch (currentRequest.getHeader().getOp()) {
                         case Reg: {
                             operationManager = new OperationManagerReg();
-                            final BaseHeaderRequest request = ((ArrayList<BaseHeaderRequest>) gson.fromJson(message.getUafProtocolMessage(), new TypeToken<ArrayList<BaseHeaderRequest>>() {}.getType())).get(requestIndex);
+                            final BaseHeaderRequest request = ((ArrayList<RegistrationRequest>) gson.fromJson(message.getUafProtocolMessage(), new TypeToken<ArrayList<RegistrationRequest>>() {}.getType())).get(requestIndex);
                             setOperationHeader(handler, request);
                             try {
                                 if (HyprConformanceLogger.isOn()) {
@@ -253,7 +259,7 @@ public class IntentTypeOperation extends IntentTypeBase {
                         }
                         case Auth: {
                             operationManager = new OperationManagerAuth();
-                            final BaseHeaderRequest request = ((ArrayList<BaseHeaderRequest>) gson.fromJson(message.getUafProtocolMessage(), new TypeToken<ArrayList<BaseHeaderRequest>>() {}.getType())).get(requestIndex);
+                            final BaseHeaderRequest request = ((ArrayList<AuthenticationRequest>) gson.fromJson(message.getUafProtocolMessage(), new TypeToken<ArrayList<AuthenticationRequest>>() {}.getType())).get(requestIndex);
                             setOperationHeader(handler, request);
                             try {
                                 if (HyprConformanceLogger.isOn()) {
@@ -266,7 +272,7 @@ public class IntentTypeOperation extends IntentTypeBase {
                         }
                         case Dereg: {
                             operationManager = new OperationManagerDereg();
-                            final BaseHeaderRequest request = ((ArrayList<BaseHeaderRequest>) gson.fromJson(message.getUafProtocolMessage(), new TypeToken<ArrayList<BaseHeaderRequest>>() {}.getType())).get(requestIndex);
+                            final BaseHeaderRequest request = ((ArrayList<DeregistrationRequest>) gson.fromJson(message.getUafProtocolMessage(), new TypeToken<ArrayList<DeregistrationRequest>>() {}.getType())).get(requestIndex);
                             setOperationHeader(handler, request);
                             try {
                                 if (HyprConformanceLogger.isOn()) {
@@ -339,7 +345,7 @@ public class IntentTypeOperation extends IntentTypeBase {
                             }
                             break;
                         case OpenSettings:
-                            operationManager = new OperationManagerGetInfo();
+                            operationManager = new OperationManagerOpenSettings();
                             final ASMRequest<String> asmRequest = new ASMRequest<String>();
                             asmRequest.setRequestType(Request.OpenSettings);
                             asmRequest.setAsmVersion(HyprUafFidoData.HYPR_ASM_VERSION);
@@ -400,6 +406,7 @@ public class IntentTypeOperation extends IntentTypeBase {
                                 handler.returnFailFinish(getOperationName(), new HyprStatusResult(HyprStatusResult.StatusType.FIDO_CLIENT, 255, errorMessage, 4010, handler.getBaseActivity().getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
                             }
                             break;
+                        case GetReg:
                         case GetRegistrations:  // Create intent to start the activity that retrieves the list of registered IDs
                             final Intent intentGetRegs = new Intent(handler.getBaseActivity(), HyprGetRegistrationsActivity.class);
                             intentGetRegs.putExtra("INTENT_KEY_CLIENT_DATA_MODEL", handler.getClientDataModel());
@@ -483,6 +490,7 @@ public class IntentTypeOperation extends IntentTypeBase {
             // Get the calling app uid
             final int clientAppUid = Binder.getCallingUid();
             appId = BasicTlvUtils.getAndroidFacetID(activity, clientAppUid);
+            request.getHeader().setAppID(appId);
         }
     }
 
@@ -514,6 +522,7 @@ public class IntentTypeOperation extends IntentTypeBase {
             case OpenSettings:
                 handler.processActivityFinishResult(UafIntentType.UAF_OPERATION_RESULT.name(), "", "", null);
                 return;
+            case GetReg:
             case GetRegistrations:
                 handler.processActivityFinishResult(UafIntentType.UAF_OPERATION_RESULT.name(), "", "", null);
                 return;
@@ -544,7 +553,7 @@ public class IntentTypeOperation extends IntentTypeBase {
         switch (op) {
             case Reg: {
                 try {
-                    final ASMResponse<BaseJsonObject> response = gson.fromJson(result, new TypeToken<ASMResponse<BaseJsonObject>>() {}.getType());
+                    final ASMResponse<RegisterOut> response = gson.fromJson(result, new TypeToken<ASMResponse<RegisterOut>>() {}.getType());
                     if (response.getStatusCode() == 0) {
                         asmResp = response.getResponseData();
                     } else {
@@ -563,7 +572,7 @@ public class IntentTypeOperation extends IntentTypeBase {
             }
             case Auth: {
                 try {
-                    final ASMResponse<BaseJsonObject> response = gson.fromJson(result, new TypeToken<ASMResponse<BaseJsonObject>>() {}.getType());
+                    final ASMResponse<AuthenticateOut> response = gson.fromJson(result, new TypeToken<ASMResponse<AuthenticateOut>>() {}.getType());
                     if (response.getStatusCode() == 0) {
                         asmResp = response.getResponseData();
                     } else {
@@ -643,9 +652,23 @@ public class IntentTypeOperation extends IntentTypeBase {
             this.handler = handler;
         }
 
+        /**
+         * Continues only when the calling app's facet id is one of the trusted facets; the list is
+         * kept for the offline path.
+         */
         @Override
         public void onSuccess(BaseJsonObject response) {
-            processMessage(handler);
+            final String facetId = BasicTlvUtils.getAndroidFacetID(activity, Binder.getCallingUid());
+            if (response instanceof ServerConfGetFacetsResponse && ((ServerConfGetFacetsResponse) response).getTrustedFacets() != null) {
+                for (TrustedFacets trustedFacets : ((ServerConfGetFacetsResponse) response).getTrustedFacets()) {
+                    if (trustedFacets.getIds() != null && trustedFacets.getIds().contains(facetId)) {
+                        handler.getClientDataModel().setFacetsResponse(activity, new Gson().toJson(response));
+                        processMessage(handler);
+                        return;
+                    }
+                }
+            }
+            handler.returnFailFinish(getOperationName(), new HyprStatusResult(HyprStatusResult.StatusType.FIDO_CLIENT, 7, "TrustedFacets facet id not trusted: " + facetId, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
 
         @Override

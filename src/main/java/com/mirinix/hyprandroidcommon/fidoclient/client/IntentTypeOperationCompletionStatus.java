@@ -40,7 +40,7 @@ public final class IntentTypeOperationCompletionStatus extends IntentTypeBase {
     }
 
     @Override
-    final void processIntent(HyprFidoClientInterface clientInterface) {
+    public final void processIntent(HyprFidoClientInterface clientInterface) {
         int i = flowState + 17;
         flowIndex = i % 128;
         if (App.isShowDebug(clientInterface.getBaseActivity(), -1L)) {

@@ -40,7 +40,7 @@ public final class OperationManagerAuth extends OperationManagerBase {
     private AuthenticationRequest authRequest;
 
     @Override
-    final Operation getOperation() {
+    public final Operation getOperation() {
         int i = ((flowIndex & 61) + (flowIndex | 61)) % 128;
         flowState = i;
         if (i % 2 != 0) {

@@ -108,7 +108,7 @@ public abstract class OperationManagerBase implements Serializable
         AuthenticatorInfo authenticatorInfo = null;
         try {
             final PolicyMatcher policyMatcher = new PolicyMatcher();
-            authenticatorInfo = policyMatcher.findMatchingAuthenticator(fidoClient, uafRequest, policy, this.getOperation());
+            authenticatorInfo = policyMatcher.resolveAuthenticator(fidoClient, uafRequest, policy, this.getOperation());
         }
         catch (HyprException hex) {
             // The switch table for ResolveAction is looked up by reflection

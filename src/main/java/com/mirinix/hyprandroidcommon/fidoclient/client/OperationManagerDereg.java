@@ -35,7 +35,7 @@ public final class OperationManagerDereg extends OperationManagerBase
     }
 
     @Override
-    final Operation getOperation()
+    public final Operation getOperation()
     {
         Operation retValue = Operation.Dereg;
         return retValue;

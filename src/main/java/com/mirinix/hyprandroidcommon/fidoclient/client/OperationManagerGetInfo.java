@@ -34,7 +34,7 @@ public final class OperationManagerGetInfo extends OperationManagerBase
     }
 
     @Override
-    final Operation getOperation()
+    public final Operation getOperation()
     {
         Operation retValue = Operation.GetInfo;
         return retValue;

@@ -49,7 +49,7 @@ public final class OperationManagerGetReg extends OperationManagerBase
     }
 
     @Override
-    final Operation getOperation()
+    public final Operation getOperation()
     {
         Operation retValue = Operation.GetReg;
         return retValue;

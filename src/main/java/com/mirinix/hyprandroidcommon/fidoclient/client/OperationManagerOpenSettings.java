@@ -34,7 +34,7 @@ public final class OperationManagerOpenSettings extends OperationManagerBase
     }
 
     @Override
-    final Operation getOperation()
+    public final Operation getOperation()
     {
         Operation retValue = Operation.OpenSettings;
         return retValue;

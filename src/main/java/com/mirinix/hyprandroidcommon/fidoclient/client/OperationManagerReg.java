@@ -47,7 +47,7 @@ public final class OperationManagerReg extends OperationManagerBase {
     private RegistrationRequest registrationRequest;
 
     @Override
-    final Operation getOperation() {
+    public final Operation getOperation() {
         int next = sequenceState + 99;
         sequenceIndex = next % 128;
         Operation operation = Operation.Reg;
@@ -110,7 +110,7 @@ public final class OperationManagerReg extends OperationManagerBase {
                 // the cleanup a set of AAIDs to act on.
                 if (aaidSize == 0) {
                     PolicyMatcher mPolicyMatcher = new PolicyMatcher();
-                    mPolicyMatcher.matchPolicy(hfci, inputRequest, registrationRequest.getPolicy(), getOperation());
+                    mPolicyMatcher.checkAdditionalAaids(hfci, inputRequest, registrationRequest.getPolicy(), getOperation());
                     sequenceState = (sequenceIndex + 117) % 128;
                 }
                 boolean isDebug2 = App.isShowDebug(hfci.getBaseActivity(), -1L);

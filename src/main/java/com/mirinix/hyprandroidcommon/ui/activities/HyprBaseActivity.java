@@ -1,5 +1,6 @@
 package com.mirinix.hyprandroidcommon.ui.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
@@ -19,6 +20,7 @@ import com.mirinix.hyprandroidcommon.App;
 import com.mirinix.hyprandroidcommon.R;
 import com.mirinix.hyprandroidcommon.exceptions.HyprException;
 import com.mirinix.hyprandroidcommon.ui.screens.HyprBaseFragment;
+import com.mirinix.hyprandroidcommon.uiadapter.ui.dialogs.HyprAlertDialogs;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.ActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
@@ -386,6 +388,13 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             App.isShowDebug(this, -1L);
         }
+    }
+
+    /**
+     * Shows a message the user only acknowledges (one OK button); the screen stays as it is.
+     */
+    public void displayAlertDialog(Context context, int titleRes, int messageRes) {
+        HyprAlertDialogs.showAlertDialog(context, titleRes, messageRes, R.string.hypr_ok, null);
     }
 
     public void errorOnBackgroundApp() {

@@ -134,7 +134,7 @@ public final class HyprGetRegistrationsAaidsActivity extends HyprBaseActivity {
                     Intent returnIntent = new Intent();
                     HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER);
                     HyprStatusExtraData statusExtraData = new HyprStatusExtraData();
-                    Map<String, Object> authExtraData = new HashMap<>();
+                    Map<String, HyprStatusExtraData.HyprAuthExtraData> authExtraData = new HashMap<>();
                     authExtraData.put("EXTRA_DATA_KEY_GET_REGISTRATIONS", HyprGetRegistrationsAaidsActivity.this.getRegistrationsData);
                     statusExtraData.setAuthExtraData(authExtraData);
                     hyprStatusResult.setStatusExtraData(statusExtraData);
@@ -206,7 +206,7 @@ public final class HyprGetRegistrationsAaidsActivity extends HyprBaseActivity {
                                     Intent returnIntent = new Intent();
                                     HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER);
                                     HyprStatusExtraData statusExtraData = new HyprStatusExtraData();
-                                    Map<String, Object> authExtraData = new HashMap<>();
+                                    Map<String, HyprStatusExtraData.HyprAuthExtraData> authExtraData = new HashMap<>();
                                     authExtraData.put("EXTRA_DATA_KEY_GET_REGISTRATIONS", HyprGetRegistrationsAaidsActivity.this.getRegistrationsData);
                                     statusExtraData.setAuthExtraData(authExtraData);
                                     hyprStatusResult.setStatusExtraData(statusExtraData);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
 
@@ -177,6 +178,13 @@ public abstract class HyprBaseFragment extends Fragment {
         if (i3 % 2 != 0) {
             int i4 = 34 / 0;
         }
+    }
+
+    /**
+     * The activity this screen is attached to, whatever its type; null while detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public HyprBaseActivity getBaseActivity() {

@@ -80,7 +80,7 @@ public final class HyprAsmAuthenticators extends HyprBaseAsmAuthenticators {
      * Returns the list of authenticator indexes
      */
     @Override
-    public final List getIndexList() {
+    public final ArrayList<Short> getIndexList() {
         int i4 = opIndex;
         int res5 = (i4 & 81) +(i4 | 81);
         opSeed = res5 % 128;

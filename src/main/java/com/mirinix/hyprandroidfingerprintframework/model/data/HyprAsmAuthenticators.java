@@ -46,7 +46,7 @@ public final class HyprAsmAuthenticators extends HyprBaseAsmAuthenticators {
     }
 
     @Override
-    public List getIndexList() {
+    public ArrayList<Short> getIndexList() {
         return getIndexList_2();
     }
 

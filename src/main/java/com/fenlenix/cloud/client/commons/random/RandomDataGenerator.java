@@ -13,7 +13,7 @@ public class RandomDataGenerator {
     public static String generate(final int length, char[] possibleChars) {
         // A new SecureRandom is used on every call, and a null possibleChars throws
         // NullPointerException.
-        return RandomStringUtils.random(length, 0, possibleChars.length - 1, false, false, possibleChars, new SecureRandom());
+        return RandomStringUtils.random(length, 0, possibleChars.length, false, false, possibleChars, new SecureRandom());
     }
 
 }

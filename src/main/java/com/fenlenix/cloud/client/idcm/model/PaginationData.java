@@ -3,6 +3,7 @@ package com.fenlenix.cloud.client.idcm.model;
 import com.fenlenix.cloud.client.network.models.ResponseEntity;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Holds pagination details received as headers in response
@@ -59,6 +60,10 @@ public class PaginationData {
         PaginationData pageData = new PaginationData();
         Map<String, String> headers = response.getHeaders();
         if (headers != null) {
+            // Header names are case-insensitive: an HTTP/1.1 server may send "X-Page".
+            Map<String, String> byName = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            byName.putAll(headers);
+            headers = byName;
             pageData
                     .setPageIndex(asInt(headers.get("x-page"), -1))
                     .setPageSize(asInt(headers.get("x-page-size"), -1))

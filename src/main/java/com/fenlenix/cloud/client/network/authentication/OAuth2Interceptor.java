@@ -76,7 +76,9 @@ public class OAuth2Interceptor implements Interceptor {
                     case TOKEN_DATA_RENEWED:
                         Timber.v("TOKEN_DATA_RENEWED : retry");
                         // Reads the token data again after the refresh. The retry is returned as
-                        // it comes back, so a second 401 is not renewed again.
+                        // it comes back, so a second 401 is not renewed again. The 401 is closed
+                        // first: OkHttp sends no new request while a response is open.
+                        response.close();
                         return sendAuthenticatedRequest(chain, request, apiClient.getTokenData());
                     case TOKEN_DATA_RENEW_FAILED:
                         Timber.v("TOKEN_DATA_RENEW_FAILED");

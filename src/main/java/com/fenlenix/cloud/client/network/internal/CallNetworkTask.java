@@ -173,7 +173,7 @@ public class CallNetworkTask<T> implements NetworkTask<T> {
 	 */
 	private VCKNetworkError createPlatformError(Response response) throws IOException {
 		Map<String, String> headers = getHeadersFromResponse(response);
-		ResponseEntity.Builder<String> responseBuilder = new ResponseEntity.Builder<>(response.code()).addHeaders(headers);
+		ResponseEntity.Builder<String> responseBuilder = new ResponseEntity.Builder<String>(response.code()).addHeaders(headers);
 		ResponseBody responseBody = response.body();
 		if (responseBody != null) {
 			byte[] bytes = responseBody.bytes();

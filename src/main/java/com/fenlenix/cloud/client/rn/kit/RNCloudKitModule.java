@@ -24,6 +24,7 @@ import com.fenlenix.cloud.client.crypto.biometric.BiometricHelper;
 import com.fenlenix.cloud.client.crypto.biometric.BiometricToken;
 import com.fenlenix.cloud.client.crypto.biometric.VCKBiometricError;
 import com.fenlenix.cloud.client.crypto.biometric.impl.BiometricSupport;
+import com.fenlenix.cloud.client.crypto.pin.PinToken;
 import com.fenlenix.cloud.client.crypto.pin.PinTokenProvider;
 import com.fenlenix.cloud.client.device.DeviceApiListener;
 import com.fenlenix.cloud.client.listener.CheckSessionListener;
@@ -567,7 +568,7 @@ public class RNCloudKitModule extends ReactContextBaseJavaModule implements RNCl
     {
       // The PIN token is generated and stored in one step. The response pairs the alias with the
       // new token.
-      String token = pinTokenProvider.generateAndStore(tokenAlias, value);
+      PinToken token = pinTokenProvider.generateAndStore(tokenAlias, value);
       WritableMap map = RNMapHelper.asWritableMap(tokenAlias, token);
 
       promise.resolve(map);
@@ -582,7 +583,7 @@ public class RNCloudKitModule extends ReactContextBaseJavaModule implements RNCl
   {
     try
     {
-      String token = pinTokenProvider.get(tokenAlias, value);
+      PinToken token = pinTokenProvider.get(tokenAlias, value);
       WritableMap map = RNMapHelper.asWritableMap(tokenAlias, token);
 
       promise.resolve(map);

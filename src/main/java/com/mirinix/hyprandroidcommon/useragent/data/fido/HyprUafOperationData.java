@@ -176,7 +176,7 @@ public final class HyprUafOperationData implements Serializable {
     int step = flowCounter + 75;
     flowState = step % 128;
     String toReturn;
-    if (step % 2 == 0) {
+    if (step % 2 != 0) {
       toReturn = hyprUserData.getUserName();
       step = 81 / ((Object[]) null).length;
     } else {

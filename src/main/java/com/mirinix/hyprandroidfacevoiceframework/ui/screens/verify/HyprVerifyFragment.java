@@ -34,10 +34,8 @@ import com.mirinix.hyprandroidfacevoiceframework.ui.screens.BaseFragment;
 import com.mirinix.hyprandroidfacevoiceframework.ui.views.CustomCameraPreview;
 import com.veldenia.smma.FaceRecognizerState;
 import com.veldenia.smma.MultiAuthenticator;
-import com.veldenia.smma.MultiRecognizer;
 import com.veldenia.smma.VoiceRecognizerState;
 import com.veldenia.smma.param.AuthParams;
-import com.veldenia.smma.param.SmmaParams;
 import com.veldenia.smma.session.AuthListener;
 import com.veldenia.smma.session.ExitReason;
 import com.veldenia.smma.session.RecognizerSession;
@@ -64,33 +62,6 @@ public class HyprVerifyFragment extends BaseFragment implements CustomCameraPrev
 
     public HyprVerifyFragment()
     {
-    }
-
-    @Override
-    public void onRecognitionSessionFinished(final ExitReason exitReason, final MultiRecognizer multiRecognizer)
-    {
-        // These four overrides narrow the generic session callbacks to the authentication
-        // overloads below. A session that passes some other recognizer or params type fails here
-        // with ClassCastException.
-        onRecognitionSessionFinished(exitReason, (MultiAuthenticator) multiRecognizer);
-    }
-
-    @Override
-    public void onRecognitionSessionInit(final SmmaParams smmaParams)
-    {
-        onRecognitionSessionInit((AuthParams) smmaParams);
-    }
-
-    @Override
-    public void onRecognitionSessionLoaded(final SmmaParams smmaParams, final MultiRecognizer multiRecognizer)
-    {
-        onRecognitionSessionLoaded((AuthParams) smmaParams, (MultiAuthenticator) multiRecognizer);
-    }
-
-    @Override
-    public void onRecognitionSessionStarted(final SmmaParams smmaParams, final MultiRecognizer multiRecognizer)
-    {
-        onRecognitionSessionStarted((AuthParams) smmaParams, (MultiAuthenticator) multiRecognizer);
     }
 
     public static HyprVerifyFragment newInstance(BaseFragmentData baseFragmentData)

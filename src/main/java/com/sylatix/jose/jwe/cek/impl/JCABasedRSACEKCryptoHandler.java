@@ -147,7 +147,7 @@ public class JCABasedRSACEKCryptoHandler implements CEKCryptoHandler {
             throw new CEKCryptoException("Missing epk in protected header"
                             , new NullPointerException());
         }
-        JWKRSAPublicKey jwkrsaPublicKey = JsonUtils.
+        JWKRSAPublicKey jwkrsaPublicKey = (JWKRSAPublicKey) JsonUtils.
                 fromJson(epk, JWKRSAPublicKey.class);
         RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(
                 new BigInteger(jwkrsaPublicKey.getN()),

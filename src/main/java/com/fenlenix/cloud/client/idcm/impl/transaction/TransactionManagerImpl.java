@@ -101,7 +101,7 @@ public class TransactionManagerImpl extends AbstractApiManager implements Transa
         PaginationData paginationData = PaginationData.from(result);
         page.setPageIndex(paginationData.getPageIndex());
         page.setPageSize(paginationData.getPageSize());
-        page.setTotalPages(paginationData.getPageIndex());
+        page.setTotalPages(paginationData.getTotalPages());
         page.setTotalRecords(paginationData.getTotalRecords());
     }
 

@@ -77,9 +77,9 @@ public class RequestHelper {
 
     public static <TRequest> void includeBodyInRequest(Request.Builder builder, HttpMethod method,TRequest body) throws UnsupportedEncodingException {
         // A null body sets no body; OkHttp rejects that for POST, PUT and PATCH, so those methods
-        // need a body.
+        // get an empty one.
         if (body == null) {
-            builder.method(method.getMethod(), null);
+            builder.method(method.getMethod(), (method == HttpMethod.POST || method == HttpMethod.PUT || method == HttpMethod.PATCH) ? RequestBody.create(new byte[0]) : null);
             return;
         }
 
@@ -154,7 +154,7 @@ public class RequestHelper {
             Object tag = entry.getValue();
             // Each tag is stored under the runtime class of its value, not under its map key, so a
             // subclass instance is keyed by the subclass.
-            builder.tag(tag.getClass(), tag);
+            builder.tag((Class<Object>) tag.getClass(), tag);
         }
     }
 

@@ -45,12 +45,12 @@ public class CredentialsUtils {
                 res = new PinCredentials(value, username);
                 break;
             case "password":
-                res = new PasswordCredentials(value, username);
+                res = new PasswordCredentials(username, value);
                 break;
             // "biometric" and "fingerprint" both produce FingerprintCredentials.
             case BIOMETRIC_TYPE:
             case "fingerprint":
-                res = new FingerprintCredentials(value, username);
+                res = new FingerprintCredentials(username, value);
                 break;
             default:
                 res = null;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.mirinix.hyprandroidcommon.App;
 import com.mirinix.hyprandroidcommon.R;
 import com.mirinix.hyprandroidcommon.exceptions.HyprException;
@@ -219,6 +221,13 @@ public class HyprAcceptAuthenticationFragment extends HyprBaseFragment implement
         if (i3 != 91) {
             int i4 = 73 / 0;
         }
+    }
+
+    /**
+     * The activity hosting this screen, or null while the fragment is not attached.
+     */
+    public FragmentActivity getFragmentActivity() {
+        return getActivity();
     }
 
     private int superHashCode() {

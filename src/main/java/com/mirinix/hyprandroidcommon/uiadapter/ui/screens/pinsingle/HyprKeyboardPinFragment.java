@@ -28,20 +28,6 @@ public abstract class HyprKeyboardPinFragment extends HyprBaseFragment implement
     private static int sCounterB = 1;
 
     @Override
-    public Activity getActivity() {
-
-        sCounterA = (sCounterB + 87) % 128;
-        if (sCounterA % 2 == 0) {
-            return super.getActivity();
-        } else {
-            FragmentActivity activity = super.getActivity();
-            Object[] objArr = null;
-            int length = objArr.length;
-            return activity;
-        }
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -187,7 +173,7 @@ public abstract class HyprKeyboardPinFragment extends HyprBaseFragment implement
      */
     protected void setViewsOnShowKeyboard() {
         sCounterA = (sCounterB + 97) % 128;
-        if (sCounterA % 2 == 0) {
+        if (sCounterA % 2 != 0) {
             int result = 68 / 0;
         }
     }

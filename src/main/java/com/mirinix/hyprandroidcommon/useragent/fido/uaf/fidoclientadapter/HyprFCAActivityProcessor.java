@@ -32,12 +32,12 @@ public final class HyprFCAActivityProcessor {
      * Method to process an action for the HyprBaseActivity clients
      *
      * @param hyprActivity {@link com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity} Current activity instance
-     * @param hyprUiAdapterData {@link PersonaSource} Contains all the data in case of the action needs
+     * @param hyprUiAdapterData {@link FidoClientManager} Contains all the data in case of the action needs
      *                                              UI from the app or interaction with the HyprClientManager
      * @param hyprFidoClientManager {@link HyprFidoClientManager} Instance of the manager that will process the action
      */
     final void processAction(HyprBaseActivity hyprActivity,
-                                    PersonaSource hyprUiAdapterData,
+                                    FidoClientManager hyprUiAdapterData,
                                     HyprFidoClientManager hyprFidoClientManager) {
         // Default flag passed to completionStatusStartActivity; the complete cases lower it to 0
         // only when the adapter data is active, so an inactive complete call always sends 1000.
@@ -48,7 +48,7 @@ public final class HyprFCAActivityProcessor {
                 // reloaded from the activity on every call.
                 hyprFidoClientManager.operationStartActivityForResult(hyprActivity, null,
                         hyprUiAdapterData.getSessionTag(), HyprFidoClientActivity.class, hyprUiAdapterData.getSessionLabel(),
-                        PersonaSource.loadPersona(hyprActivity));
+                        FidoClientManager.loadPersona(hyprActivity));
                 break;
             case RegisterComplete:
                 if (hyprUiAdapterData.isActive()) {
@@ -60,7 +60,7 @@ public final class HyprFCAActivityProcessor {
             case Authenticate:
                 hyprFidoClientManager.operationStartActivityForResult(hyprActivity, null,
                         hyprUiAdapterData.getSessionTag(), HyprFidoClientActivity.class, hyprUiAdapterData.getSessionLabel(),
-                        PersonaSource.loadPersona(hyprActivity));
+                        FidoClientManager.loadPersona(hyprActivity));
                 break;
             case AuthenticateComplete:
                 if (hyprUiAdapterData.isActive()) {
@@ -72,7 +72,7 @@ public final class HyprFCAActivityProcessor {
             case Deregister:
                 hyprFidoClientManager.operationStartActivityForResult(hyprActivity, null,
                         hyprUiAdapterData.getSessionTag(), HyprFidoClientActivity.class, hyprUiAdapterData.getSessionLabel(),
-                        PersonaSource.loadPersona(hyprActivity));
+                        FidoClientManager.loadPersona(hyprActivity));
                 break;
             case GetRegistrations:
                 Intent getRegistrations = new Intent(hyprActivity, HyprGetRegistrationsAaidsActivity.class);
@@ -83,13 +83,13 @@ public final class HyprFCAActivityProcessor {
                 aaidList.add(hyprUiAdapterData.getSessionLabel());
                 getRegistrationsData.setDeregAaids(aaidList);
                 getRegistrations.putExtra("INTENT_KEY_GET_REGS_DATA", getRegistrationsData);
-                getRegistrations.putExtra("INTENT_KEY_PERSONA_DATA", PersonaSource.loadPersona(hyprActivity));
+                getRegistrations.putExtra("INTENT_KEY_PERSONA_DATA", FidoClientManager.loadPersona(hyprActivity));
                 // The outcome comes back to hyprActivity's onActivityResult under request code
                 // 11040, not through the manager.
                 hyprActivity.startActivityForResult(getRegistrations, 11040);
                 break;
             case ResetApp:
-                hyprFidoClientManager.resetFidoClientByPersona(hyprActivity, PersonaSource.loadPersona(hyprActivity));
+                hyprFidoClientManager.resetFidoClientByPersona(hyprActivity, FidoClientManager.loadPersona(hyprActivity));
                 break;
             default:
                 // The log line depends on the debug check, but the error result is delivered and
@@ -112,11 +112,11 @@ public final class HyprFCAActivityProcessor {
      * Method used to process the returned result from the call to the {@link HyprFidoClientManager}
      *
      * @param hyprActivity {@link com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity} Current activity instance that started the call
-     * @param hyprUiAdapterData {@link PersonaSource} Contains all the result data
+     * @param hyprUiAdapterData {@link FidoClientManager} Contains all the result data
      * @param hyprStatusResult {@link HyprStatusResult} Results from the call
      */
     final void processActionResult(final HyprBaseActivity hyprActivity,
-                                          final PersonaSource hyprUiAdapterData,
+                                          final FidoClientManager hyprUiAdapterData,
                                           HyprStatusResult hyprStatusResult) {
         boolean isActivationResult = false;
         switch(hyprUiAdapterData.getAction()) {

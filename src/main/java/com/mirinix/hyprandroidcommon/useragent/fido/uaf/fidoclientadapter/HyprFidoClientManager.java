@@ -133,9 +133,9 @@ public final class HyprFidoClientManager {
     }
 
     public final HyprStatusResult completionStatusStartActivity(HyprBaseActivity activity, String lastResultCode, int operationStatus) {
-        PersonaSource.getInstance();
+        FidoClientManager.getInstance();
         HyprStatusResult istartActivity = completionStatusStartActivity(activity, null, lastResultCode, operationStatus, HyprFidoClientActivity.class,
-                "", "", PersonaSource.loadPersona(activity));
+                "", "", FidoClientManager.loadPersona(activity));
         return istartActivity;
     }
 
@@ -320,7 +320,8 @@ public final class HyprFidoClientManager {
                             4010, activity.getString(R.string.hypr_error_display_operation_failed),
                             HyprStatusResult.ResolveAction.CONTACT_SUPPORT);
                 }
-                if (validateResultIntent(activity, null, data).isSuccess()) {
+                HyprStatusResult validationResult = validateResultIntent(activity, null, data);
+                if (validationResult.isSuccess()) {
                     if (App.isShowDebug(activity, -1L)) {
                         Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ======PRINTING OUT DB======\n");
                         HyprPrefs.sharedPrefs(activity);
@@ -333,7 +334,7 @@ public final class HyprFidoClientManager {
                     HyprPrefs.sharedPrefs(activity);
                     Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ===========================");
                 }
-                return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
+                return validationResult;
             case 11070:
                 if (App.isShowDebug(activity, -1L)) {
                     Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ======PRINTING OUT DB======\n");

@@ -1,0 +1,19 @@
+package com.mirinix.hyprandroidcommon.authenticator;
+
+/**
+ * Encoded look-up used by this package. The table it reads is not part of this source tree, so
+ * every call stops here with an UnsupportedOperationException; nothing is decoded.
+ */
+public final class PayloadLoader {
+
+    private PayloadLoader() {
+    }
+
+    public static Object invokeIntIntChar(int a, int b, char c) {
+        throw new UnsupportedOperationException("encoded look-up not available");
+    }
+
+    public static Object resolveClass(int a, int b, char c) {
+        throw new UnsupportedOperationException("encoded look-up not available");
+    }
+}

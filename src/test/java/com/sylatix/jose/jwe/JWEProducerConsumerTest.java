@@ -1,0 +1,170 @@
+package com.sylatix.jose.jwe;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.sylatix.jose.jwe.cek.CEKCryptoHandler;
+import com.sylatix.jose.jwe.cek.KeyEncryptionAlgorithm;
+import com.sylatix.jose.jwe.cek.impl.JCABasedECDHCEKCryptoHandler;
+import com.sylatix.jose.jwe.cek.impl.JCABasedPBES2CEKCryptoHandler;
+import com.sylatix.jose.jwe.cek.impl.JCABasedRSACEKCryptoHandler;
+import com.sylatix.jose.jwe.content.ContentEncryptionAlgorithm;
+import com.sylatix.jose.jwe.envelope.JWEEnvelope;
+import com.sylatix.jose.jwe.exception.ContentCryptoException;
+import com.sylatix.jose.jwe.exception.CryptoException;
+import com.sylatix.jose.jwe.exception.JWEEnvelopeParsingException;
+import com.sylatix.jose.jwe.serializer.JWESerializerDeserializer;
+import com.sylatix.jose.jwe.serializer.SerializationType;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.ECPublicKey;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.ECGenParameterSpec;
+
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JWEProducerConsumerTest {
+
+	private static final byte[] DATA = "{\"hello\":\"jwe\"}".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] REPLY = "{\"reply\":true}".getBytes(StandardCharsets.UTF_8);
+	private static final ContentEncryptionAlgorithm ENC = ContentEncryptionAlgorithm.A128CBC_HS256;
+
+	private static KeyPair rsaRecipient;
+	private static KeyPair ecRecipient;
+
+	@BeforeClass
+	public static void keys() throws Exception {
+		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+		rsa.initialize(2048);
+		rsaRecipient = rsa.generateKeyPair();
+		KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
+		ec.initialize(new ECGenParameterSpec("secp256r1"));
+		ecRecipient = ec.generateKeyPair();
+	}
+
+	@After
+	public void clearContext() {
+		JWEContext.clear();
+	}
+
+	/** [0] sender's handler, [1] recipient's handler, each set up as its side would be. */
+	private static CEKCryptoHandler[] handlers(KeyEncryptionAlgorithm alg, String recipientPassword) {
+		switch (alg) {
+		case RSA_OAEP: {
+			JCABasedRSACEKCryptoHandler sender = new JCABasedRSACEKCryptoHandler();
+			sender.setHandshakePublicKey((RSAPublicKey) rsaRecipient.getPublic());
+			JCABasedRSACEKCryptoHandler recipient = new JCABasedRSACEKCryptoHandler();
+			recipient.setPrivateKey((RSAPrivateKey) rsaRecipient.getPrivate());
+			return new CEKCryptoHandler[] { sender, recipient };
+		}
+		case ECDH_ES_A128KW: {
+			JCABasedECDHCEKCryptoHandler sender = new JCABasedECDHCEKCryptoHandler();
+			sender.setHandshakePublicKey((ECPublicKey) ecRecipient.getPublic());
+			JCABasedECDHCEKCryptoHandler recipient = new JCABasedECDHCEKCryptoHandler();
+			recipient.setPrivateKey((ECPrivateKey) ecRecipient.getPrivate());
+			return new CEKCryptoHandler[] { sender, recipient };
+		}
+		default: {
+			return new CEKCryptoHandler[] { pbes2("secret"), pbes2(recipientPassword) };
+		}
+		}
+	}
+
+	private static JCABasedPBES2CEKCryptoHandler pbes2(String password) {
+		JCABasedPBES2CEKCryptoHandler handler = new JCABasedPBES2CEKCryptoHandler();
+		handler.setPinBlock(new SecretKeySpec(password.getBytes(StandardCharsets.UTF_8), "AES"));
+		handler.setSalt(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+		handler.setCount(1000);
+		return handler;
+	}
+
+	private static JWEEnvelope send(JWEEnvelope envelope, SerializationType type) {
+		return JWESerializerDeserializer.deserialize(JWESerializerDeserializer.serialize(envelope, type), type);
+	}
+
+	private static JWEInput input(byte[] data, SerializationType type, KeyEncryptionAlgorithm alg) {
+		// compact form has no place for an AAD
+		byte[] aad = type == SerializationType.JWE_COMPACT ? null : "aad".getBytes(StandardCharsets.UTF_8);
+		return new JWEInput(data, aad, alg, ENC);
+	}
+
+	@Test
+	public void eachKeyFamilyRoundTripsInEachSerialisation() {
+		KeyEncryptionAlgorithm[] algs = { KeyEncryptionAlgorithm.RSA_OAEP, KeyEncryptionAlgorithm.ECDH_ES_A128KW,
+				KeyEncryptionAlgorithm.PBES2_HS256_A128KW };
+		for (KeyEncryptionAlgorithm alg : algs) {
+			for (SerializationType type : SerializationType.values()) {
+				CEKCryptoHandler[] h = handlers(alg, "secret");
+				JWEProducer producer = new JWEProducerImpl(h[0]);
+				JWEConsumer consumer = new JWEConsumerImpl(h[1]);
+
+				JWEEnvelope request = send(producer.createJWEEnvelope(input(DATA, type, alg)), type);
+				assertArrayEquals(alg + " " + type, DATA, consumer.extractContent(request));
+
+				// the recipient answers with keys taken from the request; the sender reads it back
+				JWEEnvelope reply = send(consumer.createJWEEnvelope(new JWEInput(REPLY, null, null, null)), type);
+				assertArrayEquals(alg + " " + type + " reply", REPLY, producer.extractContent(reply));
+				JWEContext.clear();
+			}
+		}
+	}
+
+	@Test
+	public void tamperedTagIsRefused() {
+		for (SerializationType type : SerializationType.values()) {
+			CEKCryptoHandler[] h = handlers(KeyEncryptionAlgorithm.PBES2_HS256_A128KW, "secret");
+			JWEEnvelope envelope = send(new JWEProducerImpl(h[0]).createJWEEnvelope(
+					input(DATA, type, KeyEncryptionAlgorithm.PBES2_HS256_A128KW)), type);
+			byte[] tag = envelope.getTag();
+			tag[0] ^= 1;
+			envelope.setTag(tag);
+			assertThrows(type.name(), ContentCryptoException.class,
+					() -> new JWEConsumerImpl(h[1]).extractContent(envelope));
+		}
+	}
+
+	@Test
+	public void wrongRecipientKeyIsRefused() throws Exception {
+		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+		rsa.initialize(2048);
+		JCABasedRSACEKCryptoHandler rsaOther = new JCABasedRSACEKCryptoHandler();
+		rsaOther.setPrivateKey((RSAPrivateKey) rsa.generateKeyPair().getPrivate());
+		KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
+		ec.initialize(new ECGenParameterSpec("secp256r1"));
+		JCABasedECDHCEKCryptoHandler ecOther = new JCABasedECDHCEKCryptoHandler();
+		ecOther.setPrivateKey(ec.generateKeyPair().getPrivate());
+
+		KeyEncryptionAlgorithm[] algs = { KeyEncryptionAlgorithm.RSA_OAEP, KeyEncryptionAlgorithm.ECDH_ES_A128KW,
+				KeyEncryptionAlgorithm.PBES2_HS256_A128KW };
+		CEKCryptoHandler[] wrong = { rsaOther, ecOther, handlers(algs[2], "other")[1] };
+		for (int i = 0; i < algs.length; i++) {
+			JWEEnvelope envelope = send(new JWEProducerImpl(handlers(algs[i], "secret")[0]).createJWEEnvelope(
+					input(DATA, SerializationType.JWE_JSON, algs[i])), SerializationType.JWE_JSON);
+			CEKCryptoHandler other = wrong[i];
+			assertThrows(algs[i].name(), CryptoException.class,
+					() -> new JWEConsumerImpl(other).extractContent(envelope));
+		}
+	}
+
+	@Test
+	public void compactFormRefusesAnAadAndAShortString() {
+		CEKCryptoHandler[] h = handlers(KeyEncryptionAlgorithm.PBES2_HS256_A128KW, "secret");
+		JWEEnvelope withAad = new JWEProducerImpl(h[0]).createJWEEnvelope(
+				input(DATA, SerializationType.JWE_JSON, KeyEncryptionAlgorithm.PBES2_HS256_A128KW));
+		assertThrows(JWEEnvelopeParsingException.class, () -> JWESerializerDeserializer.toCompact(withAad));
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> JWESerializerDeserializer.fromCompact("a.b.c.d"));
+	}
+}
