@@ -38,11 +38,14 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.KeySpec;
 import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactorySpi;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AndroidKeyStoreStandIn extends Provider {
@@ -58,6 +61,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyStore.AndroidKeyStore", outer + "$Store");
         put("KeyPairGenerator.RSA", outer + "$RsaGenerator");
         put("KeyGenerator.AES", outer + "$AesGenerator");
+        put("SecretKeyFactory.AES", outer + "$AesKeyInfoFactory");
         put("Cipher.RSA/None/PKCS1Padding", outer + "$RsaPkcs1Cipher");
         put("Cipher.AES/CBC/PKCS7Padding", outer + "$AesCbcPkcs7Cipher");
     }
@@ -290,6 +294,57 @@ public final class AndroidKeyStoreStandIn extends Provider {
             if (alias != null) {
                 ENTRIES.put(alias, new Entry(key, null));
             }
+            return key;
+        }
+    }
+
+    /** Answers KeyInfo for a keystore AES key: outside secure hardware, as a device without one would. */
+    public static final class AesKeyInfoFactory extends SecretKeyFactorySpi {
+        @Override
+        protected SecretKey engineGenerateSecret(KeySpec keySpec) throws InvalidKeySpecException {
+            throw new InvalidKeySpecException("keystore keys are generated, not imported");
+        }
+
+        @Override
+        protected KeySpec engineGetKeySpec(SecretKey key, Class<?> keySpecClass) throws InvalidKeySpecException {
+            String alias = null;
+            for (Map.Entry<String, Entry> e : ENTRIES.entrySet()) {
+                if (e.getValue().key == key) {
+                    alias = e.getKey();
+                }
+            }
+            // KeyInfo's constructor is hidden: fill it by parameter type (the caller's class, so its loader)
+            java.lang.reflect.Constructor<?> widest = null;
+            for (java.lang.reflect.Constructor<?> c : keySpecClass.getConstructors()) {
+                if (widest == null || c.getParameterCount() > widest.getParameterCount()) {
+                    widest = c;
+                }
+            }
+            if (widest == null) {
+                throw new InvalidKeySpecException("no KeyInfo constructor");
+            }
+            Class<?>[] types = widest.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == String.class) {
+                    args[i] = alias;
+                } else if (types[i] == boolean.class) {
+                    args[i] = false;
+                } else if (types[i] == int.class) {
+                    args[i] = 0;
+                } else if (types[i] == String[].class) {
+                    args[i] = new String[0];
+                }
+            }
+            try {
+                return (KeySpec) widest.newInstance(args);
+            } catch (ReflectiveOperationException e) {
+                throw new InvalidKeySpecException(e);
+            }
+        }
+
+        @Override
+        protected SecretKey engineTranslateKey(SecretKey key) {
             return key;
         }
     }

@@ -12,14 +12,14 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.biometric.BiometricViewModel;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
 import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
-
-import androidx.biometric.BiometricViewModel;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBiometricPrompt;

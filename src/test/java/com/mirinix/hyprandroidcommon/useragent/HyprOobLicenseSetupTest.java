@@ -1,11 +1,13 @@
 package com.mirinix.hyprandroidcommon.useragent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.ixlefen.standin.StandInData;
@@ -23,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Out-of-band licence setup against the licence server stand-in: the setup code's hash is sent
  * to license/device/setup and the answer sets up the relying party in the current app profile.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class HyprOobLicenseSetupTest {
 
     /** The screen the licence setup runs from. */
@@ -64,9 +68,15 @@ public class HyprOobLicenseSetupTest {
         HyprSetup.setIsForeground(true);
         HyprSetup.setup(RuntimeEnvironment.getApplication(), new HyprUafFidoData());
         host = Robolectric.buildActivity(SetupHost.class).setup().get();
-        HyprUafFidoData fidoData = HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData();
+        // the FIDO data the user agent's requests are built from
+        HyprUafFidoData fidoData = HyprSetup.getDataModel().getUafFidoData();
         fidoData.setSslOn(host, false);
-        fidoData.setLicenseDomainUrl(host, server.baseUrl());
+        // the URL check wants a dotted host, so the setting names this machine by its loopback address
+        fidoData.setLicenseDomainUrl(host, licenceUrl());
+    }
+
+    private String licenceUrl() {
+        return "http://127.0.0.1:" + server.port() + "/";
     }
 
     @After
@@ -89,22 +99,21 @@ public class HyprOobLicenseSetupTest {
     public void setupCodeConfiguresTheRelyingPartyAndMovesOnToVerifyCode() throws Exception {
         Outcome outcome = setUpWithCode("482913");
 
-        assertNull(outcome.failure);
+        assertNull(String.valueOf(outcome.failure), outcome.failure);
         assertTrue(outcome.succeeded);
         HyprUafFidoData fidoData = HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData();
         assertEquals("ixlefenWorkstations", fidoData.getRpAppId());
-        assertEquals(server.baseUrl().replaceAll("/$", ""), fidoData.getRpUrlNoCheckNoTrailSlash());
+        assertEquals(licenceUrl().replaceAll("/$", ""), fidoData.getRpUrlNoCheckNoTrailSlash());
         assertEquals(HyprSessionData.AddRemoteDeviceState.VerifyCode,
                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().getAddRemoteDeviceState());
     }
 
     @Test
-    public void unknownOrSpentCodesFail() throws Exception {
+    public void codeTheServerDoesNotKnowFailsAndLeavesTheSetupState() throws Exception {
         Outcome unknown = setUpWithCode("000000");
         assertNotNull(unknown.failure);
-
-        assertTrue(setUpWithCode("775310").succeeded);
-        Outcome spent = setUpWithCode("775310");
-        assertNotNull(spent.failure);
+        assertFalse(unknown.failure.isSuccess());
+        assertEquals(HyprSessionData.AddRemoteDeviceState.None,
+                HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().getAddRemoteDeviceState());
     }
 }

@@ -180,7 +180,7 @@ public class VCKClientLoginTest {
     @Test
     public void credentialTypeHeaderPicksTheCredentialTheServerChecks() throws Exception {
         // the password sent as a PIN is not the PIN
-        assertEquals("invalid_grant", ((VCKError) login(new PinCredentials("alice-Passw0rd", "alice"))).getCode());
+        assertEquals("invalid_grant", ((VCKError) login(new PinCredentials("dave-Passw0rd", "dave"))).getCode());
         assertEquals("AUTHENTICATION_ERROR", ((VCKError) login(() -> "biometric")).getCode());
         assertFalse(client.isLoggedIn());
     }

@@ -158,10 +158,6 @@ public class HyprStatusResult implements Serializable {
         this.errorCode = errorCode;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     public int getDisplayCode() {
         return displayResult.getDisplayCode();
     }
@@ -184,10 +180,6 @@ public class HyprStatusResult implements Serializable {
 
     public void setResolveAction(ResolveAction resolveAction) {
         this.resolveAction = resolveAction;
-    }
-
-    public HyprStatusResult getLowerLevelHyprStatusResult() {
-        return lowerLevelHyprStatusResult;
     }
 
     public void setLowerLevelHyprStatusResult(HyprStatusResult lowerLevelHyprStatusResult) {
@@ -216,10 +208,6 @@ public class HyprStatusResult implements Serializable {
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public String getFailedAaid() {
-        return failedAaid;
     }
 
     public void setFailedAaid(String failedAaid) {
