@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
+import java.security.KeyStore;
 import java.security.KeyPair;
 import java.security.KeyPairGeneratorSpi;
 import java.security.NoSuchAlgorithmException;
@@ -128,6 +129,35 @@ public final class AndroidKeyStoreStandIn extends Provider {
     }
 
     public static final class Store extends java.security.KeyStoreSpi {
+        /** Entries are read without a password, as on a device. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Entry e = ENTRIES.get(alias);
+            if (e == null) {
+                return null;
+            }
+            if (e.key instanceof SecretKey) {
+                return new KeyStore.SecretKeyEntry((SecretKey) e.key);
+            }
+            if (e.key instanceof java.security.PrivateKey) {
+                return new KeyStore.PrivateKeyEntry((java.security.PrivateKey) e.key, new Certificate[]{e.certificate});
+            }
+            return new KeyStore.TrustedCertificateEntry(e.certificate);
+        }
+
+        /** Imported keys (a KeyProtection names their use) are kept like generated ones. */
+        @Override
+        public void engineSetEntry(String alias, KeyStore.Entry entry, KeyStore.ProtectionParameter protection) {
+            if (entry instanceof KeyStore.SecretKeyEntry) {
+                ENTRIES.put(alias, new Entry(((KeyStore.SecretKeyEntry) entry).getSecretKey(), null));
+            } else if (entry instanceof KeyStore.PrivateKeyEntry) {
+                KeyStore.PrivateKeyEntry pk = (KeyStore.PrivateKeyEntry) entry;
+                ENTRIES.put(alias, new Entry(pk.getPrivateKey(), pk.getCertificate()));
+            } else if (entry instanceof KeyStore.TrustedCertificateEntry) {
+                ENTRIES.put(alias, new Entry(null, ((KeyStore.TrustedCertificateEntry) entry).getTrustedCertificate()));
+            }
+        }
+
         @Override
         public Key engineGetKey(String alias, char[] password) {
             Entry e = ENTRIES.get(alias);

@@ -9,7 +9,10 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.fenlenix.cloud.client.commons.VCKConfiguration;
 import com.fenlenix.cloud.client.commons.logging.TimberLoggerHelper;
+import com.fenlenix.cloud.client.idcm.IDCMConfiguration;
+import com.fenlenix.cloud.client.idcm.IDCMLibraryInitializer;
 import com.fenlenix.cloud.client.network.authentication.OAuth2Configuration;
+import com.fenlenix.cloud.client.rn.idcm.RNIdcmModule;
 import com.fenlenix.cloud.client.rn.idcm.RNIdcmPackage;
 import com.fenlenix.cloud.client.rn.kit.CloudKitInitializer;
 import com.fenlenix.cloud.client.rn.kit.RNCloudKitPackage;
@@ -67,6 +70,16 @@ public class MainApplication extends Application implements VCKReactApplication 
         Timber.plant(new BugfenderTree());
         DefaultPushTokenHolder.initialize(this);
         CloudKitInitializer.initialize(this);
+        // IDCM (issue 5): the identity-check SDK starts with the app. Its start runs the
+        // trusted-application install, which stops at an encoded look-up; the app then goes on
+        // without the IDCM service (RNIdcmModule's calls have none to use).
+        try {
+            RNIdcmModule.setIDCMService(new IDCMLibraryInitializer(this)
+                    .setConfiguration(IDCMConfiguration.builderFrom(getVCKConfiguration()).build())
+                    .initialize());
+        } catch (RuntimeException e) {
+            Timber.e(e, "IDCM service not started");
+        }
         PlatformErrorResolver.get().addResolverInFront(new CustomErrorResolver());
         new IdleSessionValidator(getResources().getInteger(R.integer.config_max_idle_millis))
                 .attachTo(ProcessLifecycleOwner.get());

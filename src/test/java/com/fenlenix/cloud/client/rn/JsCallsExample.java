@@ -66,6 +66,7 @@ public class JsCallsExample {
 
   /** Starts the JavaScript side on the running app, with a new FragmentActivity as current activity. */
   public static JsSideHost start() throws ReflectiveOperationException {
+    AppStandIn.freshDefaultClient();
     return startOn(Robolectric.buildActivity(FragmentActivity.class).setup().get());
   }
 

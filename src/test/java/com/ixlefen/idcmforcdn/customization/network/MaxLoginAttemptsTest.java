@@ -65,12 +65,12 @@ public class MaxLoginAttemptsTest {
     @Test
     public void lockedUserIsRefusedAndTheErrorBecomesTheAppCode() throws Exception {
         for (int i = 0; i < 3; i++) {
-            assertEquals("invalid_grant", login("bob", "guess-" + i).getCode());
+            assertEquals("invalid_grant", login("trudy", "guess-" + i).getCode());
         }
         // the right password now: the user status says locked, no token request is sent
-        VCKError locked = login("bob", "bob-Passw0rd");
+        VCKError locked = login("trudy", "trudy-Passw0rd");
         assertEquals(MaxLoginAttemptsSupportPlugin.USER_TEMPORARY_LOCKED, locked.getCode());
-        assertEquals(3, user("bob").get("failedLogins").getAsInt());
+        assertEquals(3, user("trudy").get("failedLogins").getAsInt());
         assertFalse(FenlenixCloudKit.getDefaultClient().isLoggedIn());
 
         ErrorResolveResult resolved = PlatformErrorResolver.get().resolveError(locked);

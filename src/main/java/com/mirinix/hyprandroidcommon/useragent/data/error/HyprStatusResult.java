@@ -182,6 +182,10 @@ public class HyprStatusResult implements Serializable {
         this.resolveAction = resolveAction;
     }
 
+    public HyprStatusResult getLowerLevelHyprStatusResult() {
+        return lowerLevelHyprStatusResult;
+    }
+
     public void setLowerLevelHyprStatusResult(HyprStatusResult lowerLevelHyprStatusResult) {
         this.lowerLevelHyprStatusResult = lowerLevelHyprStatusResult;
     }

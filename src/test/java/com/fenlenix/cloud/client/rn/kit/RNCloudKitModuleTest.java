@@ -93,6 +93,7 @@ public class RNCloudKitModuleTest extends JsSideTest {
 
   @Test
   public void deviceInfoInstanceIdAndPushToken() throws Exception {
+    assertResolved(kit("login", obj("type", "password", "tokenAlias", null, "value", "dave-Passw0rd", "username", "dave")));
     String id = kit("getAppInstanceId").value;
     assertTrue(id, id.matches("\\{\"appInstanceId\":\"[-0-9a-f]{36}\"\\}"));
     assertResolved(kit("getDeviceInfo"), "\"deviceCode\":\"" + id.substring(id.length() - 6, id.length() - 2) + "\"", "\"model\":");

@@ -48,12 +48,12 @@ public class CardAndDeviceManagerTest extends IdcmStandInTest {
 
     @Test
     public void unregisterDisablesTheDeviceAndDeletesTheAccount() throws Exception {
-        login("dave", "dave-Passw0rd");
+        login("bob", "bob-Passw0rd");
         registerDevice();
         assertEquals("done", call(service.getEnrollmentManager()::unregister));
         synchronized (server.data) {
             assertEquals("DELETED", server.data.section("idcm").getAsJsonObject("accounts")
-                    .getAsJsonObject("TA-DAVE-01").get("status").getAsString());
+                    .getAsJsonObject("TA-BOB-01").get("status").getAsString());
         }
         assertEquals(EnrollmentStatus.Status.UNKNOWN, service.getEnrollmentManager().getCurrentStatus().getStatus());
     }
