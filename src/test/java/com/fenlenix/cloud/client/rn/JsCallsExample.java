@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JsSideHost;
+import com.fenlenix.cloud.client.idcm.ShadowSuProbe;
+import com.fenlenix.cloud.client.idcm.ShadowTrustData;
 import com.fenlenix.cloud.client.rn.idcm.RNIdcmPackage;
 import com.fenlenix.cloud.client.rn.kit.RNCloudKitPackage;
 import com.google.gson.JsonElement;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +39,8 @@ import java.util.Map;
  * is -Dcalls=FILE (default examples/calls.json): mvn -B test -Dtest=JsCallsExample -Dcalls=FILE
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTrustData.class, ShadowSuProbe.class},
+        instrumentedPackages = {"com.mirinix.hyprandroidcommon.authenticator", "com.sylatix.biometrics.root"})
 public class JsCallsExample {
 
   @BeforeClass
@@ -66,7 +71,6 @@ public class JsCallsExample {
 
   /** Starts the JavaScript side on the running app, with a new FragmentActivity as current activity. */
   public static JsSideHost start() throws ReflectiveOperationException {
-    AppStandIn.freshDefaultClient();
     return startOn(Robolectric.buildActivity(FragmentActivity.class).setup().get());
   }
 

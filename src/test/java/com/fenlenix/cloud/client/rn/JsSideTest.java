@@ -34,6 +34,7 @@ public abstract class JsSideTest {
 
   @Before
   public void startJsSide() throws Exception {
+    AppStandIn.freshDefaultClient();
     js = JsCallsExample.start();
   }
 
