@@ -70,7 +70,7 @@ public class MainApplication extends Application implements VCKReactApplication 
         Timber.plant(new BugfenderTree());
         DefaultPushTokenHolder.initialize(this);
         CloudKitInitializer.initialize(this);
-        // IDCM (issue 5): the identity-check SDK starts with the app. Its start runs the
+        // The identity-check SDK starts with the app. Its start runs the
         // trusted-application install, which stops at an encoded look-up; the app then goes on
         // without the IDCM service (RNIdcmModule's calls have none to use).
         try {

@@ -14,14 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.Security;
 import java.security.spec.ECGenParameterSpec;
 
 import javax.crypto.KeyAgreement;
 import javax.crypto.Mac;
 import javax.crypto.SecretKey;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,24 +34,12 @@ public class SecureChannelTest {
 
   private static final byte[] DATA = "twenty bytes of data".getBytes(StandardCharsets.UTF_8);
   private TrustedAppChannel channel;
-  private boolean keyStoreSwapped;
-  private java.security.Provider displacedKeyStore;
 
   @Before
   public void establish() throws Exception {
     ShadowCrusty.reset();
     channel = new TrustedAppChannel(new Crusty(RuntimeEnvironment.getApplication()));
     channel.resetChannel();
-  }
-
-  @After
-  public void restoreKeyStore() {
-    if (keyStoreSwapped) {
-      Security.removeProvider("AndroidKeyStore");
-      if (displacedKeyStore != null) {
-        Security.addProvider(displacedKeyStore);
-      }
-    }
   }
 
   private byte[] send(byte[] data) throws TrustedCommandException {
@@ -83,11 +69,6 @@ public class SecureChannelTest {
 
   @Test
   public void sessionKeyDeriverStoresTheKeysUnderKeystoreNames() throws Exception {
-    // a keystore that takes entries with KeyProtection, in place of any other "AndroidKeyStore"
-    displacedKeyStore = Security.getProvider("AndroidKeyStore");
-    Security.removeProvider("AndroidKeyStore");
-    keyStoreSwapped = true;
-    Security.addProvider(MapKeyStore.provider());
     KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
     generator.initialize(new ECGenParameterSpec("secp256r1"));
     KeyPair client = generator.generateKeyPair();
@@ -106,8 +87,10 @@ public class SecureChannelTest {
     System.arraycopy(secret, 0, prefixed, 2, secret.length);
     byte[] encKey = MessageDigest.getInstance("SHA-256").digest(prefixed);
 
-    SecretKey storedEnc = ((java.security.KeyStore.SecretKeyEntry) MapKeyStore.entries.get("enc")).getSecretKey();
-    SecretKey storedMac = ((java.security.KeyStore.SecretKeyEntry) MapKeyStore.entries.get("mac")).getSecretKey();
+    java.security.KeyStore keyStore = java.security.KeyStore.getInstance("AndroidKeyStore");
+    keyStore.load(null);
+    SecretKey storedEnc = ((java.security.KeyStore.SecretKeyEntry) keyStore.getEntry("enc", null)).getSecretKey();
+    SecretKey storedMac = ((java.security.KeyStore.SecretKeyEntry) keyStore.getEntry("mac", null)).getSecretKey();
     assertArrayEquals(encKey, storedEnc.getEncoded());
     assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(encKey), storedMac.getEncoded());
     Mac mac = Mac.getInstance(storedMac.getAlgorithm()); // a name the keystore and Mac know
