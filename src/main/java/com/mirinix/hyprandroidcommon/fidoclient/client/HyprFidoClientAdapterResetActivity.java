@@ -317,6 +317,8 @@ public final class HyprFidoClientAdapterResetActivity extends HyprBaseActivity {
         // Results are only recorded here. The work happens in onActivityResume, which runs after
         // this.
         if (requestCode == 11060) {
+            // Discovery's result is taken here: the next resume goes on to the next step.
+            getActivityResultData().setProcessActivityResult(false);
             if (data != null) {
                 step = flowStateLast + 65;
                 flowStateNext = step % 128;

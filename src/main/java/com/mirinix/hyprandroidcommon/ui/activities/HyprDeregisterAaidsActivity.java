@@ -432,12 +432,12 @@ public final class HyprDeregisterAaidsActivity extends HyprBaseActivity {
             finishWithFailure(userAgentStatusResult);
             return true;
         }
-        // Only result codes other than RESULT_CANCELED (0) and RESULT_OK (-1) return false here,
-        // and only a false return lets onActivityResult pass the intent on to processFidoIntent.
-        if (resultCode != Activity.RESULT_OK) {
+        // Only RESULT_OK (-1) returns false here, and only a false return lets onActivityResult
+        // pass the intent on to processFidoIntent.
+        if (resultCode == Activity.RESULT_OK) {
             return false;
         }
-        // A plain RESULT_OK with no status extra still ends the activity as a failure with code
+        // Any other result code with no status extra ends the activity as a failure with code
         // 1201.
         reportError(getString(R.string.hypr_error_check_lower_level_status));
         int i7 = rollingIndex + 99;
