@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenlenix.cloud.client.FenlenixCloudKit;
+import com.fenlenix.cloud.client.commons.services.ConnectivityService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -37,12 +40,18 @@ public final class AppStandIn {
     /**
      * Drops the default client of FenlenixCloudKit, so that the next getDefaultClient() builds one
      * on this test's app: the client is kept process-wide (as on a device), while Robolectric gives
-     * each test a new app and the old one's context is gone.
+     * each test a new app and the old one's context is gone. ConnectivityService, set up once per
+     * process, holds its app only weakly: once a GC clears it, every call fails with
+     * NOT_CONNECTED_TO_INTERNET, so it is set up again on this test's app.
      */
     public static void freshDefaultClient() throws ReflectiveOperationException {
         Field shared = FenlenixCloudKit.class.getDeclaredField("sharedClient");
         shared.setAccessible(true);
         shared.set(null, null);
+        Field connectivity = ConnectivityService.class.getDeclaredField("connectivityService");
+        connectivity.setAccessible(true);
+        connectivity.set(null, null);
+        ConnectivityService.initialize(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until a callback has set the reference (10 s at most). */

@@ -103,9 +103,7 @@ public class FingerprintFrameworkTest {
     }
 
     /**
-     * The scan result reaches the enroll listener through HyprAuthenticationCallback. The sensor
-     * itself is not reached here: androidx.core 1.19's FingerprintManagerCompat, which
-     * MarshmallowTouchModule.authenticate calls, starts no scan.
+     * A scan result handed straight to HyprAuthenticationCallback, for the error and retry cases.
      */
     private static HyprAuthenticationCallback enrollScan(HyprFingerprintActivity activity) {
         HyprEnrollAuthenticationListener listener = new HyprEnrollAuthenticationListener(new HyprFingerEnrollFragment(), activity, 3, 3);
@@ -114,13 +112,16 @@ public class FingerprintFrameworkTest {
 
     @Test
     public void registerSucceedsWhenTheSensorAcceptsTheFinger() {
-        sensor(true, true);
+        sensor().setIsHardwareDetected(true);
+        sensor().setDefaultFingerprints(1);
         HyprFingerprintActivity activity = activity("0045#0052");
         HyprFingerEnrollPresenter presenter = new HyprFingerEnrollPresenter(3, 3);
         assertTrue(presenter.isPrereqsMeet(activity));
+        // HyprTouch -> TouchCore -> MarshmallowTouchModule -> FingerprintManagerCompat starts a
+        // scan on the platform FingerprintManager; the shadow throws if none is pending.
         presenter.onAuthenticate(new HyprFingerEnrollFragment(), activity);
 
-        enrollScan(activity).onAuthenticationSucceeded(null);
+        sensor().authenticationSucceeds();
 
         HyprAuthUiResult result = uiResult(activity);
         assertEquals(10011, result.getResultCode());
