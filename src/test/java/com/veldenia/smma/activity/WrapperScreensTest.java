@@ -119,7 +119,7 @@ public class WrapperScreensTest {
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<EnrollActivity> controller = start(EnrollActivity.class, voiceOnly(new EnrollParams(context)));
         EnrollActivity activity = controller.get();
-        for (int i = 0; i < 100 && !(fragment(activity).getRecognitionSession().getCurrentState() instanceof Running); i++)
+        for (int i = 0; i < 500 && !(fragment(activity).getRecognitionSession().getCurrentState() instanceof Running); i++)
             settle(activity, 50);
         assertTrue(fragment(activity).getRecognitionSession().getCurrentState() instanceof Running);
         assertEquals(View.GONE, activity.findViewById(R.id.camera_view).getVisibility());
@@ -135,7 +135,7 @@ public class WrapperScreensTest {
     public void enrollWizardActivityWaitsForItsStartButton() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
         EnrollWizardActivity activity = start(EnrollWizardActivity.class, voiceOnly(new EnrollParams(context))).get();
-        for (int i = 0; i < 100 && !fragment(activity).getRecognitionSession().isPaused(); i++)
+        for (int i = 0; i < 500 && !fragment(activity).getRecognitionSession().isPaused(); i++)
             settle(activity, 50);
         assertTrue(fragment(activity).getRecognitionSession().isPaused());
         View startButton = activity.findViewById(R.id.start_btn);

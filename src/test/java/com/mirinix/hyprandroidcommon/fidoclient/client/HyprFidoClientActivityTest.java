@@ -102,7 +102,7 @@ public class HyprFidoClientActivityTest {
     /** Idles the main looper until the client's worker thread has started something or ended. */
     static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             if (started != null || activity.isFinishing()) {

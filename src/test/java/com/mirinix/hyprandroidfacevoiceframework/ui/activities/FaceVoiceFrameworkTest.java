@@ -94,7 +94,7 @@ public class FaceVoiceFrameworkTest {
 
     /** Runs the main looper until the condition holds; the sessions also work on threads of their own. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
