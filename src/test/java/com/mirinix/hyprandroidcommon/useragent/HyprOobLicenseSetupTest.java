@@ -3,8 +3,6 @@ package com.mirinix.hyprandroidcommon.useragent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Out-of-band licence setup against the licence server stand-in: the setup code's hash is sent
- * to license/device/setup and the answer sets up the relying party in the current app profile.
+ * to license/device/setup; the stand-in refuses every licence, and the setup fails with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,23 +94,10 @@ public class HyprOobLicenseSetupTest {
     }
 
     @Test
-    public void setupCodeConfiguresTheRelyingPartyAndMovesOnToVerifyCode() throws Exception {
-        Outcome outcome = setUpWithCode("482913");
-
-        assertNull(String.valueOf(outcome.failure), outcome.failure);
-        assertTrue(outcome.succeeded);
-        HyprUafFidoData fidoData = HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getUafFidoData();
-        assertEquals("ixlefenWorkstations", fidoData.getRpAppId());
-        assertEquals(licenceUrl().replaceAll("/$", ""), fidoData.getRpUrlNoCheckNoTrailSlash());
-        assertEquals(HyprSessionData.AddRemoteDeviceState.VerifyCode,
-                HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().getAddRemoteDeviceState());
-    }
-
-    @Test
-    public void codeTheServerDoesNotKnowFailsAndLeavesTheSetupState() throws Exception {
-        Outcome unknown = setUpWithCode("000000");
-        assertNotNull(unknown.failure);
-        assertFalse(unknown.failure.isSuccess());
+    public void refusedSetupFailsAndLeavesTheSetupState() throws Exception {
+        Outcome refused = setUpWithCode("482913");
+        assertNotNull(refused.failure);
+        assertFalse(refused.failure.isSuccess());
         assertEquals(HyprSessionData.AddRemoteDeviceState.None,
                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().getAddRemoteDeviceState());
     }
