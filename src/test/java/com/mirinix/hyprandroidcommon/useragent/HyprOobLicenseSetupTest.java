@@ -3,6 +3,7 @@ package com.mirinix.hyprandroidcommon.useragent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * Out-of-band licence setup against the licence server stand-in: the setup code's hash is sent
  * to license/device/setup; the stand-in refuses every licence, and the setup fails with it.
+ * Server info against the relying-party stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,6 +88,10 @@ public class HyprOobLicenseSetupTest {
         Outcome outcome = new Outcome();
         String pinHash = BasicTlvUtils.byteArrayToHexString(BasicTlvUtils.computeSha256(code));
         HyprUserAgentOperation.getInstance().performOobLicenseDeviceSetup(host, pinHash, outcome);
+        return finish(outcome);
+    }
+
+    private static Outcome finish(Outcome outcome) throws Exception {
         for (int i = 0; i < 100 && !outcome.done(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,5 +106,15 @@ public class HyprOobLicenseSetupTest {
         assertFalse(refused.failure.isSuccess());
         assertEquals(HyprSessionData.AddRemoteDeviceState.None,
                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().getAddRemoteDeviceState());
+    }
+
+    @Test
+    public void serverInfoSucceedsAndPicksTheVersionedRpApi() throws Exception {
+        HyprSetup.getHyprUiAdapter().getCurAppProfile().setRpDefaultApiVersion(host, 1);
+        HyprSetup.getDataModel().getUafFidoData().setBaseDomainUrl(host, "http://127.0.0.1:" + server.port());
+        Outcome info = new Outcome();
+        HyprUserAgentOperation.getInstance().performServerInfo(host, info);
+        assertTrue(finish(info).succeeded);
+        assertEquals(2, HyprSetup.getHyprUiAdapter().getCurAppProfile().getRpDefaultApiVersion());
     }
 }
