@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Describes the headless PIN authenticator, whose PIN is handed over by the app instead of typed
+ * Describes the headless PIN authenticator, whose PIN is read from the PIN store instead of typed
  * on a screen: its title, icon, AAID, user verification value, attestation type and intents.
  */
 public final class PinHeadlessAuthenticator extends HyprBaseAuthenticator {

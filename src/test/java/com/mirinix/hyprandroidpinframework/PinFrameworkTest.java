@@ -2,7 +2,6 @@ package com.mirinix.hyprandroidpinframework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,16 +27,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinFrameworkTest {
-
-    /** The app supplies the headless PIN by subclassing the activity. */
-    public static class HeadlessPinActivity extends HyprPinActivity {
-        static String suppliedPin;
-
-        @Override
-        public String getPinHeadless() {
-            return suppliedPin;
-        }
-    }
 
     private static <T extends HyprPinActivity> T activity(Class<T> type, String aaid) {
         Intent intent = new Intent().putExtra("INTENT_KEY_AAID", aaid);
@@ -122,31 +111,11 @@ public class PinFrameworkTest {
     }
 
     @Test
-    public void headlessPinIsNotTakenFromTheStore() {
+    public void headlessPinIsReadFromTheEncodedStore() {
         HyprPinActivity activity = activity(HyprPinActivity.class, "0045#0011");
-        assertNull(activity.getPinHeadless());
-        HyprPinActivity.registerHeadlessPin(activity);
-        HyprAuthUiResult result = uiResult(activity);
-        assertEquals(10020, result.getHyprStatusResult().getDisplayCode());
-        assertEquals(HyprAuthUiResult.TlvRunnableAction.DEREG, result.getTlvRunnableAction());
-
-        HyprPinActivity second = activity(HyprPinActivity.class, "0045#0011");
-        HyprPinActivity.authenticateHeadlessPin(second);
-        assertEquals(10030, uiResult(second).getHyprStatusResult().getDisplayCode());
-    }
-
-    @Test
-    public void headlessRegisterChecksTheSuppliedPin() {
-        HeadlessPinActivity.suppliedPin = "1234";
-        HeadlessPinActivity activity = activity(HeadlessPinActivity.class, "0045#0011");
-        HyprPinActivity.registerHeadlessPin(activity);
-        assertEquals(10040, uiResult(activity).getHyprStatusResult().getDisplayCode());
-
-        HeadlessPinActivity.suppliedPin = "123456";
-        HeadlessPinActivity second = activity(HeadlessPinActivity.class, "0045#0011");
         try {
-            HyprPinActivity.registerHeadlessPin(second);
-            fail("the headless PIN is stored through HyprDb, an encoded look-up");
+            HyprPinActivity.authenticateHeadlessPin(activity);
+            fail("the headless PIN is read from HyprDb, an encoded look-up");
         } catch (Throwable t) {
             assertStopsAtLookup(t);
         }

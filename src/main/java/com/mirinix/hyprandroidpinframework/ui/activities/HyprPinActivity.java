@@ -248,12 +248,13 @@ public class HyprPinActivity extends HyprBaseAuthActivity implements HyprPinActi
         }
     }
 
-    /**
-     * The PIN handed over by the app for the headless authenticator, not the stored one: an
-     * activity selected through hypr_pin_activity_class_override supplies it. None by default.
-     */
     public String getPinHeadless() {
-        return null;
+        try {
+            return this.dataModel.getPinData().getPin(this);
+        } catch (HyprException e) {
+            handleHyprException(e);
+            return "";
+        }
     }
 
     /**
