@@ -11,8 +11,10 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 6: FCM service (channels, new token) and the token registration job. */
@@ -42,6 +45,15 @@ public class PushTest {
         assertEquals(2, nm.getNotificationChannels().size());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, nm.getNotificationChannel("com.fenlenix.idcm.cdn.default").getImportance());
         assertNotNull(nm.getNotificationChannel("com.fenlenix.idcm.cnd.3ds"));
+    }
+
+    @Test
+    public void pushBroadcastReachesFirebasesReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(FirebaseInstanceIdReceiver.class.getName(), receivers.get(0).activityInfo.name);
     }
 
     @Test

@@ -176,6 +176,8 @@ public class WrapperScreensTest {
 
         ListView list = about.getListView();
         assertEquals(5, list.getAdapter().getCount());
+        String app = String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("text2"));
+        assertTrue(app, app.startsWith("Version 1.0 (1)"));
         String models = String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(2)).get("text2"));
         assertTrue(models, models.contains("face-pnn: 4.1.2"));
 

@@ -49,7 +49,10 @@ public class HyprBarcodeActivityTest {
         assertEquals(HyprBarcodeActivity.BARCODE_CAPTURE_REQUEST_CODE, capture.requestCode);
         assertTrue(capture.intent.hasExtra("INTENT_KEY_PERSONA_EXTRA_DATA"));
 
-        shadowOf(activity).receiveResult(capture.intent, 10012, new Intent());
+        // the capture screen itself: without Google Play services its detector is not operational
+        BarcodeCaptureActivity scan = Robolectric.buildActivity(BarcodeCaptureActivity.class, capture.intent).setup().get();
+        assertTrue(scan.isFinishing());
+        shadowOf(activity).receiveResult(capture.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertTrue(activity.isFinishing());
         assertEquals(HyprBarcodeActivity.STATUS_CODE_BARCODE_ERROR, shadowOf(activity).getResultCode());
         assertEquals(1000, status(activity).getErrorCode());
