@@ -18,6 +18,7 @@ import com.mirinix.hyprandroidcommon.fidomodel.data.RelyingPartyType;
 import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
 import com.mirinix.hyprandroidcommon.uiadapter.ui.activities.HyprActionActivity;
 import com.mirinix.hyprandroidcommon.uiadapter.ui.activities.HyprDeregAaidCleanupActivity;
+import com.mirinix.hyprandroidcommon.uiadapter.ui.activities.HyprLicensePinActivity;
 import com.mirinix.hyprandroidcommon.uiadapter.ui.activities.HyprProcessActionActivity;
 import com.mirinix.hyprandroidcommon.uiadapter.ui.activities.HyprUiActionActivity;
 import com.mirinix.hyprandroidcommon.uiadapter.ui.screens.machine.delete.HyprDeleteMachineProgressFragment;
@@ -25,7 +26,9 @@ import com.mirinix.hyprandroidcommon.useragent.HyprInit;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 import com.mirinix.hyprandroidcommon.useragent.data.constants.HyprApiAction;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.ActivityResultData;
+import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprAddAppData;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprApiActionData;
+import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprRpAppType;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
@@ -104,6 +107,32 @@ public class HyprActionRunnerTest {
                 withAction(HyprActionActivity.class, HyprApiAction.UnlockWorkstation)).setup().get();
         assertEquals(HyprUiActionActivity.class.getName(),
                 shadowOf(unlock).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void actionDataFromTheCallerReachesTheAction() {
+        // AddWorkstation with its entry type opens the PIN screen instead of failing with 1150
+        HyprApiActionData addWorkstation = new HyprApiActionData(HyprApiAction.AddWorkstation);
+        addWorkstation.setOobEntryType(HyprApiActionData.OobEntryType.Pin);
+        HyprActionActivity runner = Robolectric.buildActivity(HyprActionActivity.class,
+                withAction(HyprActionActivity.class, HyprApiAction.None).putExtra("INTENT_KEY_ACTION_DATA", addWorkstation)).setup().get();
+        HyprUiActionActivity ui = Robolectric.buildActivity(HyprUiActionActivity.class,
+                shadowOf(runner).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pin = shadowOf(ui).getNextStartedActivityForResult();
+        assertEquals(HyprLicensePinActivity.class.getName(), pin.intent.getComponent().getClassName());
+        assertEquals(15220, pin.requestCode);
+        assertFalse(ui.isFinishing());
+
+        // AddAppProfile with its data adds the profile instead of failing with 1305
+        HyprApiActionData addAppProfile = new HyprApiActionData(HyprApiAction.AddAppProfile);
+        addAppProfile.setAddAppData(new HyprAddAppData(HyprRpAppType.RelayFido, "Branch", "http://localhost:8089/", "branch-rp"));
+        runner = Robolectric.buildActivity(HyprActionActivity.class,
+                withAction(HyprActionActivity.class, HyprApiAction.None).putExtra("INTENT_KEY_ACTION_DATA", addAppProfile)).setup().get();
+        HyprProcessActionActivity process = Robolectric.buildActivity(HyprProcessActionActivity.class,
+                shadowOf(runner).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(10011, shadowOf(process).getResultCode());
+        assertTrue(HyprSetup.getDataModel().getAppProfiles().isAppProfileExists("Branch"));
     }
 
     @Test

@@ -72,12 +72,24 @@ public class HyprApiActionData implements Serializable {
         return dbId;
     }
 
+    public void setDbId(String dbId) {
+        this.dbId = dbId;
+    }
+
     public String getAppProfileName() {
         return appProfileName;
     }
 
+    public void setAppProfileName(String appProfileName) {
+        this.appProfileName = appProfileName;
+    }
+
     public String getTransactionText() {
         return transactionText;
+    }
+
+    public void setTransactionText(String transactionText) {
+        this.transactionText = transactionText;
     }
 
     public String getExtraInfo() {
@@ -100,11 +112,23 @@ public class HyprApiActionData implements Serializable {
         return aaids;
     }
 
+    public void setAaids(List<String> aaids) {
+        this.aaids = aaids;
+    }
+
     public HyprAddAppData getAddAppData() {
         return addAppData;
     }
 
+    public void setAddAppData(HyprAddAppData addAppData) {
+        this.addAppData = addAppData;
+    }
+
     public OobEntryType getOobEntryType() {
         return oobEntryType;
+    }
+
+    public void setOobEntryType(OobEntryType oobEntryType) {
+        this.oobEntryType = oobEntryType;
     }
 }
