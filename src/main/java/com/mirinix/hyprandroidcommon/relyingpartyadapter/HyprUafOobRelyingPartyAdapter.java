@@ -221,7 +221,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceSetupResponseV1 serverOobVersionedDeviceSetupResponseV1) {
-                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV1);
+                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV1.getServerOobVersionedDeviceSetupPayload());
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerOobVersionedDeviceSetupResponseV2 serverOobVersionedDeviceSetupResponseV2) {
-                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV2);
+                        callback.onSuccess(serverOobVersionedDeviceSetupResponseV2.getServerOobVersionedDeviceSetupPayload());
                     }
 
                     @Override

@@ -19,7 +19,7 @@ import com.mirinix.hyprandroidcommon.fidomodel.BaseJsonObject;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerConfBaseResponse;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerConfGetResponse;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerInfoResp;
-import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceSetupResponseV2;
+import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceSetupPayloadV2;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceWsStatusResp;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
@@ -165,8 +165,8 @@ public class RelyingPartyAdapterTest {
 
         Result paired = new Result();
         adapter.sendOobRpDeviceSetupV2(activity, paired, setup);
-        assertTrue(paired.await().success instanceof ServerOobVersionedDeviceSetupResponseV2);
-        assertEquals("ws-0001", ((ServerOobVersionedDeviceSetupResponseV2) paired.success).getServerOobVersionedDeviceSetupPayload().getMachineId());
+        assertTrue(paired.await().success instanceof ServerOobVersionedDeviceSetupPayloadV2);
+        assertEquals("ws-0001", ((ServerOobVersionedDeviceSetupPayloadV2) paired.success).getMachineId());
 
         Result again = new Result();
         adapter.sendOobRpDeviceSetupV2(activity, again, setup);

@@ -3,6 +3,8 @@ package com.mirinix.hyprandroidcommon.useragent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +18,8 @@ import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /**
- * Out-of-band licence setup against the licence server stand-in: the setup code's hash is sent
- * to license/device/setup; the stand-in refuses every licence, and the setup fails with it.
+ * Out-of-band setups: the licence setup against the licence server stand-in (the setup code's hash
+ * is sent to license/device/setup; the stand-in refuses every licence, and the setup fails with it)
+ * and the relying-party device setup against the relying-party stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -100,5 +107,27 @@ public class HyprOobLicenseSetupTest {
         assertFalse(refused.failure.isSuccess());
         assertEquals(HyprSessionData.AddRemoteDeviceState.None,
                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().getAddRemoteDeviceState());
+    }
+
+    @Test
+    public void relyingPartySetupWithThePairingPinRunsToThePairedDeviceStore() throws Exception {
+        HyprSetup.getDataModel().getUafFidoData().setBaseDomainUrl(host, licenceUrl());
+        // the paired device is kept through HyprDb, an encoded look-up; its stop ends the main-thread callback
+        Throwable[] stopped = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> stopped[0] = e);
+        try {
+            Outcome paired = new Outcome();
+            HyprUserAgentOperation.getInstance().performOobRpDeviceSetup(host, "482913", "channel-1", "push-1", paired);
+            for (int i = 0; i < 100 && !paired.done() && stopped[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(paired.failure);
+            assertNotNull(stopped[0]);
+            assertTrue(String.valueOf(stopped[0].getCause().getMessage()).contains("encoded look-up not available"));
+            assertTrue(Arrays.toString(stopped[0].getCause().getStackTrace()).contains("HyprRemoteDeviceDatas.addRemoteDevice"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
