@@ -28,9 +28,12 @@ import com.ixlefen.standin.StandInServer.Reply;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.UUID;
 
@@ -273,12 +276,20 @@ public final class RelyingPartyRoutes {
         return out;
     }
 
-    /** Pairs the device with the machine whose pairing PIN it sends; a PIN pairs once. */
+    /**
+     * Pairs the device with the machine whose pairing PIN it sends (as the app does, the hex of the
+     * PIN's SHA-256); a PIN pairs once.
+     */
     private Reply deviceSetup(Call call) {
         JsonObject body = call.json();
         JsonObject machines = rp.getAsJsonObject("machines");
-        String pin = str(body, "pin");
-        if (pin.isEmpty() || !machines.has(pin)) {
+        String pin = null;
+        for (String key : machines.keySet()) {
+            if (sha256Hex(key).equals(str(body, "pin"))) {
+                pin = key;
+            }
+        }
+        if (pin == null) {
             return oobError(404, "unknown pairing pin");
         }
         JsonObject machine = machines.remove(pin).getAsJsonObject();
@@ -298,6 +309,14 @@ public final class RelyingPartyRoutes {
         JsonObject out = oobOk(payload.get("version").getAsInt());
         out.add("response", payload);
         return Reply.json(200, out);
+    }
+
+    private static String sha256Hex(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers the device's keys for a paired session. */

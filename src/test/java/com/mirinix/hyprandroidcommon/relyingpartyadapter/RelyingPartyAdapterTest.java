@@ -15,11 +15,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlefen.standin.StandInData;
 import com.ixlefen.standin.StandInServer;
+import com.mirinix.hyprandroidcommon.authenticator.BasicTlvUtils;
 import com.mirinix.hyprandroidcommon.fidomodel.BaseJsonObject;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerConfBaseResponse;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerConfGetResponse;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerInfoResp;
-import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceSetupResponseV2;
+import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceSetupPayloadV2;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerOobVersionedDeviceWsStatusResp;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
@@ -161,12 +162,12 @@ public class RelyingPartyAdapterTest {
         JsonObject setup = new JsonObject();
         setup.addProperty("mobileType", "ANDROID");
         setup.addProperty("version", 2);
-        setup.addProperty("pin", "482913");
+        setup.addProperty("pin", BasicTlvUtils.byteArrayToHexString(BasicTlvUtils.computeSha256("482913")));
 
         Result paired = new Result();
         adapter.sendOobRpDeviceSetupV2(activity, paired, setup);
-        assertTrue(paired.await().success instanceof ServerOobVersionedDeviceSetupResponseV2);
-        assertEquals("ws-0001", ((ServerOobVersionedDeviceSetupResponseV2) paired.success).getServerOobVersionedDeviceSetupPayload().getMachineId());
+        assertTrue(paired.await().success instanceof ServerOobVersionedDeviceSetupPayloadV2);
+        assertEquals("ws-0001", ((ServerOobVersionedDeviceSetupPayloadV2) paired.success).getMachineId());
 
         Result again = new Result();
         adapter.sendOobRpDeviceSetupV2(activity, again, setup);

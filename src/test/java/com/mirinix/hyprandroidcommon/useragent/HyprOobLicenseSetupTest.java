@@ -3,6 +3,7 @@ package com.mirinix.hyprandroidcommon.useragent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /**
- * Out-of-band licence setup against the licence server stand-in: the setup code's hash is sent
- * to license/device/setup; the stand-in refuses every licence, and the setup fails with it.
- * Server info against the relying-party stand-in.
+ * Out-of-band setups: the licence setup against the licence server stand-in (the setup code's hash
+ * is sent to license/device/setup; the stand-in refuses every licence, and the setup fails with it)
+ * and the relying-party device setup against the relying-party stand-in. Server info against the
+ * relying-party stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,9 +92,13 @@ public class HyprOobLicenseSetupTest {
 
     private Outcome setUpWithCode(String code) throws Exception {
         Outcome outcome = new Outcome();
-        String pinHash = BasicTlvUtils.byteArrayToHexString(BasicTlvUtils.computeSha256(code));
-        HyprUserAgentOperation.getInstance().performOobLicenseDeviceSetup(host, pinHash, outcome);
+        HyprUserAgentOperation.getInstance().performOobLicenseDeviceSetup(host, pinHash(code), outcome);
         return finish(outcome);
+    }
+
+    /** The code's hash, as the setup screens send it. */
+    private static String pinHash(String code) throws Exception {
+        return BasicTlvUtils.byteArrayToHexString(BasicTlvUtils.computeSha256(code));
     }
 
     private static Outcome finish(Outcome outcome) throws Exception {
@@ -116,5 +126,27 @@ public class HyprOobLicenseSetupTest {
         HyprUserAgentOperation.getInstance().performServerInfo(host, info);
         assertTrue(finish(info).succeeded);
         assertEquals(2, HyprSetup.getHyprUiAdapter().getCurAppProfile().getRpDefaultApiVersion());
+    }
+
+    @Test
+    public void relyingPartySetupWithThePairingPinRunsToThePairedDeviceStore() throws Exception {
+        HyprSetup.getDataModel().getUafFidoData().setBaseDomainUrl(host, licenceUrl());
+        // the paired device is kept through HyprDb, an encoded look-up; its stop ends the main-thread callback
+        Throwable[] stopped = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> stopped[0] = e);
+        try {
+            Outcome paired = new Outcome();
+            HyprUserAgentOperation.getInstance().performOobRpDeviceSetup(host, pinHash("482913"), "channel-1", "push-1", paired);
+            for (int i = 0; i < 100 && !paired.done() && stopped[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(paired.failure);
+            assertNotNull(stopped[0]);
+            assertTrue(String.valueOf(stopped[0].getCause().getMessage()).contains("encoded look-up not available"));
+            assertTrue(Arrays.toString(stopped[0].getCause().getStackTrace()).contains("HyprRemoteDeviceDatas.addRemoteDevice"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
