@@ -283,9 +283,10 @@ public final class RelyingPartyRoutes {
     private Reply deviceSetup(Call call) {
         JsonObject body = call.json();
         JsonObject machines = rp.getAsJsonObject("machines");
+        String sent = str(body, "pin");
         String pin = null;
         for (String key : machines.keySet()) {
-            if (sha256Hex(key).equals(str(body, "pin"))) {
+            if (sha256Hex(key).equals(sent)) {
                 pin = key;
             }
         }
