@@ -39,9 +39,9 @@ public class VCKConfiguration {
         this.haltIfProxySet = builder.haltIfProxySet;
         this.haltIfVPNSet = builder.haltIfVPNSet;
         this.enableRequestResponseLogging = builder.enableRequestResponseLogging;
-        // This is the builder's own map, not a copy, so values added to the builder after build()
-        // also show up here and in any other configuration built from it.
-        this.configMap = builder.configMap;
+        // This is a copy of the builder's map, so values added to the builder after build()
+        // do not show up here.
+        this.configMap = new HashMap<>(builder.configMap);
         // One entry per provider id, with the last registration winning. The list follows HashMap
         // iteration order, which is not registration order.
         this.pluginProviders = new ArrayList<>(builder.pluginProvidersMap.values());
@@ -238,7 +238,7 @@ public class VCKConfiguration {
         }
 
         /**
-         * Can be called more than once. Each result gets its own provider list but shares the same
+         * Can be called more than once. Each result gets its own provider list and its own copy of
          * configMap.
          */
         public VCKConfiguration build() {
