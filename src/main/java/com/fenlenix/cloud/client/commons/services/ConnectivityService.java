@@ -108,12 +108,13 @@ public class ConnectivityService {
      */
     public DataConnectionType currentDataConnectionType() {
         // A collected context is reported as NoConnection instead of failing.
-        if(getContext() == null) {
+        Context context = getContext();
+        if(context == null) {
             Log.e("ConnectivityService", "getContext from weakRef return null: return automatically DataConnectionType.NoConnection");
             return DataConnectionType.NoConnection;
         }
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) contextRef.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
