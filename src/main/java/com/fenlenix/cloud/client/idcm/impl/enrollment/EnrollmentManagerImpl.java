@@ -209,7 +209,7 @@ public class EnrollmentManagerImpl extends AbstractApiManager implements Enrollm
      */
     private NotificationProcessResult processVerifyCodeNotification(IDCMNotification idcmNotification) {
         Timber.i("processVerifyCodeNotification");
-        Timber.i("verificationCode %s; deviceNickname: %s", idcmNotification.getMessageField(VERIFICATION_CODE_NOTIFICATION_KEY), idcmNotification.getDeviceNickname());
+        Timber.i("deviceNickname: %s", idcmNotification.getDeviceNickname());
 
         if (isPendingTaskReady()) {
             final Bundle bundle = idcmNotification.asBundle();
