@@ -16,7 +16,7 @@ import timber.log.Timber;
 public class PullNotificationDownloader {
 
     private ScheduledFuture<?> scheduledFuture;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private final ReliabilityApiClient apiClient;
 
     /**
