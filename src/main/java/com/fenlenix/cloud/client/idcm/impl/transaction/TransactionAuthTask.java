@@ -166,7 +166,7 @@ public class TransactionAuthTask extends AbstractTransactionTask {
     /**
      * The capture error is still sent as an ack. If errorAwaitAck is false, the client hears of
      * the error at once and the ack result is only logged. If it is true, the original error is
-     * reported only when the ack path reaches the delegate's onError.
+     * reported once the ack path reaches the delegate's onError or onAuthorizationDone.
      */
     private void sendErrorAck(IdCheckData idCheckDataWithError, AuthorizationListener authorizationListener, boolean errorAwaitAck) {
         AuthorizationListener delegate;
@@ -183,6 +183,13 @@ public class TransactionAuthTask extends AbstractTransactionTask {
                 public void onError(VCKError vckError) {
                     super.onError(vckError);
                     //notify SDK error when the ack reports an error
+                    ErrorNotifier.notifySDKError(idCheckDataWithError.getError(), authorizationListener);
+                }
+
+                @Override
+                public void onAuthorizationDone() {
+                    super.onAuthorizationDone();
+                    //the ack completed, so report the original capture error
                     ErrorNotifier.notifySDKError(idCheckDataWithError.getError(), authorizationListener);
                 }
             };
