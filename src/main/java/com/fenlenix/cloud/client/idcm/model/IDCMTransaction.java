@@ -135,12 +135,12 @@ public class IDCMTransaction implements Parcelable {
         deviceNickname = in.readString();
         transactionAuthType = in.readString(); 
         String assuranceLevelStr = in.readString();
-		// A null level written by writeToParcel comes back as LOW, not null. Unknown text comes
+		// A null level written by writeToParcel comes back as null. Unknown text comes
 		// back as null.
 		if (assuranceLevelStr != null) {
             assuranceLevel = IDCMAssuranceLevel.from(assuranceLevelStr);
         } else {
-            assuranceLevel = IDCMAssuranceLevel.LOW;
+            assuranceLevel = null;
         }
         auxiliaryData = in.readString();
     }
