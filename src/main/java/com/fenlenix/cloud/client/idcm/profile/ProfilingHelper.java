@@ -38,11 +38,7 @@ public class ProfilingHelper {
     public static StopWatch getOrCreateStopWatch(String tag) {
         // Returns the same watch for a tag until it is stopped, so separate calls can time one
         // span.
-        StopWatch stopWatch = watcherMap.get(tag);
-        if (stopWatch == null) {
-            stopWatch = new TaggedStopWatch(tag);
-            watcherMap.put(tag, stopWatch);
-        }
+        StopWatch stopWatch = watcherMap.computeIfAbsent(tag, key -> new TaggedStopWatch(key));
         return stopWatch;
     }
 
@@ -67,7 +63,7 @@ public class ProfilingHelper {
             }
             Timber.i(this.toString());
             // Removing the tag lets the next getOrCreateStopWatch call start a fresh watch.
-            watcherMap.remove(tag);
+            watcherMap.remove(tag, this);
         }
     }
 }
