@@ -172,6 +172,7 @@ public class EnrollmentTaskImpl extends ReliabilitySupportTask implements Enroll
             waitActivationCode(deviceNickname, listener);
         } catch (JSONException e) {
             Timber.e(e, "handleRegisterDeviceImpl exception: %s", e.getMessage());
+            cancelReliabilityGuard();
             ErrorNotifier.notifyInvalidJSON(e, listener);
         }
     }
@@ -319,8 +320,9 @@ public class EnrollmentTaskImpl extends ReliabilitySupportTask implements Enroll
 
     /**
      * Without awaitAck, the error is reported at once and the ack outcome is only logged. With
-     * awaitAck, the original listener hears the error only if the ack fails through the delegate's
-     * onError. All other delegate callbacks stay with LogEnrollmentListener.
+     * awaitAck, the original listener hears the error once the ack flow ends, through the
+     * delegate's onError or onEnrollmentDone. All other delegate callbacks stay with
+     * LogEnrollmentListener.
      */
     private void sendErrorAck(final IdCheckData idCheckData, final EnrollmentListener listener, boolean awaitAck) {
         Timber.i("sendErrorAck: prepare delegate...  awaitAck: %b", awaitAck);
@@ -333,6 +335,12 @@ public class EnrollmentTaskImpl extends ReliabilitySupportTask implements Enroll
                 @Override
                 public void onError(VCKError error) {
                     super.onError(error);
+                    ErrorNotifier.notifySDKError(idCheckData.getError(), listener);
+                }
+
+                @Override
+                public void onEnrollmentDone() {
+                    super.onEnrollmentDone();
                     ErrorNotifier.notifySDKError(idCheckData.getError(), listener);
                 }
             };
