@@ -88,10 +88,12 @@ public class OAuth2Interceptor implements Interceptor {
                             Timber.d("reset token status");
                             apiClient.resetTokenStatus();
                         }
+                        response.close();
                         throw new VCKNetworkError("AUTHENTICATION_NOT_AVAILABLE", vckError.getMessage(), vckError);
                     case TOKEN_DATA_EXPIRED:
                         Timber.v("TOKEN_DATA_RENEW_FAILED");
                         apiClient.resetTokenStatus();
+                        response.close();
                         throw new VCKNetworkError("AUTHENTICATION_EXPIRED", vckError.getMessage(), vckError);
                 }
             }
