@@ -101,6 +101,9 @@ public class CallNetworkTask<T> implements NetworkTask<T> {
 
 				} catch (JSONException e) {
 					Timber.e(e, " JSONException in onResponse: %s", e.getMessage());
+					scheduleFail(callback, VCKNetworkErrors.fromException(e, VCKNetworkErrors.JSON_PARSING_EXCEPTION), executor);
+				} catch (Exception e) {
+					Timber.e(e, " Exception in onResponse: %s", e.getMessage());
 					scheduleFail(callback, VCKNetworkErrors.fromException(e), executor);
 				}
 			}
