@@ -1,6 +1,7 @@
 package com.fenlenix.cloud.client.network.internal.commons;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.Interceptor;
@@ -44,11 +45,12 @@ public class LoggingInterceptor implements Interceptor {
 
         if (response.body() != null) {
             MediaType contentType = response.body().contentType();
-            String responseBodyString = response.body().string();
+            byte[] responseBodyBytes = response.body().bytes();
+            String responseBodyString = new String(responseBodyBytes, StandardCharsets.UTF_8);
 
             Timber.d("[RES-%d] contentType %s content %s", logForRequestIndex, contentType, responseBodyString);
 
-            ResponseBody newBody = ResponseBody.create(contentType, responseBodyString);
+            ResponseBody newBody = ResponseBody.create(contentType, responseBodyBytes);
             return response.newBuilder().body(newBody).build();
         } else {
             Timber.d("[RES-%d] No response body", logForRequestIndex);
