@@ -102,7 +102,7 @@ public class RequestHelper {
 
     public static void includeFormBodyInRequest(Request.Builder builder, HttpMethod method,Map<String,String> formParams) throws UnsupportedEncodingException {
         if (formParams == null) {
-            builder.method(method.getMethod(), null);
+            builder.method(method.getMethod(), (method == HttpMethod.POST || method == HttpMethod.PUT || method == HttpMethod.PATCH) ? RequestBody.create(new byte[0]) : null);
             return;
         }
 
