@@ -34,7 +34,7 @@ public class RequestEntity<T> {
         this.headers = headers;
         this.queryParams = queryParams;
         // Must follow the queryParams assignment, which buildCompletePath reads.
-        buildCompletePath(pathUrlBuilder);
+        buildCompletePath(pathUrlBuilder.build().buildUpon());
         this.body = body;
         this.authenticationRequired = authenticationRequired;
         // An empty tag map is stored as null, so getTags returns null when no tag was added.
@@ -44,8 +44,8 @@ public class RequestEntity<T> {
     }
 
     private void buildCompletePath(Uri.Builder pathUrlBuilder) {
-        // Appends to the Builder's own Uri.Builder, so each build() call appends the query
-        // parameters again; HashMap order leaves their order in the URL unspecified.
+        // Appends to a copy of the Builder's Uri.Builder, so each build() call adds the query
+        // parameters once; HashMap order leaves their order in the URL unspecified.
         for (Map.Entry<String, String> queryParam : queryParams.entrySet()) {
             pathUrlBuilder.appendQueryParameter(queryParam.getKey(), queryParam.getValue());
         }
@@ -101,7 +101,7 @@ public class RequestEntity<T> {
                 // base is dropped.
                 final URI uri = new URL(link).toURI(); //this will validate baseUri
                 uriBuilder = new Uri.Builder().encodedAuthority(uri.getAuthority()).scheme(uri.getScheme());
-                final String uriPath = uri.getPath();
+                final String uriPath = uri.getRawPath();
 
                 // If base uri has a path, that will be attached as an encoded path
                 if (uriPath != null && uriPath.startsWith("/")) {
