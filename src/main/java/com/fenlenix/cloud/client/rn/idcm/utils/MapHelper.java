@@ -23,6 +23,7 @@ import com.fenlenix.cloud.client.idcm.model.TransactionInfo;
 import com.fenlenix.cloud.client.idcm.model.TransactionsPage;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -331,7 +332,7 @@ public class MapHelper {
 
         // assuranceLevel cannot be null here, because optString falls back to "LOW", so
         // toUpperCase() cannot throw. A JS "low" becomes "LOW".
-        IDCMTransaction idcmTransaction = new IDCMTransaction(transactionId, transactionAuthType, assuranceLevel.toUpperCase());
+        IDCMTransaction idcmTransaction = new IDCMTransaction(transactionId, transactionAuthType, assuranceLevel.toUpperCase(Locale.ROOT));
         idcmTransaction.setMerchantName(merchantName);
         idcmTransaction.setAmount(amount);
         idcmTransaction.setCurrency(currency);
