@@ -450,7 +450,13 @@ public class RNCloudKitModule extends ReactContextBaseJavaModule implements RNCl
       {
         // The activity is read again on the main thread, so it can differ from the one checked
         // before posting.
-        AuthenticationPrompt authPrompt = BiometricHelper.preparePrompt(getFragmentActivity(), biometricSupport, VCKPlatformExecutors.CORE_EXECUTOR);
+        FragmentActivity activity = getFragmentActivity();
+        if (activity == null)
+        {
+          PromiseHelper.sendError(promise, new VCKError("TOKEN_CREATE_FAIL", "Invalid activity context"));
+          return;
+        }
+        AuthenticationPrompt authPrompt = BiometricHelper.preparePrompt(activity, biometricSupport, VCKPlatformExecutors.CORE_EXECUTOR);
 
         authPrompt.storeToken(tokenAlias, token, dialogInfo, new AuthenticationPrompt.Callback()
         {
