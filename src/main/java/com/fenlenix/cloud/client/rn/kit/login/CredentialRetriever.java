@@ -100,8 +100,8 @@ public class CredentialRetriever {
     /**
      * The callback lives in a field, so one instance serves one read at a time. A later call
      * replaces the callback of a biometric prompt still pending. A null type throws
-     * NullPointerException from the switch. Any other type, including "biometric", returns without
-     * calling the callback.
+     * NullPointerException from the switch. Any other type, including "biometric", fails through
+     * the callback.
      */
     public void readCredentials(Callback callback, FragmentActivity activity) {
         this.callback = callback;
@@ -116,6 +116,7 @@ public class CredentialRetriever {
                 readBiometricCredentials(activity, localizationParams);
                 break;
             default:
+                callback.onFail(new VCKError(Constants.ERR_ILLEGAL_ARGUMENT, "illegal parameter type " + type));
         }
     }
 
