@@ -44,6 +44,7 @@ public class CompositeErrorResolver implements ErrorResolver {
      * Gives this resolver the highest priority.
      */
     public void addResolverInFront(ErrorResolver resolver) {
+        removeResolverById(resolver.getId());
         resolvers.add(0, resolver);
     }
 
