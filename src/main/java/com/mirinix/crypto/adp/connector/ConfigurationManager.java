@@ -281,7 +281,7 @@ public class ConfigurationManager {
         String withoutZeroXAaid = aaid.replace("#", "");
         String fbaCertificateKey = "hypr_" + withoutZeroXAaid + "_" + taType.getKeyName() + "_x509";
         String fbaCertificate = validateCertificateForKey(context, fbaCertificateKey);
-        if (!isValidFbaCertificate(fbaCertificate, aaid, caCertificate)) {
+        if (fbaCertificate == null || !isValidFbaCertificate(fbaCertificate, aaid, caCertificate)) {
             fbaCertificate = null;
         }
         return fbaCertificate;
