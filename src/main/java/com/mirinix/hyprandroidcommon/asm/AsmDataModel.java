@@ -363,6 +363,8 @@ public final class AsmDataModel implements Serializable {
                 appRegistrations = (List<AppRegistration>) ObjectSerializer.deserializeListAppRegistrations(asmInstance.getBaseActivity(), serializedMap);
                 if (appRegistrations == null) {
                     AsmAuthErrorHandling.onAsmErrorFinish(asmInstance, "restoreAppRegistrations custom deserialize appRegistrations failed. Possible upgrade fail.", null);
+                    appRegistrations = new ArrayList<>();
+                    return;
                 } else {
                     App.isShowDebug(asmInstance.getBaseActivity(), -1L);
                 }
