@@ -281,14 +281,13 @@ public final class AsmIntentManager implements Serializable {
                     // catch below.
                     case 2: {
                         HyprAuthenticator hyprAuthenticator = jsonParsing.getAsmDataModel().getAuthenticators().getHyprAuthenticator(request.getAuthenticatorIndex());
-                        // No authenticator at this index leaves the response null. With the status
-                        // untouched, nothing is sent back from this method.
+                        // No authenticator at this index finishes the request with an error.
                         if (hyprAuthenticator == null) {
                             if (App.isShowRelease(jsonParsing.getBaseActivity(), 65601L)) {
                                 Log.e(this.mLogTag, "authenticator null");
                             }
-                            aSMResponse = null;
-                            break;
+                            AsmAuthErrorHandling.onAsmErrorFinish(jsonParsing, "processIntent authenticator null", null);
+                            return;
                         }
                         Object tokenStateChecker;
                         try {
@@ -554,7 +553,7 @@ public final class AsmIntentManager implements Serializable {
                 if (HyprConformanceLogger.isOn()) {
                     if (jsonObject != null) {
                         HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegReq:" + jsonObject.toString());
-                        HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegResp:" + jsonObject.toString());
+                        HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegResp:" + response.getJsonObject().toString());
                     }
                 }
             } catch (Exception e) {
@@ -609,7 +608,7 @@ public final class AsmIntentManager implements Serializable {
                 if (HyprConformanceLogger.isOn()) {
                     if (jsonObject != null) {
                         HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegReq:" + jsonObject.toString());
-                        HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegResp:" + jsonObject.toString());
+                        HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegResp:" + response.getJsonObject().toString());
                     }
                 }
             } catch (Exception e) {
@@ -656,7 +655,7 @@ public final class AsmIntentManager implements Serializable {
                 if (HyprConformanceLogger.isOn()) {
                     if (jsonObject != null) {
                         HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmAuthReq:" + jsonObject.toString());
-                        HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmAuthResp:" + jsonObject.toString());
+                        HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmAuthResp:" + response.getJsonObject().toString());
                     }
                 }
             } catch (Exception e) {
