@@ -388,7 +388,7 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                         aSMRequest = null;
                         break;
                 }
-                if (!App.isShowDebug(hyprBaseAsmActivity, -1L)) {
+                if (aSMRequest == null || !App.isShowDebug(hyprBaseAsmActivity, -1L)) {
                     return;
                 }
                 try {
