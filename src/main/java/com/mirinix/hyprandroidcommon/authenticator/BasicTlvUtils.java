@@ -188,17 +188,15 @@ public final class BasicTlvUtils {
     }
 
     /**
-     * SHA256 digest of the bytes, decoded as a UTF-8 string
+     * SHA256 digest of the bytes, decoded as an ISO-8859-1 string (one char per digest byte)
      */
     public static String makeSHA256(byte[] bytes) throws UnsupportedEncodingException {
         String byteAsString = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            String b = new String(bytes, "UTF-8");
-            byte[] b1 = b.getBytes("UTF-8");
-            digest.update(b1);
+            digest.update(bytes);
             byte[] hash = digest.digest();
-            byteAsString = new String(hash, "UTF-8");
+            byteAsString = new String(hash, "ISO-8859-1");
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             Log.e("ACME_CM_BasicTlvUtils", "exception", e);
             return byteAsString;
