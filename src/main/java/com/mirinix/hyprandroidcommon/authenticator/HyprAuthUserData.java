@@ -71,7 +71,7 @@ public final class HyprAuthUserData implements Serializable {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append(" un:").append(userName);
-        builder.append("\n ra:").append(enrolled);
+        builder.append("\n ra:").append(regAttempt);
         builder.append("\n ie:").append(enrolled).append("\n");
         return builder.toString();
     }
