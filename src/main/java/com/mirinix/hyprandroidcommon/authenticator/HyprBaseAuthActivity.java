@@ -96,9 +96,11 @@ abstract public class HyprBaseAuthActivity extends HyprBaseActivity {
 
     /**
      * Both failure paths finish with result 10012 and TLV status 1. finishWithStatus only starts a
-     * thread and returns, so the caller keeps running after a failure here.
+     * thread and returns, so the caller must stop when this returns false.
+     *
+     * @return true if the base TLV was set
      */
-    protected void setBaseTlv(TlvProcessor baseTlvProcessor, byte[] tlvData) {
+    protected boolean setBaseTlv(TlvProcessor baseTlvProcessor, byte[] tlvData) {
         HyprAuthenticator authenticator = getAsmAuthenticators().getHyprAuthenticatorFromAaid(getAaid());
         if (authenticator != null) {
             BaseTlv baseTlv = baseTlvProcessor.processTlvCommand(
@@ -110,6 +112,7 @@ abstract public class HyprBaseAuthActivity extends HyprBaseActivity {
                     getAuthDataModel().getHyprPersona());
             if (baseTlv != null) {
                 getAuthDataModel().getHyprAuthUserData().setBaseTlv(baseTlv);
+                return true;
             } else {
                 finishWithStatus(10012,
                         (short) 1,
@@ -132,6 +135,7 @@ abstract public class HyprBaseAuthActivity extends HyprBaseActivity {
                             ResolveAction.CONTACT_SUPPORT),
                     null);
         }
+        return false;
     }
 
     /* Flow */
@@ -187,7 +191,9 @@ abstract public class HyprBaseAuthActivity extends HyprBaseActivity {
                 TlvProcessor baseTlvProcessor = new TlvProcessor();
                 byte[] tlvData = intent.getByteArrayExtra("INTENT_KEY_TLV");
 
-                setBaseTlv(baseTlvProcessor, tlvData);
+                if (!setBaseTlv(baseTlvProcessor, tlvData)) {
+                    return;
+                }
 
                 App.isShowDebug(this, -1L);
 
@@ -205,8 +211,6 @@ abstract public class HyprBaseAuthActivity extends HyprBaseActivity {
                         case 13318:
                             HyprPersona hyprPersona = getAuthDataModel().getHyprPersona();
                             HyprAuthenticator authenticator = getAsmAuthenticators().getHyprAuthenticatorFromAaid(getAaid());
-                            // With no authenticator nothing is launched here. setBaseTlv has
-                            // already started the failure finish for that case.
                             if (authenticator != null) {
                                 Intent uiIntent = new Intent(authenticator.getActivityUiIntent(this));
                                 uiIntent.putExtra("INTENT_KEY_TLV", tlvData);
