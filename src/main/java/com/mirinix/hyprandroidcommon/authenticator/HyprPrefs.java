@@ -99,8 +99,10 @@ public final class HyprPrefs {
     try{
       // A missing key returns the default encoded with the same flags used for decoding, so it
       // comes back as the same bytes.
-      final String string=sharedPreferences.getString(name,Base64.encodeToString(defaultValue,Base64.NO_PADDING | Base64.NO_WRAP));
-      decode=Base64.decode(string,Base64.NO_PADDING | Base64.NO_WRAP);
+      final String string=sharedPreferences.getString(name,defaultValue == null ? null : Base64.encodeToString(defaultValue,Base64.NO_PADDING | Base64.NO_WRAP));
+      if (string != null) {
+        decode=Base64.decode(string,Base64.NO_PADDING | Base64.NO_WRAP);
+      }
     }catch (final ClassCastException | IllegalArgumentException | AssertionError ex){
       if (App.isShowDebug(context,-1L)) {
         Log.e("HYPR_CM_HyprPrefs","getSettingsParam",ex);
