@@ -75,10 +75,16 @@ public final class HyprFidoClientActivity extends HyprBaseClientActivity {
             String intentTypeName = intent.getStringExtra("UAFIntentType");
 
             if (!TextUtils.isEmpty(intentTypeName)) {
-                // A name that is not a UafIntentType constant makes valueOf() throw
-                // IllegalArgumentException, and that is not caught here.
-                UafIntentType intentType = UafIntentType.valueOf(intentTypeName);
-                dataModel.getIntentData().setUafIntentType(intentType);
+                // A name that is not a UafIntentType constant leaves the type unset, and
+                // startOperation then ends the activity with a failure result.
+                try {
+                    UafIntentType intentType = UafIntentType.valueOf(intentTypeName);
+                    dataModel.getIntentData().setUafIntentType(intentType);
+                } catch (IllegalArgumentException e) {
+                    if (App.isShowRelease(this, 65665L)) {
+                        Log.e(logTag5, "restoreBundle intent type error", e);
+                    }
+                }
             }
         }
 
