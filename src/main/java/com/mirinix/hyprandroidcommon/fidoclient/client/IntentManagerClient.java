@@ -440,7 +440,11 @@ public final class IntentManagerClient extends IntentManagerBase
                     // Two-level JSON. The UafMessage carries the protocol message as a string,
                     // which is parsed again as GetRegAndDeregOut.
                     UafMessage uafMessage = gson.fromJson(data, UafMessage.class);
-                    GetRegAndDeregOut getRegAndDeregOut = gson.fromJson(uafMessage.getUafProtocolMessage(), GetRegAndDeregOut.class);
+                    GetRegAndDeregOut getRegAndDeregOut = uafMessage == null ? null : gson.fromJson(uafMessage.getUafProtocolMessage(), GetRegAndDeregOut.class);
+                    if (getRegAndDeregOut == null)
+                    {
+                        throw new JsonSyntaxException("empty uaf message");
+                    }
                     // The check-done flag and the dereg AAID keys are both stored before
                     // startOperation reruns, so the next pass sees them.
                     hfc.getClientDataModel().setRegAaidKeyIdsCheckDone(true);
