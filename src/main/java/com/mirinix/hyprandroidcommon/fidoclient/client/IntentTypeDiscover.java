@@ -309,6 +309,8 @@ public final class IntentTypeDiscover extends IntentTypeBase
     		if (App.isShowDebug(hyprFidoClientInterface.getBaseActivity(), -1L)) {
     			Log.e(logTag11, "discoverAsmRequest SecurityException - target activity not exported in manifest");
     		}
+    		// This ASM cannot be started, so discovery moves on to the next ASM or the final result.
+    		finishDiscover(hyprFidoClientInterface);
     	}
     }
 
