@@ -49,7 +49,6 @@ public final class IntentTypeOperationCompletionStatus extends IntentTypeBase {
             flowIndex = i3 % 128;
             // Remainder of a stripped debug log; it still reads the message.
             clientInterface.getClientDataModel().getCompletionStatusMessage();
-            clientInterface.getClientDataModel().getCompletionStatusMessage().getRequestType();
             if (i3 % 2 == 0) {
                 Object[] objArr = null;
                 int length = objArr.length;
