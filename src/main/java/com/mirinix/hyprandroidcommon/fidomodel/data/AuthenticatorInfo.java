@@ -545,7 +545,7 @@ public class AuthenticatorInfo extends BaseJsonObject {
         }
         int i1 = flowState + 73;
         flowCounter = i1 % 128;
-        if (i1 % 2 == 0) {
+        if (i1 % 2 != 0) {
             int i2 = 55 / 0;
             return s;
         }
