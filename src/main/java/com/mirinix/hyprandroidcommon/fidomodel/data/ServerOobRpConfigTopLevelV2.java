@@ -53,7 +53,6 @@ public class ServerOobRpConfigTopLevelV2 extends ServerOobRpConfigV2
 		// Builds the object from rpConfig and stores it at once, replacing whatever the section
 		// held. Both flags are stored as false.
 		super(context, sectionName, rpConfig);
-		init();
 		storePersist(context);
 	}
 
