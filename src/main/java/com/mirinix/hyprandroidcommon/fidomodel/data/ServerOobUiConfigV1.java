@@ -69,6 +69,7 @@ public class ServerOobUiConfigV1 extends BaseJsonObject {
         theme = HyprPrefs.getSettingsParam(ctx, getPrefsKeyTheme(pref), "");
         customerLogo = HyprPrefs.getSettingsParam(ctx, getPrefsKeyCustomerLogo(pref), "");
         defaultEula = HyprPrefs.getSettingsParam(ctx, getPrefsKeyDefaultEula(pref), "");
+        supportEmail = HyprPrefs.getSettingsParam(ctx, getPrefsKeySupportEmail(pref), "");
     }
 
     /**
@@ -127,6 +128,7 @@ public class ServerOobUiConfigV1 extends BaseJsonObject {
         HyprPrefs.deleteSettingsParam(ctx, getPrefsKeyTheme(pref));
         HyprPrefs.deleteSettingsParam(ctx, getPrefsKeyCustomerLogo(pref));
         HyprPrefs.deleteSettingsParam(ctx, getPrefsKeyDefaultEula(pref));
+        HyprPrefs.deleteSettingsParam(ctx, getPrefsKeySupportEmail(pref));
         int step2 = flowState + 117;
         flowCounter = step2 % 128;
         int parity2 = step2 % 2;
@@ -510,6 +512,7 @@ public class ServerOobUiConfigV1 extends BaseJsonObject {
         HyprPrefs.setSettingsParam(ctx, getPrefsKeyTheme(pref), theme);
         HyprPrefs.setSettingsParam(ctx, getPrefsKeyCustomerLogo(pref), customerLogo);
         HyprPrefs.setSettingsParam(ctx, getPrefsKeyDefaultEula(pref), defaultEula);
+        HyprPrefs.setSettingsParam(ctx, getPrefsKeySupportEmail(pref), supportEmail);
         int step2 = flowState + 99;
         flowCounter = step2 % 128;
         int parity2 = step2 % 2;
@@ -581,6 +584,10 @@ public class ServerOobUiConfigV1 extends BaseJsonObject {
         flowCounter = step % 128;
         int parity = step % 2;
         return str;
+    }
+
+    private String getPrefsKeySupportEmail(String pref) {
+        return new StringBuilder().append(getDbPrefix(pref)).append("SupportEmail").toString();
     }
 
     // Called on a null receiver by the branch traps above
