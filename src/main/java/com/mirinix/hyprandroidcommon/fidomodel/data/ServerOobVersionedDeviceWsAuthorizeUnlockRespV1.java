@@ -104,7 +104,7 @@ label0:
         {
             int i = secondaryCounter + 119;
             primaryCounter = i % 128;
-            if(i % 2 == 0) {
+            if(i % 2 != 0) {
                 int j;
                 try {
                     int k = 81 / 0;
