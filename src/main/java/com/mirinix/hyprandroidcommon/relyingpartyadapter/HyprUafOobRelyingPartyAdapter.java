@@ -635,7 +635,9 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
                     @Override
                     public void onNext(@NonNull ServerBaseResponse serverBaseResponse) {
-                        callback.onSuccess(serverBaseResponse);
+                        if (null != callback) {
+                            callback.onSuccess(serverBaseResponse);
+                        }
                     }
 
                     @Override
