@@ -83,7 +83,7 @@ public final class RetrofitGenerator implements Serializable {
      * Applies only when pinning is on: it then needs a base URL, a host pattern and at least one
      * pin, otherwise it throws a support-level error.
      */
-    private static void checkSslCredentials(Context context) throws HyprException {
+    private static void checkSslCredentials(Context context, String baseDomainUrl) throws HyprException {
         if (App.isShowDebug(context, -1L) && (sslPinHashes != null)) {
             sslPinHashes.size();
         }
@@ -122,7 +122,7 @@ public final class RetrofitGenerator implements Serializable {
             sslPattern = "";
             sslPinHashes = new ArrayList<>();
         }
-        checkSslCredentials(context);
+        checkSslCredentials(context, baseDomainUrl);
         int readTimeoutSec = data.getRpHeaders().getReadTimeoutSec();
         Map<String, String> rpSendHeaders = data.getRpHeaders().getRpSendHeaders();
 
@@ -148,6 +148,9 @@ public final class RetrofitGenerator implements Serializable {
         int readTimeoutSec = data.getRpHeaders().getReadTimeoutSec();
         Map<String, String> rpSendHeaders = data.getRpHeaders().getRpSendHeaders();
 
+        // Checked before any client is built, so invalid pinning settings never replace the
+        // endpoints in use.
+        checkSslCredentials(context, data.getBaseDomainUrl());
         if (instance == null) {
             instance = new RetrofitGenerator(context, data.getBaseDomainUrl(), rpSendHeaders, readTimeoutSec);
         }
@@ -174,9 +177,6 @@ public final class RetrofitGenerator implements Serializable {
             // Reuses the current client and only points the interceptor at the caller's Context.
             headerInterceptor.setContext(context);
         }
-
-        // Runs after any rebuild, so a throw here leaves the new endpoints in place.
-        checkSslCredentials(context);
         return instance;
     }
 
