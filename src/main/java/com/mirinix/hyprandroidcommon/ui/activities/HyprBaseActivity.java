@@ -280,7 +280,7 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
                     curFrag.getTag();
                 }
                 if (!curFrag.getTagName().equals(tag)) {
-                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
         }
