@@ -181,7 +181,7 @@ public final class HyprDeregisterAaidsActivity extends HyprBaseActivity {
          * error occurred.
          */
         setResult(10012, new Intent());
-        if (App.isShowDebug(this, -1L)) {
+        if (App.isShowDebug(this, -1L) && operationData.getDeregAaids() != null) {
             operationData.getDeregAaids().size();
         }
         // A null or empty AAID list skips the get registrations step and goes straight to
@@ -252,7 +252,7 @@ public final class HyprDeregisterAaidsActivity extends HyprBaseActivity {
                 }
             });
         } else if (!deregistrationDone) {
-            if (App.isShowDebug(this, -1L)) {
+            if (App.isShowDebug(this, -1L) && operationData.getDeregAaids() != null) {
                 operationData.getDeregAaids().size();
             }
             operation = new DeregisterOperation();
