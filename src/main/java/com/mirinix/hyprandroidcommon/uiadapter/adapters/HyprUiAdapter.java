@@ -2533,14 +2533,14 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     int i = branchToggle + 117;
     branchCounter = i % 128;
     if ((i % 2 != 0 ? 41 : 71) != 71) {
-      this.getCurUserProfile().setStartScreenEnabled(context, b);
+      this.getCurUserProfile().setPreOobSetupScreenEnabled(context, b);
       try {
         ((HyprUiAdapter) null).superHashCode();
       } catch (Throwable e) {
         throw e;
       }
     } else {
-      this.getCurUserProfile().setStartScreenEnabled(context, b);
+      this.getCurUserProfile().setPreOobSetupScreenEnabled(context, b);
     }
     int i1 = branchToggle + 47;
     branchCounter = i1 % 128;
@@ -2981,7 +2981,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
 		callSeed = i % 128;
 		boolean z;
 		if (i % 2 != 0) {
-			z = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 1;
+			z = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 0;
 		} else {
 			z = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 0;
 		}
