@@ -55,9 +55,11 @@ public class HyprImageConfig {
 
             // Only data URIs are decoded; any other non-empty value is ignored.
             if (TextUtils.isEmpty(hypCustomerLogo) == false && hypCustomerLogo.startsWith("data:image/") == true) {
-                // BitmapFactory yields null for bytes that are not an image, and that null becomes
-                // the cached logo. Invalid Base64 throws instead and keeps the old logo.
-                customerLogo = convertToBitmap(hypCustomerLogo);
+                // BitmapFactory yields null for bytes that are not an image, and then the cached
+                // logo is kept. Invalid Base64 throws instead and keeps the old logo.
+                Bitmap decodedLogo = convertToBitmap(hypCustomerLogo);
+                if (decodedLogo != null)
+                    customerLogo = decodedLogo;
             }
 
         } catch (Exception e) {
