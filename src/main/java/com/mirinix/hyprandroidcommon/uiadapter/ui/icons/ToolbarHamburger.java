@@ -3,6 +3,7 @@ package com.mirinix.hyprandroidcommon.uiadapter.ui.icons;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -99,7 +100,7 @@ public final class ToolbarHamburger extends Drawable {
         int i2 = sIndex + 1;
         sCount = i2 % 128;
         i2 %= 2;
-        return -1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
