@@ -479,7 +479,6 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                     }
                 }
                 case DeleteAppProfile: {
-                    final HyprAppProfile curAppProfile = HyprSetup.getHyprUiAdapter().getCurAppProfile();
                     if (HyprSetup.getDataModel().getHyprApiActionData().getAppProfileName().isEmpty()) {
                         errorMessage = "setInitialState Passed in empty appProfileName in HyprApiActionData";
                         if (App.isShowRelease(activity, 67585L)) {
@@ -503,7 +502,7 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                     // profile without users is deleted right here.
                     HyprSetup.getHyprUiAdapter().setCurAppProfileByName(activity, appProfileName);
 
-                    if (curAppProfile.getUserProfiles().size() > 0) {
+                    if (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
                         useFirstUserProfile(activity);
                         return;
                     }
@@ -515,7 +514,6 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                     break;
                 }
                 case ResetAppProfile: {
-                    final HyprAppProfile curAppProfile = HyprSetup.getHyprUiAdapter().getCurAppProfile();
                     if (HyprSetup.getDataModel().getHyprApiActionData().getAppProfileName().isEmpty()) {
                         errorMessage = "setInitialState Passed in empty appProfileName in HyprApiActionData";
                         if (App.isShowRelease(activity, 67585L)) {
@@ -536,7 +534,7 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
 
                     HyprSetup.getHyprUiAdapter().setCurAppProfileByName(activity, appProfileName);
 
-                    if (curAppProfile.getUserProfiles().size() > 0) {
+                    if (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
                         useFirstUserProfile(activity);
                         return;
                     }
@@ -572,6 +570,7 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
     private void useFirstUserProfile(final HyprBaseActivity activity) throws HyprException {
         final String userProfileName = (String) HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
         HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(userProfileName);
+        HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, userProfileName);
         prepareDeregistration(activity, userProfileName);
         if (!HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(userProfileName)) {
             setInitialState(activity);
@@ -702,7 +701,6 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                                     return;
                                 }
                             }
-                            return;
                         }
                         // The current app profile has no users left, so it is deleted. If other
                         // app profiles remain, setInitialState starts the ResetApp walk again on
