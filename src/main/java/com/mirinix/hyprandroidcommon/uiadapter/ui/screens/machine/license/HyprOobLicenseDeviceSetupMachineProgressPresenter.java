@@ -268,6 +268,7 @@ public class HyprOobLicenseDeviceSetupMachineProgressPresenter extends HyprMachi
         } else {
         	HyprStatusResult status = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER, 1000,"onOobRpDeviceSetupSuccess deviceData null",4010,activity.getString(R.string.hypr_error_display_operation_failed),HyprStatusResult.ResolveAction.CONTACT_SUPPORT);
         	onOobRpDeviceSetupFail( activity, status );
+        	return;
         }
         // Initial setup moves on to the post-setup screen. Any other mode re-enters onResume to
         // run whichever step the session state now holds.
