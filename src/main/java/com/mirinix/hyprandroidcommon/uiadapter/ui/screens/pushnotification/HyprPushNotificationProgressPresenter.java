@@ -84,8 +84,9 @@ public class HyprPushNotificationProgressPresenter extends HyprMachineProgressPr
 			}, null, fidoTransaction, null);
         } catch (HyprException hyprException) {
 			if (App.isShowRelease(activity, 67585L)) {
-				this.handleFailure(activity, hyprException.getStatusResult());
+				Log.e(logTag31, "onResume hyprException", hyprException);
 			}
+			this.handleFailure(activity, hyprException.getStatusResult());
         }
     }
     
