@@ -134,6 +134,8 @@ public final class CustomToolbar extends RelativeLayout {
             }
         } catch (Exception exception) {
             // on failure the toolbar simply keeps no navigation icon
+        } finally {
+            typedArray.recycle();
         }
 
         /* set logo view bottom border color */
