@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.mirinix.hyprandroidcommon.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,6 +62,7 @@ public class GifImageView extends View {
         }
 
         movie = Movie.decodeStream(gifStream);
+        closeGifStream();
         requestLayout();
     }
 
@@ -102,7 +104,25 @@ public class GifImageView extends View {
     }
 
     public void setGifImageResource(Context context, int gifResource) {
+        closeGifStream();
         gifStream = context.getResources().openRawResource(gifResource);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        closeGifStream();
+    }
+
+    private void closeGifStream() {
+        if (gifStream != null) {
+            try {
+                gifStream.close();
+            } catch (IOException exception) {
+                // not interested
+            }
+            gifStream = null;
+        }
     }
 
 }
