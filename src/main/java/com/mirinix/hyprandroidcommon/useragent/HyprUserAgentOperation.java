@@ -3,6 +3,7 @@ package com.mirinix.hyprandroidcommon.useragent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.mirinix.hyprandroidcommon.App;
@@ -81,6 +82,16 @@ public final class HyprUserAgentOperation {
      * HyprUserAgentOperation constructor (singleton).
      */
     private HyprUserAgentOperation() {
+    }
+
+    /**
+     * hides the progress view and detaches it from its parent.
+     */
+    private static void removeProgressView(final View progressView) {
+        progressView.setVisibility(View.GONE);
+        if (progressView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) progressView.getParent()).removeView(progressView);
+        }
     }
 
     /**
@@ -1267,7 +1278,7 @@ public final class HyprUserAgentOperation {
             progressView = null;
         } else {
             // The spinner covers the whole activity content, MATCH_PARENT in both directions. The
-            // callback paths below set it to GONE but never remove it from the view tree.
+            // callback paths below hide it and remove it from the view tree.
             progressView = hyprBaseActivity.getLayoutInflater().inflate(R.layout.hypr_common_view_progress_spinner, null);
             hyprBaseActivity.addContentView(progressView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
@@ -1353,7 +1364,7 @@ public final class HyprUserAgentOperation {
                 if ((progressViewRef != null) == true) {
                     // The spinner is hidden before anything else, so it goes away on every
                     // outcome, including the null authenticator failure below.
-                    progressViewRef.setVisibility(View.GONE);
+                    removeProgressView(progressViewRef);
                 }
                 List<AuthenticatorData> authenticatorDatas = collectAuthenticators();
 
@@ -1428,7 +1439,7 @@ public final class HyprUserAgentOperation {
             public void onSuccess(HyprBaseActivity hyprBaseActivity, Object hyprStatusResult) {
                 App.isShowDebug(hyprBaseActivity, -1);
                 if ((progressViewRef != null) == true) {
-                    progressViewRef.setVisibility(View.GONE);
+                    removeProgressView(progressViewRef);
                 }
                 // A success carrying an object is not expected for generic operations. It is
                 // reported as failure 1010, and authenticator state is not touched.
@@ -1441,7 +1452,7 @@ public final class HyprUserAgentOperation {
             public void onFail(HyprBaseActivity hyprBaseActivity, HyprStatusResult hyprStatusResult) {
                 App.isShowDebug(hyprBaseActivity, -1);
                 if ((progressViewRef != null) == true) {
-                    progressViewRef.setVisibility(View.GONE);
+                    removeProgressView(progressViewRef);
                 }
                 // Local state is changed before the caller's onFail, so the caller already sees
                 // the updated flags. Every request type, including unknown ones, ends in onFail
@@ -1491,7 +1502,14 @@ public final class HyprUserAgentOperation {
         };
 
         // The spinner added above stays visible until the user agent calls one of the callback
-        // methods.
-        HyprUafUserAgent.getInstance().uafOperation(hyprBaseActivity, hyprUafOperationData, userAgentCallback);
+        // methods, or until the call below throws.
+        try {
+            HyprUafUserAgent.getInstance().uafOperation(hyprBaseActivity, hyprUafOperationData, userAgentCallback);
+        } catch (RuntimeException e) {
+            if (progressView != null) {
+                removeProgressView(progressView);
+            }
+            throw e;
+        }
     }
 }
