@@ -40,6 +40,7 @@ public final class HyprAddAppData implements Serializable {
         this.appProfileName = appProfileName;
         this.serverUrl = serverUrl;
         this.rpAppId = rpAppId;
+        this.gcmSenderId = gcmSenderId;
     }
 
     /**
