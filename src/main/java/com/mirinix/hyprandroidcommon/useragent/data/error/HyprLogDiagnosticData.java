@@ -38,7 +38,7 @@ public final class HyprLogDiagnosticData implements Serializable {
 	}
 
 	/**
-	 * Returns "" when the adapter throws or has no URL, even if setRpUrl stored a value.
+	 * Returns the value stored by setRpUrl when the adapter throws or has no URL.
 	 */
 	public String getRpUrl(Context context) {
 		String rpUrl = "";
@@ -49,8 +49,8 @@ public final class HyprLogDiagnosticData implements Serializable {
 			// no UI adapter URL available; rpUrl stays empty
 		}
 
-		// a non-empty adapter URL is replaced by the stored value
-		if (!TextUtils.isEmpty(rpUrl)) {
+		// an empty adapter URL falls back to the stored value
+		if (TextUtils.isEmpty(rpUrl)) {
 			rpUrl = HyprPrefs.getSettingsParam(context, "LogDiagnosticRpUrl", "");
 		}
 
