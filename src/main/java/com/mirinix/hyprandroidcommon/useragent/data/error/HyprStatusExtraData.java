@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 public final class HyprStatusExtraData implements Serializable {
 
 	/**
-	 * Values must supply copy(), but HyprStatusExtraData.copy never calls it.
+	 * Values must supply copy(); HyprStatusExtraData.copy calls it for each entry.
 	 */
 	public interface HyprAuthExtraData extends Serializable {
 		@Override String toString();
@@ -41,12 +41,19 @@ public final class HyprStatusExtraData implements Serializable {
 	}
 
 	/**
-	 * The copy shares this object's map, so entries added to either one show in both. Calling
-	 * reset() or setAuthExtraData on one of them detaches it.
+	 * The copy gets its own map holding copies of each entry, so changes to either one do not
+	 * show in the other.
 	 */
 	public HyprStatusExtraData copy() {
 		HyprStatusExtraData copy = new HyprStatusExtraData();
-		copy.setAuthExtraData(this.authExtraData);
+		if (this.authExtraData == null) {
+			copy.setAuthExtraData(null);
+			return copy;
+		}
+		for (Map.Entry<String, HyprAuthExtraData> entry : this.authExtraData.entrySet()) {
+			HyprAuthExtraData value = entry.getValue();
+			copy.addAuthExtraData(entry.getKey(), (value == null) ? null : value.copy());
+		}
 		return copy;
 	}
 
