@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 
 @SuppressWarnings("checkstyle:MemberName")
 public final class HyprRemoteDeviceData implements Serializable {
@@ -153,12 +153,14 @@ public final class HyprRemoteDeviceData implements Serializable {
         HyprPrefs.deleteSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_MACHINE_LOCAL_DISPLAY_NAME");
         HyprPrefs.deleteSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_MACHINE_STATE");
         HyprPrefs.deleteSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_LOGIN_CERT");
+        HyprPrefs.deleteSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_NAMED_USER");
+        HyprPrefs.deleteSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_NEGOTIATION_VERSION");
         this.clearFields();
     }
 
     @Override
     public final String toString() {
-        return ToStringBuilder.reflectionToString(this);
+        return ReflectionToStringBuilder.toStringExclude(this, "hmacDeviceSeed", "hmacAuthenticationSeed", "loginCert");
     }
 
     public final String toDisplayText() {
@@ -175,6 +177,7 @@ public final class HyprRemoteDeviceData implements Serializable {
         // Every key is prefixed with dbId, which keeps the records of different remote devices
         // apart in HyprPrefs and HyprDb.
         this.machine = HyprPrefs.getSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_FIDO_MACHINE", "");
+        this.namedUser = HyprPrefs.getSettingsParam(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_NAMED_USER", "");
         this.hmacDeviceSeed = HyprDb.getDbEntry(context, (this.getDbId() + "_HyprRemoteDeviceData_PrefsKey_") + "PREFS_FIDO_DEVICE_SEED", "");
 
         // Reading the record creates and persists a seed the first time it is missing, so a load
