@@ -130,9 +130,9 @@ public final class HyprRemoteDeviceDatas implements Serializable {
         remoteDeviceDbIds = new ArrayList<>();
         remoteDevices = new ArrayList<>();
 
-        // Only the current id and the id list are removed here. The in-memory default is blanked
-        // above.
+        // The current id, the default id and the id list are removed here.
         HyprPrefs.deleteSettingsParam(context, prefsNamespace + "_HyprRemoteDeviceDatas_PrefsKey_" + HyprRemoteDeviceDatas_PREFSKEY_CURREMOTEDEVICEDBID);
+        HyprPrefs.deleteSettingsParam(context, prefsNamespace + "_HyprRemoteDeviceDatas_PrefsKey_" + HyprRemoteDeviceDatas_PREFSKEY_DEFAULTREMOTEDEVICEDBID);
         HyprPrefs.deleteSettingsParam(context, prefsNamespace + "_HyprRemoteDeviceDatas_PrefsKey_" + HyprRemoteDeviceDatas_PREFSKEY_REMOTEDEVICEIDS);
     }
 
