@@ -260,6 +260,7 @@ public final class HyprAppProfile implements Serializable {
         HyprPrefs.deleteSettingsParam(context, getDbId() + "_HyprAppProfile_PrefsKey_" + "HyprRpAppType");
 
         HyprPrefs.deleteSettingsParam(context, getDbId() + "_HyprAppProfile_PrefsKey_" + "OobVersion");
+        HyprPrefs.deleteSettingsParam(context, getDbId() + "_HyprAppProfile_PrefsKey_" + "CustomerConfiguredDefaultRpVersion");
 
         resetFields();
     }
