@@ -170,6 +170,14 @@ public final class HyprAppProfiles implements Serializable {
                 break;
         }
 
+        if (TextUtils.isEmpty(appProfileName)) {
+            int profileNumber = appProfiles.size() + 1;
+            while (isAppProfileExists("App Profile " + profileNumber)) {
+                profileNumber++;
+            }
+            appProfileName = "App Profile " + profileNumber;
+        }
+
         if (isAppProfileExists(appProfileName)) {
             String tmpString = context.getString(R.string.hypr_error_profile_already_exist);
             String distString = context.getString(R.string.hypr_error_display_operation_failed);
@@ -180,14 +188,11 @@ public final class HyprAppProfiles implements Serializable {
         // 130 random bits give a value in [0, 2^130). In base 32 that is at most 26 digits (130 /
         // 5), so an id is "DbIdAppProfile" plus up to 26 characters.
         String dbId = "DbIdAppProfile" + new BigInteger(130, new SecureRandom()).toString(32);
-        // Must come before the name is built, because the default name uses this id's index in the
-        // list.
+        // Added to the id list before the profile list, so both hold it at the same index.
         appProfileDbIds.add(dbId);
 
         HyprAppProfile hyprProfile = new HyprAppProfile(context, dbId);
-        // +1 because location is not zero based
-        hyprProfile.setAppProfileName(context, TextUtils.isEmpty(appProfileName) ?
-                "App Profile " + (appProfileDbIds.indexOf(dbId) + 1) : appProfileName);
+        hyprProfile.setAppProfileName(context, appProfileName);
 
         hyprProfile.setHyprRpAppType(context, hyprRpAppType);
 
