@@ -56,11 +56,12 @@ public final class HyprPushAppData implements Serializable {
      */
     public HyprPushAppData( Context pActivity, String pPreferencesFile ) {
         // Defaults come first, so anything not read back below keeps its initial value. The policy
-        // flag is not read here, so a loaded object reports true until the setter is called.
+        // flag is read back below and defaults to true when nothing is stored.
         this.initialize();
 
         // Reads the type of push authentication app
         this.pushAppType = HyprPushAppType.valueOf( HyprPrefs.getSettingsParam( pActivity, pPreferencesFile + "_HyprPushAppData_PrefsKey_" + "PushAppType", HyprPushAppType.None.name() ));
+        this.pushAuthenticationByPolicy = HyprPrefs.getSettingsParam( pActivity, pPreferencesFile + "_HyprPushAppData_PrefsKey_" + "IsPushAuthenticationByPolicy", true );
         
         // Reads Urban Airship and Firebase configuration
         this.urbanAirship = new HyprPushAppUrbanAirship( pActivity, pPreferencesFile );
@@ -79,6 +80,7 @@ public final class HyprPushAppData implements Serializable {
 
         // Reads the type of push authentication app
         this.pushAppType = HyprPushAppType.valueOf( HyprPrefs.getSettingsParam( pActivity, pPreferencesFile + "_HyprPushAppData_PrefsKey_" + "PushAppType", pDefaultPushAppType.name() ));
+        this.pushAuthenticationByPolicy = HyprPrefs.getSettingsParam( pActivity, pPreferencesFile + "_HyprPushAppData_PrefsKey_" + "IsPushAuthenticationByPolicy", true );
         
         // Reads Urban Airship and Firebase configuration
         this.urbanAirship = new HyprPushAppUrbanAirship( pActivity, pPreferencesFile );
@@ -209,7 +211,7 @@ public final class HyprPushAppData implements Serializable {
     }
 
     /**
-     * The stored boolean is removed by delete() but is not read by the loading constructors.
+     * The stored boolean is removed by delete() and is read by the loading constructors.
      */
     public void setPushAuthenticationByPolicy( Context pActivity, String pPreferencesFile, boolean pPushAuthenticationByPolicy ) {
         this.pushAuthenticationByPolicy = pPushAuthenticationByPolicy;
