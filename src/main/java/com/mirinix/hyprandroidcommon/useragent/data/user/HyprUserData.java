@@ -354,9 +354,11 @@ public class HyprUserData implements Serializable {
         HyprPrefs.deleteSettingsParam(context, this.prefsKeyPrefix + "PrefsUserDataFaceSelectedAaid");
         HyprPrefs.deleteSettingsParam(context, this.prefsKeyPrefix + "PrefsUserDataVoiceSelectedAaid");
 
-        // Replaces every field with the no-context defaults, including an empty prefsKeyPrefix and
-        // nested objects built without a context.
+        // Replaces every field with the no-context defaults, except that prefsKeyPrefix is kept,
+        // and builds nested objects without a context.
+        final String keyPrefix = this.prefsKeyPrefix;
         setDefaults();
+        this.prefsKeyPrefix = keyPrefix;
     }
 
     /**
