@@ -26,7 +26,7 @@ public final class PinFbData extends BaseAuthenticatorData
         // Starting from counterB = 1, this gives counterA = (106+1+1)%128 = 108. Only this method
         // writes counterA.
         counterA = (106 + (counterB + 1)) % 128;
-        if(counterA % 2 == 0)
+        if(counterA % 2 != 0)
             try
             {
                 Object values[] = null;
