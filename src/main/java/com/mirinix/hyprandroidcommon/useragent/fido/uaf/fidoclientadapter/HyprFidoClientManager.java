@@ -43,7 +43,7 @@ public final class HyprFidoClientManager {
             HyprException.throwIfBackgrounded(activity);
         } catch (HyprException hyprException) {
             activity.handleHyprException(hyprException);
-            return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
+            return hyprException.getStatusResult();
         }
         activity.startActivityForResult(intent, 12110);
         return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
@@ -376,7 +376,8 @@ public final class HyprFidoClientManager {
                     }
                 }
                 if (resultCode == -1) {
-                    if (validateResultIntent(activity, listener, data).isSuccess()) {
+                    HyprStatusResult validationResult = validateResultIntent(activity, listener, data);
+                    if (validationResult.isSuccess()) {
                         if (App.isShowDebug(activity, -1L)) {
                             Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ======PRINTING OUT DB======\n");
                             HyprPrefs.sharedPrefs(activity);
@@ -389,7 +390,7 @@ public final class HyprFidoClientManager {
                         HyprPrefs.sharedPrefs(activity);
                         Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ===========================");
                     }
-                    return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
+                    return validationResult;
                 }
                 if (HyprSetup.getDataModel().getUafFidoData().getRelyingPartyType() == RelyingPartyType.RelayFido
                         && HyprSetup.getDataModel().getUafFidoData().isOobEnabled()) {
