@@ -81,6 +81,12 @@ public class BrowserDeregisterOperation extends BaseOperation {
 	            	relyingParty.sendBrowserDeregister(activity, oobRegisterInitRequestCallback, oobRegisterInitRequestJSON, oobRegisterInitRequestUrl);
 	            } else {
 	            	if (App.isShowRelease(activity, 66561L)) Log.e(logTag32, "initiateOperation relyingPary null, not sending message");
+	            	oobRegisterInitRequestCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
+	            			1305,
+	            			"initiateOperation relyingParty null",
+	            			4010,
+	            			activity.getString(R.string.hypr_error_display_operation_failed),
+	            			HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
 	            }
 		    } catch (HyprException e) {
 		        HyprStatusResult statusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
