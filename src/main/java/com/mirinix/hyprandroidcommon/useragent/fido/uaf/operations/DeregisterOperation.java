@@ -77,10 +77,12 @@ public final class DeregisterOperation extends BaseOperation {
 			// ServerOobFidoDeregV2.
 			if (HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getOobVersion() == 1) {
 				// The API for version 1 of OOB
-				fidoDeregUrl = aDerivedData.getFidoData().getBaseDomainUrl() + "/" + aDerivedData.getFidoData().getApiEndpoints().getOobDeregEndpoint();
+				String deregEndpoint = aDerivedData.getFidoData().getApiEndpoints().getOobDeregEndpoint();
+				fidoDeregUrl = TextUtils.isEmpty(deregEndpoint) ? "" : aDerivedData.getFidoData().getBaseDomainUrl() + "/" + deregEndpoint;
 			} else {
 				// The versioned OOB API
-				fidoDeregUrl = aDerivedData.getFidoData().getBaseDomainUrl() + "/" + aDerivedData.getFidoData().getApiEndpoints().getOobVersionedDeregEndpoint();
+				String versionedDeregEndpoint = aDerivedData.getFidoData().getApiEndpoints().getOobVersionedDeregEndpoint();
+				fidoDeregUrl = TextUtils.isEmpty(versionedDeregEndpoint) ? "" : aDerivedData.getFidoData().getBaseDomainUrl() + "/" + versionedDeregEndpoint;
 
 			}
 
