@@ -123,9 +123,15 @@ public final class GetRegistrationsOperation extends BaseOperation {
         try {
             Gson cGson = new Gson();
             UafMessage uafMessage = cGson.fromJson(responseString, UafMessage.class);
+            if (uafMessage == null) {
+                throw new JsonSyntaxException("FIDO output is empty");
+            }
             String uafProtocolString = uafMessage.getUafProtocolMessage();
 
             GetRegAndDeregOut getRegAndDeregOut = cGson.fromJson(uafProtocolString, GetRegAndDeregOut.class);
+            if (getRegAndDeregOut == null) {
+                throw new JsonSyntaxException("uafProtocolMessage is empty");
+            }
             // Only the dereg AAID keys of the response are kept in the returned data.
             deregisterData = new HyprDeregisterData(getRegAndDeregOut.getDeregAaidKeys());
         } catch (JsonSyntaxException e) {
