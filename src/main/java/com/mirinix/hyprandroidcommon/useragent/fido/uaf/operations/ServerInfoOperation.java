@@ -52,7 +52,7 @@ public final class ServerInfoOperation extends BaseOperation
         // The URL is joined as base, slash, endpoint. For example, base "B" and endpoint "E" give
         // "B/E".
         final String s = hyprUafOperationData.getFidoData().getBaseDomainUrl() + "/" + hyprUafOperationData.getFidoData().getApiEndpoints().getServerInfoEndpoint();
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(hyprUafOperationData.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(hyprUafOperationData.getFidoData().getApiEndpoints().getServerInfoEndpoint())) {
             final int n = ServerInfoOperation.logTag + 47;
             ServerInfoOperation.flowState = n % 128;
             if (n % 2 == 0) {
