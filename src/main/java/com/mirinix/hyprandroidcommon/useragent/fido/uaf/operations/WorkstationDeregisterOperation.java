@@ -81,13 +81,13 @@ public final class WorkstationDeregisterOperation extends BaseOperation
             // request being sent.
             HyprPerf.getInstance().addTimestamp(hyprBaseActivity, HyprTimestampType.REQ_TO_SERVER);
             App.isShowDebug(hyprBaseActivity, -1L);
-            // This is the only early exit that reports nothing to the callback; the others report
-            // success.
+            // Like the other early exits, this one reports success to the callback.
             if (relyingParty == null) {
                 if (App.isShowRelease(hyprBaseActivity, 66561L)) {
                     WorkstationDeregisterOperation.flowState = (WorkstationDeregisterOperation.logTag + 37) % 128;
                     Log.e(this.logTag44, "initiateOperation relyingPary null, not sending message");
                 }
+                hyprUserAgentCallback.onSuccess(hyprBaseActivity);
                 return;
             }
             WorkstationDeregisterOperation.logTag = (WorkstationDeregisterOperation.flowState + 33) % 128;
