@@ -186,8 +186,8 @@ public final class WorkstationStatusOperation extends BaseOperation {
         HyprPerf.getInstance().addTimestamp(activity, HyprTimestampType.REQ_TO_SERVER);
         App.isShowDebug(activity, -1);
 
-        // Without an adapter nothing is sent, and userAgentCallback is not called from this
-        // method. The log line appears only when release logging is enabled.
+        // Without an adapter nothing is sent, and the failure is reported through
+        // userAgentCallback. The log line appears only when release logging is enabled.
         if (baseFidoRelyingPartyAdapter != null) {
             baseFidoRelyingPartyAdapter.sendWorkstationStatus(
                     activity, baseJsonObjectCallback, clientMessage, urlPath);
@@ -196,6 +196,8 @@ public final class WorkstationStatusOperation extends BaseOperation {
             if (App.isShowRelease(activity, 66561L)) {
                 Log.e(logTag, "initiateOperation relyingPary null, not sending message");
             }
+            onCallbackFail(activity, userAgentCallback, 1115,
+                    "initiateOperation relyingPary null, not sending message");
         }
     }
 
