@@ -80,7 +80,8 @@ public final class WorkstationUnlockCancelOperation extends BaseOperation {
         // get the domain information
         final String urlPath = operationData.getFidoData().getBaseDomainUrl() + "/" +
                 operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCancelEndpoint();
-        if (TextUtils.isEmpty(urlPath)) {
+        if (TextUtils.isEmpty(operationData.getFidoData().getBaseDomainUrl()) ||
+                TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCancelEndpoint())) {
             String errMsg = "initiateOperation dynamic invalid url";
             Log.e(logTag, errMsg);
             // Thrown before anything is sent. This operation uses code 1004 for the URL check
