@@ -98,7 +98,7 @@ public final class WorkstationUnlockOperation extends BaseOperation
 
 
 		String url = data.getFidoData().getBaseDomainUrl() + "/" + data.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeUnlockEndpoint();
-		if (TextUtils.isEmpty(url))
+		if (TextUtils.isEmpty(data.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(data.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeUnlockEndpoint()))
 		{
 			String msg = "completeOperation dynamic invalid url";
 			Log.e(logTag47, msg);
