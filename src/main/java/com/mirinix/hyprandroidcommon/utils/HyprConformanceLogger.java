@@ -125,10 +125,13 @@ public final class HyprConformanceLogger {
 
             // Write to file
             OutputStream outputStream = new FileOutputStream(outFile, appendToEOF);
-            // Content is written as UTF-8 with no separator added. Callers must supply their own
-            // newlines or prefixes.
-            outputStream.write(content.getBytes("UTF-8"));
-            outputStream.close();
+            try {
+                // Content is written as UTF-8 with no separator added. Callers must supply their own
+                // newlines or prefixes.
+                outputStream.write(content.getBytes("UTF-8"));
+            } finally {
+                outputStream.close();
+            }
 
         }
         catch (Exception e) {
