@@ -212,7 +212,7 @@ public final class DataModel extends HyprBaseAuthDataModel {
             int userMinor = Integer.parseInt(userEnrollmentVersion.substring(1 + userEnrollmentVersion.indexOf("."), StringUtils.ordinalIndexOf(userEnrollmentVersion, ".", 2)));
             int smmaMinor = Integer.parseInt(smmaVersion.substring(1 + smmaVersion.indexOf("."), StringUtils.ordinalIndexOf(smmaVersion, ".", 2)));
             // Regenerate enrollments when the library version is newer than the stored one
-            if (smmaMajor > userMajor || smmaMinor > userMinor) {
+            if (smmaMajor > userMajor || (smmaMajor == userMajor && smmaMinor > userMinor)) {
                 new EncryptedMultiEnroller(enrollParams.getEncryptor()).regenerate(enrollParams.getModelAssets(), enrollParams.getMediaStore().toString(), enrollParams.getEnrollmentStore().toString(), enrollParams.getAuthStatePath().toString());
                 setEnrollmentVersionToCurrent(context);
             }
