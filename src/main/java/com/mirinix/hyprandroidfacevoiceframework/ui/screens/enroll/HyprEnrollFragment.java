@@ -122,8 +122,6 @@ public class HyprEnrollFragment extends BaseFragment implements
                     int length = ((Object[]) null).length;
                 }
             } else {
-                // At this point mPresenter is set only if an earlier onResume ran. Otherwise
-                // handleExitReason fails, and the catch below swallows the failure.
                 handleExitReason(ExitReason.Error, null);
 
                 if (getActivity() != null) {
@@ -243,6 +241,10 @@ public class HyprEnrollFragment extends BaseFragment implements
         // Without an activity, no timestamp is recorded and the presenter is not told.
         if (getActivity() == null) {
             return;
+        }
+        // onResume creates the presenter; an exit that arrives before it creates it here.
+        if (mPresenter == null) {
+            mPresenter = new HyprEnrollPresenter(this);
         }
         sequenceB = (sequenceA + 117) % 128;
         HyprPerf.getInstance().addTimestamp(getActivity(), HyprTimestampType.FINISH_UI_FACE_REG);
