@@ -219,6 +219,10 @@ public class HyprVerifyFragment extends BaseFragment implements CustomCameraPrev
             return;
         }
         App.isShowDebug(getActivity(), -1L);
+        if (null == this.mPresenter)
+        {
+            this.mPresenter = new HyprVerifyPresenter(this);
+        }
         if (exitReason == ExitReason.Completed)
         {
             mPresenter.onSuccess();
