@@ -49,6 +49,8 @@ public class HyprVoiceEnrollFragment extends BaseFragment implements CustomCamer
 
     private EditText phraseEditText;
 
+    private TextWatcher attachedPhraseWatcher;
+
     private View enrollButton;
 
     private View progressLayout;
@@ -151,7 +153,10 @@ public class HyprVoiceEnrollFragment extends BaseFragment implements CustomCamer
                             throw cause;
                         throw e;
                     }
+                    if (attachedPhraseWatcher != null)
+                        phraseEditText.removeTextChangedListener(attachedPhraseWatcher);
                     phraseEditText.addTextChangedListener(phraseWatcher);
+                    attachedPhraseWatcher = phraseWatcher;
                     View.OnClickListener enrollListener;
                     try {
                         enrollListener = (View.OnClickListener) ((Class) ClassResolver.resolve(629, 87, '\u2636'))
