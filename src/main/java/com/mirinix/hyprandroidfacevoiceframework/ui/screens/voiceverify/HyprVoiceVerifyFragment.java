@@ -136,12 +136,13 @@ public class HyprVoiceVerifyFragment extends BaseFragment implements CustomCamer
             authSession.addStateListener(this);
 
         } catch (Exception e) {
-            // Setup failures are logged only when this check passes and are otherwise silent. The
-            // view fields set before the failure stay set, and the null checks in onResume cover
-            // the rest.
+            // Setup failures are logged only when this check passes, and are reported as an Error
+            // exit. The view fields set before the failure stay set, and the null checks in
+            // onResume cover the rest.
             if (getActivity() != null && App.isShowRelease(getActivity(), 65553)) {
                Log.e(logTag, "initViews exception:" + e.toString());
             }
+            handleExitReason(ExitReason.Error);
         }
 
     }
@@ -152,7 +153,7 @@ public class HyprVoiceVerifyFragment extends BaseFragment implements CustomCamer
             super.onResume();
 
             // The presenter is created once and then kept across pause and resume.
-            // handleExitReason calls it without a null check.
+            // handleExitReason creates it too if an exit arrives first.
             if (mPresenter == null) {
                 mPresenter = new HyprVoiceVerifyPresenter(this);
             }
@@ -265,6 +266,15 @@ public class HyprVoiceVerifyFragment extends BaseFragment implements CustomCamer
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public int getFragmentLayout() {
         return R.layout.hypr_fragment_voice_auth_session;
     }
@@ -294,6 +304,9 @@ public class HyprVoiceVerifyFragment extends BaseFragment implements CustomCamer
         // this exit.
         if (getActivity() == null) { return; }
 
+        if (mPresenter == null) {
+            mPresenter = new HyprVoiceVerifyPresenter(this);
+        }
         App.isShowDebug(getActivity(), -1);
         if (exitReason == ExitReason.Completed) {
             mPresenter.onSuccess();
