@@ -83,7 +83,7 @@ public class CustomCameraPreview extends CameraPreview implements SurfaceHolder.
 
                 // Width 0 means the surface is not laid out yet. needsResize stays true so
                 // surfaceChanged does the sizing and the ready callback later.
-                if (surfaceView.getWidth() > 0) {
+                if (needsResize && surfaceView.getWidth() > 0) {
                     needsResize = false;
                     surfaceView.sizePreviewToFit(CustomCameraPreview.this.surfaceView.getWidth(), CustomCameraPreview.this.surfaceView.getHeight());
 
