@@ -66,7 +66,7 @@ public class HyprAuthenticationCallback extends FingerprintManagerCompat.Authent
         if (!keepAlive)
             cancellationSignal.cancel();
 
-        listener.onFailure(AuthenticationFailureReason.SENSOR_FAILED, false, helpString, 2, helpMsgId);
+        listener.onFailure(AuthenticationFailureReason.SENSOR_FAILED, !keepAlive, helpString, 2, helpMsgId);
 
     }
 
