@@ -90,14 +90,14 @@ public class HyprFingerEnrollPresenter {
         KeyguardManager keyguardManager = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
         String title = activity.getString(R.string.hypr_fingerprint_native_device_id_title);
         String desc = activity.getString(R.string.hypr_fingerprint_native_device_id_description);
-        // A null KeyguardManager leaves no way to confirm the device credential, so this path ends
-        // in failure.
-        boolean isLocked = keyguardManager == null;
+        // A null KeyguardManager or a missing secure lock screen leaves no way to confirm the
+        // device credential, so this path ends in failure.
+        Intent intent = keyguardManager == null ? null : keyguardManager.createConfirmDeviceCredentialIntent(title, desc);
+        boolean isLocked = intent == null;
         if(isLocked) {
             actInt.finishFail((short) 2, new HyprStatusResult(HyprStatusResult.StatusType.FIDO_AUTHENTICATOR_TLV, 2, activity.getString(R.string.hypr_fingerprint_error_keymanager),
                     4020, activity.getString(R.string.hypr_error_display_hardware_not_supported), HyprStatusResult.ResolveAction.CONTACT_SUPPORT), HyprAuthUiResult.TlvRunnableAction.NONE);
         } else {
-            Intent intent = keyguardManager.createConfirmDeviceCredentialIntent(title, desc);
             // The credential outcome comes back to the activity under request code 15011, not
             // through this method.
             activity.startActivityForResult(intent, 15011);
