@@ -273,10 +273,11 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
         arrayList.add(R.id.hypr_pin_editview_pin_two_second);
         arrayList.add(R.id.hypr_pin_editview_pin_two_third);
         arrayList.add(R.id.hypr_pin_editview_pin_two_fourth);
-        // The fifth and sixth fields of the second row are added together, and only when the PIN
-        // size is exactly 6.
-        if (getPinSize() == 6) {
+        // The fifth and sixth fields of the second row are added by PIN size, as in the first row.
+        if (getPinSize() >= 5) {
             arrayList.add(R.id.hypr_pin_editview_pin_two_fifth);
+        }
+        if (getPinSize() >= 6) {
             arrayList.add(R.id.hypr_pin_editview_pin_two_sixth);
         }
         return arrayList;
