@@ -163,6 +163,9 @@ final class IdCheckDBHelper extends SQLiteOpenHelper {
         Log.d(TAG, "updateNickname: " + nickname);
         // Needs an existing account row; the update is keyed on its accountID.
         Account account = getAccount();
+        if (account == null) {
+            return false;
+        }
         String accountID = account.getAccountID();
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -184,6 +187,9 @@ final class IdCheckDBHelper extends SQLiteOpenHelper {
     boolean updateStatus(int status) {
         Log.d(TAG, "updateStatus: " + status);
         Account account = getAccount();
+        if (account == null) {
+            return false;
+        }
         String accountID = account.getAccountID();
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -202,6 +208,9 @@ final class IdCheckDBHelper extends SQLiteOpenHelper {
      */
     boolean updateTenantKey(String tenantKey) {
         Account account = getAccount();
+        if (account == null) {
+            return false;
+        }
         String nickname = account.getNickname();
         Log.d(TAG, "=== updating tenantKey for nickname: " + nickname);
         SQLiteDatabase db = this.getWritableDatabase();
