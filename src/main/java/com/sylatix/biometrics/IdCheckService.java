@@ -24,6 +24,7 @@ import com.sylatix.jose.jwe.utils.Base64EncodeDecoder;
 
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -434,7 +435,7 @@ public final class IdCheckService {
             jsonData.put("deviceNickname", getNickname());
             jsonData.put("auxiliaryData", auxiliaryData);
             // The assurance level is sent in lower case, for example MEDIUM becomes "medium".
-            jsonData.put("authenticationAssuranceLevel", assuranceLevel.name().toLowerCase());
+            jsonData.put("authenticationAssuranceLevel", assuranceLevel.name().toLowerCase(Locale.ROOT));
             return mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.FIDO_VERIFY_TRANSACTION.name());
         } catch (ValidationException e) {
             Log.e(TAG, "Failed: Invalid parameters provided for authentication: ", e);
@@ -532,7 +533,7 @@ public final class IdCheckService {
                 AssuranceLevel[] levels = new AssuranceLevel[]{AssuranceLevel.LOW, AssuranceLevel.MEDIUM,
                         AssuranceLevel.HIGH};
                 for (AssuranceLevel aLevel : levels) {
-                    String strLevel = aLevel.name().toLowerCase();
+                    String strLevel = aLevel.name().toLowerCase(Locale.ROOT);
                     if (jsonObj.has(strLevel)) {
                         Log.d(TAG, "Parsing template for level: " + strLevel);
                         // remove() takes each level's entry out of jsonObj, so the sdkData set at
