@@ -27,7 +27,13 @@ final class CertificatePinningUtils {
 			KeyStoreException, KeyManagementException, IOException {
 
 		InputStream certificateInputStream = readMISCertificate();
-		return getSocketFactoryFromStream(certificateInputStream);
+		try {
+			return getSocketFactoryFromStream(certificateInputStream);
+		} finally {
+			if (certificateInputStream != null) {
+				certificateInputStream.close();
+			}
+		}
 	}
 
 	private static InputStream readMISCertificate() {
