@@ -20,32 +20,32 @@ class LocalData
 	private static HashMap<String, String> mChannelIdDataMap = new HashMap<>();
 	private static Long mSecureRandomTimeStamp;
 
-	static void setChannelIdData(String channelIdData, String serverRandomData)
+	static synchronized void setChannelIdData(String channelIdData, String serverRandomData)
 	{
 		mChannelIdDataMap.put(channelIdData, serverRandomData);
 	}
 
-	static String getChannelIdData(String channelIdData)
+	static synchronized String getChannelIdData(String channelIdData)
 	{
 		return mChannelIdDataMap.get(channelIdData);
 	}
 
-	static void setServerRandomData(String nickname, String serverRandomData)
+	static synchronized void setServerRandomData(String nickname, String serverRandomData)
 	{
 		mServerRandomDataMap.put(nickname, serverRandomData);
 	}
 
-	static String getServerRandomData(String nickname)
+	static synchronized String getServerRandomData(String nickname)
 	{
 		return mServerRandomDataMap.get(nickname);
 	}
 
-	static void setClientRandomData(String nickname, String clientRandomData)
+	static synchronized void setClientRandomData(String nickname, String clientRandomData)
 	{
 		mClientRandomDataMap.put(nickname, clientRandomData);
 	}
 
-	static String getClientRandomData(String nickname)
+	static synchronized String getClientRandomData(String nickname)
 	{
 		return mClientRandomDataMap.get(nickname);
 	}
@@ -53,7 +53,7 @@ class LocalData
 	/**
 	 * The timestamp is kept, but negotiation still triggers because the random data is gone.
 	 */
-	static void clearRandomData()
+	static synchronized void clearRandomData()
 	{
 		mClientRandomDataMap.clear();
 		mServerRandomDataMap.clear();
@@ -61,12 +61,12 @@ class LocalData
 		Log.d(TAG, "=== Random data cleared");
 	}
 
-	static void setSecureRandomTimeStamp(Long secureRandomTimeStamp)
+	static synchronized void setSecureRandomTimeStamp(Long secureRandomTimeStamp)
 	{
 		mSecureRandomTimeStamp = secureRandomTimeStamp;
 	}
 
-	static Long getSecureRandomTimeStamp()
+	static synchronized Long getSecureRandomTimeStamp()
 	{
 		return mSecureRandomTimeStamp;
 	}
@@ -75,7 +75,7 @@ class LocalData
 	 * Returns null unless both client and server random exist for the nickname. Example: 32 client
 	 * bytes plus 32 server bytes give 64 bytes, encoded as 86 characters.
 	 */
-	static String getRandomDataString(String nickname)
+	static synchronized String getRandomDataString(String nickname)
 	{
 		String randomStr = null;
 
