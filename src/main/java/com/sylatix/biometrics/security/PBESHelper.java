@@ -29,13 +29,13 @@ final class PBESHelper
 	private static final String TAG = "PBESHelper";
 	private static final String STATUS_SUCCESS = "SUCCESSFUL";
 	private static PBESHelper pbesHelper;
-	private boolean isDataReceived;
+	private volatile boolean isDataReceived;
 
 	private PBESHelper()
 	{
 	}
 
-	public static PBESHelper getInstance()
+	public static synchronized PBESHelper getInstance()
 	{
 		if (pbesHelper == null)
 			pbesHelper = new PBESHelper();
