@@ -19,9 +19,12 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECFieldFp;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
+import java.security.spec.EllipticCurve;
 import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.Cipher;
@@ -147,10 +150,13 @@ public class JCABasedECDHAESWrap extends BaseJavaCryptoSpi {
             ECPublicKey publicKey = (ECPublicKey)tempEncryptionKey.getPublic();
 
             ECPoint w = new ECPoint(xCoordinate, yCoordinate);
+            if (!isOnCurve(w, publicKey.getParams())) {
+                throw new InvalidKeySpecException("EC point is not on the curve " + standardCurveName);
+            }
             
             KeyFactory keyFac = KeyFactory.getInstance("EC");
-            // The given point is combined with the resolved curve parameters. Any checking of the
-            // point is left to the KeyFactory.
+            // The given point is combined with the resolved curve parameters. The point has
+            // already been checked to lie on the curve.
             ECPublicKeySpec keySpec = new ECPublicKeySpec(w, publicKey.getParams());
             return (ECPublicKey) keyFac.generatePublic(keySpec);
 
@@ -162,6 +168,22 @@ public class JCABasedECDHAESWrap extends BaseJavaCryptoSpi {
             throw new CryptoException(e.getMessage(), e);
         }
 
+    }
+
+    private static boolean isOnCurve(ECPoint w, ECParameterSpec params) {
+        EllipticCurve curve = params.getCurve();
+        if (!(curve.getField() instanceof ECFieldFp)) {
+            return true;
+        }
+        BigInteger p = ((ECFieldFp) curve.getField()).getP();
+        BigInteger x = w.getAffineX();
+        BigInteger y = w.getAffineY();
+        if (x.signum() < 0 || x.compareTo(p) >= 0 || y.signum() < 0 || y.compareTo(p) >= 0) {
+            return false;
+        }
+        BigInteger lhs = y.multiply(y).mod(p);
+        BigInteger rhs = x.pow(3).add(curve.getA().multiply(x)).add(curve.getB()).mod(p);
+        return lhs.equals(rhs);
     }
     
     @Override
