@@ -6,7 +6,7 @@ public enum KeyEncryptionAlgorithm {
 
 	/*
 	Key Management Algorithm 		alg Param Value
-	RSA1_5							RSA1-5
+	RSA1_5							RSA1_5
 	RSA_OAEP						RSA-OAEP
 	RSA_OAEP_256					RSA-OAEP-256
 	A128KW 							A128KW
@@ -41,7 +41,7 @@ public enum KeyEncryptionAlgorithm {
 	A256KW               ( "A256KW")            ,
 	RSA_OAEP             ( "RSA-OAEP")          ,
 	RSA_OAEP_256         ( "RSA-OAEP-256")      ,
-	RSA1_5               ( "RSA1-5")            ,
+	RSA1_5               ( "RSA1_5")            ,
 	DIR                  ( "dir")                                  ;
 
 	private String algorithm;
