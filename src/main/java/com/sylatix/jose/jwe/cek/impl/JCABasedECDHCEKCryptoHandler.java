@@ -125,8 +125,8 @@ public class JCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 			throw new CEKCryptoException("Missing epk in protected header", new NullPointerException());
 		}
 		JWKECDHPublicKey jkwPublicKey=(JWKECDHPublicKey)JsonUtils.fromJson(epkStr, JWKECDHPublicKey.class);
-		BigInteger keyX=new BigInteger(Base64EncodeDecoder.decodeBase64(jkwPublicKey.getX()));
-		BigInteger keyY=new BigInteger(Base64EncodeDecoder.decodeBase64(jkwPublicKey.getY()));
+		BigInteger keyX=new BigInteger(1, Base64EncodeDecoder.decodeBase64(jkwPublicKey.getX()));
+		BigInteger keyY=new BigInteger(1, Base64EncodeDecoder.decodeBase64(jkwPublicKey.getY()));
 		return javaCryptoSpi.deriveECPublicKey(keyX, keyY, crv);
 	}
 	
