@@ -56,7 +56,7 @@ public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 
 		jcaBasedPBESAlgorithmData = JCABasedPBESAlgorithmData.resolve(keyEncryptionAlgorithmFor);
 		
-		byte[] newSalt = computeSalt(salt,jcaBasedPBESAlgorithmData.macAlgo);	
+		byte[] newSalt = computeSalt(salt,keyEncryptionAlgorithmFor.getAlgorithm());	
 		SecretKey kek = (SecretKey)javaCryptoSpi.deriveKeyUsingPBKDF2(jcaBasedPBESAlgorithmData.macAlgo,
 				jcaBasedPBESAlgorithmData.derivedByteKeyLength, 
 				pinBlock, newSalt, this.count);
@@ -89,7 +89,7 @@ public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 		validateAlgorithm(keyEncryptionAlgorithmFor);
 		jcaBasedPBESAlgorithmData = JCABasedPBESAlgorithmData.resolve(keyEncryptionAlgorithmFor);
 
-		byte[] specs = computeSalt(saltCipher,jcaBasedPBESAlgorithmData.macAlgo);
+		byte[] specs = computeSalt(saltCipher,keyEncryptionAlgorithmFor.getAlgorithm());
 		SecretKey kek = (SecretKey)javaCryptoSpi.deriveKeyUsingPBKDF2(jcaBasedPBESAlgorithmData.macAlgo,
 				jcaBasedPBESAlgorithmData.derivedByteKeyLength, pinBlock, 
 				specs, Integer.parseInt(count));		
