@@ -11,6 +11,7 @@ import com.sylatix.jose.jwe.exception.ContentCryptoException;
 import com.sylatix.jose.jwe.exception.ContentEncryptionAlgorithmNotSupportedException;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
@@ -78,6 +79,7 @@ public class JCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandle
 		// fail.
 		byte[] macInput = generateRawAuthTag(aadGenerator.generateAAD(cryptoData), iv, cipherText);
 		byte[] hMac = cryptoSpi.generateMac(macInput, keys.macKey, algo.getAuthAlgo());
+		hMac = Arrays.copyOf(hMac, hMac.length / 2);
 		return new EncryptedData(cipherText, hMac, iv);
 	}
 
@@ -91,6 +93,7 @@ public class JCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandle
 		// fails authentication.
 		byte[] macInput = generateRawAuthTag(aadGenerator.generateAAD(contentData), iv, data.getCipherText());
 		byte[] hMac = cryptoSpi.generateMac(macInput, keys.macKey, algo.getAuthAlgo());
+		hMac = Arrays.copyOf(hMac, hMac.length / 2);
 		// isEqual does not return early at the first differing byte, so timing does not reveal how
 		// much of the tag matched.
 		if (!MessageDigest.isEqual(hMac, data.getTag())) {
