@@ -125,9 +125,8 @@ public final class JWESerializerDeserializer
 
 		if (elements.length != COMPACT_JSON_PARAM_COUNT)
 		{
-			// A wrong part count surfaces as ArrayIndexOutOfBoundsException, not as
-			// JWEEnvelopeParsingException.
-			throw new ArrayIndexOutOfBoundsException("Envelope string is not well formed!");
+			// A wrong part count surfaces as JWEEnvelopeParsingException.
+			throw new JWEEnvelopeParsingException("Envelope string is not well formed!");
 		}
 		
 		// The header is kept in its encoded text form; it is not decoded.
