@@ -98,17 +98,18 @@ public class LMAssets {
     private static byte[] getAssetFile(String path) {
         try {
             Log.i(LOG_TAG, " java:getAssetFile(" + path + ")");
-            InputStream is = assets.get().open(path, AssetManager.ACCESS_BUFFER);
-            int size = 1 << 16;
-            byte[] data = new byte[size];
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            int nRead;
-            // Copies 64 KiB chunks until read returns -1 at end of stream.
-            while ((nRead = is.read(data, 0, data.length)) > 0) {
-                buffer.write(data, 0, nRead);
-            }
+            try (InputStream is = assets.get().open(path, AssetManager.ACCESS_BUFFER)) {
+                int size = 1 << 16;
+                byte[] data = new byte[size];
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                int nRead;
+                // Copies 64 KiB chunks until read returns -1 at end of stream.
+                while ((nRead = is.read(data, 0, data.length)) > 0) {
+                    buffer.write(data, 0, nRead);
+                }
 
-            return buffer.toByteArray();
+                return buffer.toByteArray();
+            }
         } catch (IOException e) {
             Log.e(LOG_TAG, " java:getAssetFile(" + path + ") - exception " + e);
             // Callers get null on any read failure.
