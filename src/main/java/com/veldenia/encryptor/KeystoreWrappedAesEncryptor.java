@@ -123,7 +123,7 @@ public class KeystoreWrappedAesEncryptor extends AesEncryptor {
 	@Override
 	protected Cipher readCipherHeader(String cipherTrans, SecretKey secretKey, DataInputStream dis) throws GeneralSecurityException, IOException {
 		byte[] iv = new byte[dis.readInt()];
-		dis.read(iv);
+		dis.readFully(iv);
 		Cipher cipher = Cipher.getInstance(cipherTrans);
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
 		return cipher;
