@@ -102,7 +102,7 @@ public class SimpleAesEncryptor extends AesEncryptor {
         // the same IV.
         int ivParamsLen = encryptedStream.readInt();
         byte[] ivParams = new byte[ivParamsLen];
-        encryptedStream.read(ivParams);
+        encryptedStream.readFully(ivParams);
 
         Cipher cipher = Cipher.getInstance(cipherTransformation);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(ivParams);
