@@ -172,6 +172,7 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Sm
     _resultIntent.setAction(params.getBroadcastName());
     _resultIntent.putExtra(SmmaParams.FIELD_NAME, params);
 
+    _recognitionSession = null;
     try {
       _logger.debug("{}: {}", params.getClass().getSimpleName(), params);
       _recognitionSession = makeRecognitionSession(params);
@@ -432,7 +433,9 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Sm
           .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-              _recognitionSession.abort(ExitReason.MediaUnavailable);
+              if (_recognitionSession != null) {
+                _recognitionSession.abort(ExitReason.MediaUnavailable);
+              }
             }
           })
           .create();
