@@ -234,9 +234,9 @@ public class EnrollParams extends SmmaParams<MultiEnroller> {
         JSONObject params = super.toJSON();
 
         params.put("userId", userId);
-        // Throws NullPointerException when mediaStore is null. fromJSON reads this string back as
+        // Omitted when mediaStore is null. fromJSON reads this string back as
         // a file path.
-        params.put("mediaStore", mediaStore.toString());
+        if (mediaStore != null) params.put("mediaStore", mediaStore.toString());
 
         return params;
     }
