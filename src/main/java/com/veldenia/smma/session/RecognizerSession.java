@@ -660,7 +660,9 @@ public class RecognizerSession<T extends MultiRecognizer, P extends SmmaParams<T
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                _state.exit(e);
+                RecognizerSessionState<T, P, C> state = _state;
+                if (state == null) return;
+                state.exit(e);
             }
         });
     }
