@@ -48,13 +48,15 @@ public class AudioDataProvider extends RecognizerDataProvider implements Runnabl
             // startRecording does not report every failure by throwing, so the state is checked
             // before a read thread is started.
             if (_audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                release();
                 notifyErrored(DataProviderError.UNAVAILABLE);
             } else {
                 _audioThread = new Thread(this, getClass().getSimpleName());
                 _audioThread.start();
+                notifyReady();
             }
-            notifyReady();
         } catch (RuntimeException ex) {
+            release();
             notifyErrored(DataProviderError.UNAVAILABLE);
         }
     }
