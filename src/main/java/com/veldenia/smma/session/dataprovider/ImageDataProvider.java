@@ -109,8 +109,10 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
             });
 
         } catch (Exception e) {
-            // Cleared so that a later stop() reports the release at once instead of posting camera
-            // work.
+            // Released and cleared so that a later stop() reports the release at once instead of
+            // posting camera work.
+            if (_camera != null)
+                _camera.camera.release();
             _camera = null;
             notifyErrored(DataProviderError.UNAVAILABLE);
         }
