@@ -140,7 +140,7 @@ public class Running<T extends MultiRecognizer,
         // Once voice is done the silence timer is stopped and dropped, and stateUpdated stops
         // managing it.
         if (_voiceRecognizerState.isDone()) {
-            _silenceTimeoutProvider.stop();
+            stopTimer(_silenceTimeoutProvider);
             _silenceTimeoutProvider = null;
         } else if (numEndpoints != _lastNumEndpoints) {
             _lastNumEndpoints = numEndpoints;
