@@ -157,6 +157,7 @@ public class FaceChallengeFeedbackFrameView extends View {
         framePaddingRight = ta.getDimensionPixelSize(R.styleable.TransparentFrameView_framePaddingRight, 0);
         framePaddingTop = ta.getDimensionPixelSize(R.styleable.TransparentFrameView_framePaddingTop, 0);
         framePaddingBottom = ta.getDimensionPixelSize(R.styleable.TransparentFrameView_framePaddingBottom, 0);
+        ta.recycle();
 
         // Read the style attributes
         targetColor = context.getResources().getColor(R.color.flc_target);
