@@ -100,7 +100,7 @@ public class FileUtils {
 		while ((entry = inputStream.getNextEntry()) != null) {
 			// extract zip entry to destination file
 			final File outputFile = new File(canonicalFolder, entry.getName()).getCanonicalFile();
-			if (!outputFile.toString().startsWith(canonicalFolder.toString())) {
+			if (!isInsideFolder(outputFile, canonicalFolder)) {
 				throw new SecurityException();
 			}
 			// Directory entries create nothing themselves. Only the parent directories of file
@@ -130,6 +130,14 @@ public class FileUtils {
 		}
 	}
 	
+	private static boolean isInsideFolder(File file, File folder) {
+		String prefix = folder.toString();
+		if (!prefix.endsWith(File.separator)) {
+			prefix += File.separator;
+		}
+		return file.equals(folder) || file.toString().startsWith(prefix);
+	}
+	
 	/**
 	 * Unzips a zip file to a given output directory.
 	 */
@@ -146,7 +154,7 @@ public class FileUtils {
 				
 				// extract zip entry to destination file
 				final File outputFile = new File(canonicalOutputDirectory, entry.getName()).getCanonicalFile();
-				if (!outputFile.toString().startsWith(canonicalOutputDirectory.toString())) {
+				if (!isInsideFolder(outputFile, canonicalOutputDirectory)) {
 					throw new SecurityException();
 				}
 				if (!entry.isDirectory()) {
