@@ -51,9 +51,11 @@ public class ImageContainerView extends AppCompatImageView implements Handler.Ca
             final ImageDescriptor imageDescriptor = image.getImageDescriptor();
             allocPreviewBuffer(imageDescriptor.getCols(), imageDescriptor.getRows());
         }
-        previewBuffer.put(image.getData());
-        // Rewinds to the mark so handleMessage copies from the first byte.
-        previewBuffer.reset();
+        synchronized (this) {
+            previewBuffer.put(image.getData());
+            // Rewinds to the mark so handleMessage copies from the first byte.
+            previewBuffer.reset();
+        }
         // The bitmap is updated on the main looper, where the handler was created, since views are
         // touched there.
         previewHandler.sendMessage(previewHandler.obtainMessage(0));
@@ -73,8 +75,10 @@ public class ImageContainerView extends AppCompatImageView implements Handler.Ca
     public boolean handleMessage(final Message msg) {
 
         if(msg.what == 0) {
-            previewBmp.copyPixelsFromBuffer(previewBuffer);
-            previewBuffer.reset();
+            synchronized (this) {
+                previewBmp.copyPixelsFromBuffer(previewBuffer);
+                previewBuffer.reset();
+            }
             final Bitmap bmp = previewBmp;
             // Filtering is requested only when a mirror matrix is set.
             setImageBitmap(Bitmap.createBitmap(bmp, 0, 0,
