@@ -165,6 +165,6 @@ public class JWEProducerConsumerTest {
 		JWEEnvelope withAad = new JWEProducerImpl(h[0]).createJWEEnvelope(
 				input(DATA, SerializationType.JWE_JSON, KeyEncryptionAlgorithm.PBES2_HS256_A128KW));
 		assertThrows(JWEEnvelopeParsingException.class, () -> JWESerializerDeserializer.toCompact(withAad));
-		assertThrows(ArrayIndexOutOfBoundsException.class, () -> JWESerializerDeserializer.fromCompact("a.b.c.d"));
+		assertThrows(JWEEnvelopeParsingException.class, () -> JWESerializerDeserializer.fromCompact("a.b.c.d"));
 	}
 }
