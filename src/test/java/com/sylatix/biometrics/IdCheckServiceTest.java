@@ -104,6 +104,15 @@ public class IdCheckServiceTest extends IdcmStandInTest {
         assertFalse(String.valueOf(again.getError()), again.hasError());
     }
 
+    @Test
+    public void accountUpdatesWithoutAnAccountReportFalse() {
+        IdCheckDBHelper db = IdCheckDBHelper.getInstance(app);
+        db.deleteAccount();
+        assertFalse(db.updateNickname("nick"));
+        assertFalse(db.updateStatus(2));
+        assertFalse(db.updateTenantKey("key"));
+    }
+
     private static Template templateOf(AssuranceLevel level) {
         Template t = new Template();
         t.setAssuranceLevel(level);
