@@ -1,6 +1,7 @@
 package com.sylatix.jose.jwe;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.sylatix.jose.jwe.cek.CEKCryptoHandler;
@@ -16,6 +17,7 @@ import com.sylatix.jose.jwe.exception.JWEEnvelopeParsingException;
 import com.sylatix.jose.jwe.serializer.JWESerializerDeserializer;
 import com.sylatix.jose.jwe.serializer.SerializationType;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -25,6 +27,9 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECGenParameterSpec;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
@@ -157,6 +162,32 @@ public class JWEProducerConsumerTest {
 			assertThrows(algs[i].name(), CryptoException.class,
 					() -> new JWEConsumerImpl(other).extractContent(envelope));
 		}
+	}
+
+	@Test
+	public void theTagIsTheFirstHalfOfTheMac() {
+		CEKCryptoHandler[] h = handlers(KeyEncryptionAlgorithm.PBES2_HS256_A128KW, "secret");
+		JWEEnvelope envelope = new JWEProducerImpl(h[0]).createJWEEnvelope(
+				input(DATA, SerializationType.JWE_JSON, KeyEncryptionAlgorithm.PBES2_HS256_A128KW));
+		// A128CBC-HS256 keeps 16 of HMAC-SHA-256's 32 bytes
+		assertEquals(16, envelope.getTag().length);
+	}
+
+	@Test
+	public void thePbes2SaltStartsWithTheAlgorithmName() throws Exception {
+		CEKCryptoHandler[] h = handlers(KeyEncryptionAlgorithm.PBES2_HS256_A128KW, "secret");
+		JWEEnvelope envelope = new JWEProducerImpl(h[0]).createJWEEnvelope(
+				input(DATA, SerializationType.JWE_JSON, KeyEncryptionAlgorithm.PBES2_HS256_A128KW));
+		// salt = "PBES2-HS256+A128KW" || 0x00 || p2s; the key wrapped under that KEK unwraps
+		ByteArrayOutputStream salt = new ByteArrayOutputStream();
+		salt.write("PBES2-HS256+A128KW".getBytes(StandardCharsets.US_ASCII));
+		salt.write(0);
+		salt.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+		byte[] kek = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+				.generateSecret(new PBEKeySpec("secret".toCharArray(), salt.toByteArray(), 1000, 128)).getEncoded();
+		Cipher unwrap = Cipher.getInstance("AESWrap");
+		unwrap.init(Cipher.UNWRAP_MODE, new SecretKeySpec(kek, "AES"));
+		unwrap.unwrap(envelope.getRecipients().get(0).getEncrypted_key(), "AES", Cipher.SECRET_KEY);
 	}
 
 	@Test
