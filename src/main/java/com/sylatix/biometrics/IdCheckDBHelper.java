@@ -270,9 +270,9 @@ final class IdCheckDBHelper extends SQLiteOpenHelper {
     String getTenantKey() {
         String tenantKey = null;
         String[] column = {COLUMN_TENANT_KEY};
-        SQLiteDatabase ddState = this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = ddState.query(ACCOUNT_TABLE, column, null, null,
+        Cursor cursor = db.query(ACCOUNT_TABLE, column, null, null,
                 null, null, null);
         if (cursor.moveToFirst()) {
             tenantKey = cursor.getString(0);
