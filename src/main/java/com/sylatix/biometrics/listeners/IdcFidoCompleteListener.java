@@ -3,5 +3,5 @@ package com.sylatix.biometrics.listeners;
 import com.sylatix.biometrics.IdCheckData;
 
 public interface IdcFidoCompleteListener {
-    void onFidoComplete(IdCheckData cookiayRequisitionData);
+    void onFidoComplete(IdCheckData idCheckData);
 }
