@@ -34,11 +34,11 @@ final class SecureDeviceController extends MISCommsTask
 		super("secureDevice");
 	}
 
-	IdCheckData performSecureDevice(Context ctx, String tdsId, String pubCertKey)
+	IdCheckData performSecureDevice(Context ctx, String nickname, String tenantKey)
 	{
 		this.mContext = ctx;
-		this.mNickname = tdsId;
-		this.mTenantKey = pubCertKey;
+		this.mNickname = nickname;
+		this.mTenantKey = tenantKey;
 		return secureDeviceDataAnalysis();
 	}
 
