@@ -110,13 +110,13 @@ class MISJCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 					CommonUtils.concatDataWithLength(APU.getBytes(Charset.forName("ASCII"))),
 					CommonUtils.concatDataWithLength(APV.getBytes(Charset.forName("ASCII"))));
 
-			SecretKey deriveKeyUsingKDF = (SecretKey) javaCryptoSpi.deriveKeyUsingKDF(getMDAlgorithm(), keyLen, secretKey,
+			SecretKey kek = (SecretKey) javaCryptoSpi.deriveKeyUsingKDF(getMDAlgorithm(), keyLen, secretKey,
 					otherInfo);
 
 			try {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-				cipher.init(Cipher.DECRYPT_MODE, deriveKeyUsingKDF, new IvParameterSpec(iv));
+				cipher.init(Cipher.DECRYPT_MODE, kek, new IvParameterSpec(iv));
 
 				byte[] cekData = cipher.doFinal(encryptedCek);
 
@@ -153,12 +153,12 @@ class MISJCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 					CommonUtils.concatDataWithLength(APU.getBytes(Charset.forName("ASCII"))),
 					CommonUtils.concatDataWithLength(APV.getBytes(Charset.forName("ASCII"))));
 
-			SecretKey ekwkek = (SecretKey) javaCryptoSpi.deriveKeyUsingKDF(getMDAlgorithm(), keyLen, secretKey,
+			SecretKey kek = (SecretKey) javaCryptoSpi.deriveKeyUsingKDF(getMDAlgorithm(), keyLen, secretKey,
 					otherInfo);
 			final byte[] wrappedKey;
 			try {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-				cipher.init(Cipher.ENCRYPT_MODE, ekwkek, new IvParameterSpec(iv));
+				cipher.init(Cipher.ENCRYPT_MODE, kek, new IvParameterSpec(iv));
 				wrappedKey = cipher.doFinal(((SecretKey) cek).getEncoded());
 			} catch (Exception e) {
 				throw new CryptoException(e.getMessage(), e);
