@@ -124,9 +124,9 @@ public class JCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 		if (epkStr == null) {
 			throw new CEKCryptoException("Missing epk in protected header", new NullPointerException());
 		}
-		JWKECDHPublicKey jkwPublicKey=(JWKECDHPublicKey)JsonUtils.fromJson(epkStr, JWKECDHPublicKey.class);
-		BigInteger keyX=new BigInteger(1, Base64EncodeDecoder.decodeBase64(jkwPublicKey.getX()));
-		BigInteger keyY=new BigInteger(1, Base64EncodeDecoder.decodeBase64(jkwPublicKey.getY()));
+		JWKECDHPublicKey jwkPublicKey=(JWKECDHPublicKey)JsonUtils.fromJson(epkStr, JWKECDHPublicKey.class);
+		BigInteger keyX=new BigInteger(1, Base64EncodeDecoder.decodeBase64(jwkPublicKey.getX()));
+		BigInteger keyY=new BigInteger(1, Base64EncodeDecoder.decodeBase64(jwkPublicKey.getY()));
 		return javaCryptoSpi.deriveECPublicKey(keyX, keyY, crv);
 	}
 	
