@@ -43,12 +43,12 @@ public final class PublicCertController extends MISCommsTask {
                 // stored value is kept. The call still reports success, and sdkData may then be
                 // "".
                 String publicCert = jsonObject.optString(IdCheckParamKey.PUBLIC_CERT_KEY);
-                String pingCert = jsonObject.optString(IdCheckParamKey.PINNING_CERT_KEY);
+                String pinningCert = jsonObject.optString(IdCheckParamKey.PINNING_CERT_KEY);
                 if (!TextUtils.isEmpty(publicCert)) {
                     AccountsController.updateTenantKey(publicCert);
                 }
-                if (!TextUtils.isEmpty(pingCert)) {
-                    SDKUtils.saveToPref(IdCheckParamKey.PINNING_CERT_KEY, pingCert);
+                if (!TextUtils.isEmpty(pinningCert)) {
+                    SDKUtils.saveToPref(IdCheckParamKey.PINNING_CERT_KEY, pinningCert);
                 }
 
                 Log.d(TAG, "certificates refreshed");
