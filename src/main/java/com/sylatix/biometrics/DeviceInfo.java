@@ -63,9 +63,9 @@ public final class DeviceInfo {
             //Make
             deviceInfo.put("make", android.os.Build.MANUFACTURER);
             //Screen size
-            DisplayMetrics dis = IdCheckService.getContext().getResources().getDisplayMetrics();
-            deviceInfo.put("screenWidth", String.valueOf(dis.widthPixels));
-            deviceInfo.put("screenHeight", String.valueOf(dis.heightPixels));
+            DisplayMetrics metrics = IdCheckService.getContext().getResources().getDisplayMetrics();
+            deviceInfo.put("screenWidth", String.valueOf(metrics.widthPixels));
+            deviceInfo.put("screenHeight", String.valueOf(metrics.heightPixels));
             //Language
             Locale current = Locale.getDefault();
             // A language code saved in preferences overrides the system locale, whose toString
