@@ -79,9 +79,9 @@ public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 		 * get salt, key derivation algorithm and the count from protectedHeaderMap
 		 * count and salt are required parameters here.
 		 */
-		byte[] saltCipher = Base64EncodeDecoder.decodeBase64(protectedHeaderMap.get("p2s"));
+		byte[] saltInput = Base64EncodeDecoder.decodeBase64(protectedHeaderMap.get("p2s"));
 		String count = protectedHeaderMap.get("p2c");
-		if(count==null || count.isEmpty() || saltCipher==null) {
+		if(count==null || count.isEmpty() || saltInput==null) {
 			throw new CryptoException("p2c/p2s is not provided in protected header map for PBES implementaion", new NullPointerException());
 		}
 
@@ -89,10 +89,10 @@ public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 		validateAlgorithm(keyEncryptionAlgorithmFor);
 		jcaBasedPBESAlgorithmData = JCABasedPBESAlgorithmData.resolve(keyEncryptionAlgorithmFor);
 
-		byte[] specs = computeSalt(saltCipher,keyEncryptionAlgorithmFor.getAlgorithm());
+		byte[] newSalt = computeSalt(saltInput,keyEncryptionAlgorithmFor.getAlgorithm());
 		SecretKey kek = (SecretKey)javaCryptoSpi.deriveKeyUsingPBKDF2(jcaBasedPBESAlgorithmData.macAlgo,
 				jcaBasedPBESAlgorithmData.derivedByteKeyLength, pinBlock, 
-				specs, Integer.parseInt(count));		
+				newSalt, Integer.parseInt(count));		
 
 
 		Object cek = javaCryptoSpi.unwrap(cipher, kek, "AESWrap");
@@ -116,13 +116,13 @@ public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 		}
 	}
 
-	private byte[] computeSalt(byte[] saltCipher, String salt) {
+	private byte[] computeSalt(byte[] saltInput, String algorithm) {
 		byte[] zero = new byte[]{ 0 };
-		byte[] macAlgo = salt.getBytes();
-		byte[] newSalt = new byte[macAlgo.length + zero.length + saltCipher.length];
-		System.arraycopy(macAlgo, 0, newSalt, 0, macAlgo.length);
-		System.arraycopy(zero, 0, newSalt, macAlgo.length, zero.length);
-		System.arraycopy(saltCipher, 0, newSalt, macAlgo.length + zero.length, saltCipher.length);
+		byte[] algorithmBytes = algorithm.getBytes();
+		byte[] newSalt = new byte[algorithmBytes.length + zero.length + saltInput.length];
+		System.arraycopy(algorithmBytes, 0, newSalt, 0, algorithmBytes.length);
+		System.arraycopy(zero, 0, newSalt, algorithmBytes.length, zero.length);
+		System.arraycopy(saltInput, 0, newSalt, algorithmBytes.length + zero.length, saltInput.length);
 		return newSalt;
 	}
 
