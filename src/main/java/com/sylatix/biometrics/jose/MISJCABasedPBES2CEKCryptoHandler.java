@@ -61,7 +61,7 @@ class MISJCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
     public CEKData encrypt(final Object cek, final KeyEncryptionAlgorithm kwa)
             throws CEKCryptoException, CryptoException {
         Log.d(TAG, "CEK encryption started");
-        byte[] salt = CommonUtils.generateSecureRandom(8);
+        byte[] salt = CommonUtils.generateSecureRandom(JOSEUtils.SALT_RANDOM_DATA_KEY_LENGTH);
         SecretKey derivedKey = performValidationsAndGenerateKEK(kwa, salt);
         byte[] encryptedCEK;
         try {
