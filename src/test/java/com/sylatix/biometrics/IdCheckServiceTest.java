@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 6: the public calls no IDCM route carries (offline templates, offline authentication and
+ * The public calls no IDCM route carries (offline templates, offline authentication and
  * sync, list devices, re-enrolment check, public-certificate refresh). Their requests reach the
  * MIS stand-in the way the app's backend relays them.
  */
