@@ -122,8 +122,7 @@ final class SecureDeviceController extends MISCommsTask
 		}
 		else
 		{
-			String decryptECDHResponse = EnvelopeHelper.decryptWithECDH(sdkResponse);
-			return decryptECDHResponse;
+			return EnvelopeHelper.decryptWithECDH(sdkResponse);
 		}
 	}
 }
