@@ -108,7 +108,7 @@ final class DeviceVerificationController extends MISCommsTask implements MISComm
         } catch (JSONException e) {
             e.printStackTrace();
             // Code 1051 marks a response body that is not valid JSON.
-            mDeviceRegistrationListener.onDeviceVerificationFailure(new IdCheckError(1051, e.getMessage()));
+            mDeviceRegistrationListener.onDeviceVerificationFailure(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, e.getMessage()));
         }
 
     }

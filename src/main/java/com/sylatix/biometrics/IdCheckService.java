@@ -131,7 +131,7 @@ public final class IdCheckService {
     private IdCheckData idCheckDataForPackageNameMismatchedError() {
         IdCheckData idCheckData = new IdCheckData();
         // Error 1904 carries the exception message captured during setup.
-        idCheckData.setError(new IdCheckError(1904, packageNameMismatchedErrorMsg));
+        idCheckData.setError(new IdCheckError(IdCheckError.ADP_PACKAGE_NAME_MISMATCHED_ERROR, packageNameMismatchedErrorMsg));
         return idCheckData;
     }
 
@@ -143,13 +143,13 @@ public final class IdCheckService {
 
         // The root check comes first, so a rooted device gets 1054 and never receives device info.
         if (SDKUtils.isDeviceRooted()) {
-            idCheckData.setError(new IdCheckError(1054, getContext().getString(R.string.root_detected)));
+            idCheckData.setError(new IdCheckError(IdCheckError.ROOT_DETECTED, getContext().getString(R.string.root_detected)));
             return idCheckData;
         }
         JSONObject deviceInfo = DeviceInfo.getSDKInfo();
 
         if (deviceInfo == null) {
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         } else {
             Log.d(TAG, "initializeDeviceRegistration: " + deviceInfo.toString());
             // The JSON text is sent as URL-safe Base64 of its bytes, using Android's default UTF-8
@@ -166,7 +166,7 @@ public final class IdCheckService {
         IdCheckData idCheckData = new IdCheckData();
 
         if (SDKUtils.isDeviceRooted()) {
-            idCheckData.setError(new IdCheckError(1054, getContext().getString(R.string.root_detected)));
+            idCheckData.setError(new IdCheckError(IdCheckError.ROOT_DETECTED, getContext().getString(R.string.root_detected)));
             return idCheckData;
         }
         // Without a payload, the account is created from the id alone. With a payload, the account
@@ -176,7 +176,7 @@ public final class IdCheckService {
                 AccountsController.createNewAccount(customerAccountId);
             } else {
                 Log.d(TAG, "=== customerAccountID cannot be null.");
-                idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
                 return idCheckData;
             }
         } else {
@@ -194,13 +194,13 @@ public final class IdCheckService {
                         AccountsController.addNickname(deviceNickname);
                     } else {
                         Log.d(TAG, "=== customerAccountID cannot be null.");
-                        idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                        idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
                         return idCheckData;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
                 return idCheckData;
             }
 
@@ -254,7 +254,7 @@ public final class IdCheckService {
         // payload is built.
         if (AccountsController.getAccount().getStatus() == 3) {
             Log.d(TAG, "device already enrolled");
-            idCheckData.setError(new IdCheckError(10012, mContext.getString(R.string.device_already_enrolled)));
+            idCheckData.setError(new IdCheckError(IdCheckError.DEVICE_ALREADY_ENROLLED, mContext.getString(R.string.device_already_enrolled)));
             return idCheckData;
         }
 
@@ -271,7 +271,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.FIDO_ENROLL_ACCOUNT.name());
         } catch (JSONException e) {
             Log.e(TAG, "initializeFidoRegistration failed", e);
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -313,7 +313,7 @@ public final class IdCheckService {
                 Log.e(TAG, "completeEnrollmentAcknowledgement failed", e);
                 // The error is set on the same object that fidoNotifierData already holds, so it
                 // must be set before notifying for the listener to see it.
-                idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
                 new FidoResultNotifier().notifyFidoRegistration(fidoNotifierData);
             }
         } else {
@@ -341,7 +341,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.verifyTransaction.name());
         } catch (JSONException e) {
             Log.e(TAG, "initializeCancelTransaction failed", e);
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -372,7 +372,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.listTransactions.name());
         } catch (Exception e) {
             Log.e(TAG, "initializeListTransactions failed", e);
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -443,7 +443,7 @@ public final class IdCheckService {
             Log.e(TAG, "Failed: Json Formation : " + e.getMessage());
         }
 
-        idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+        idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         return idCheckData;
     }
 
@@ -481,7 +481,7 @@ public final class IdCheckService {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d(TAG, e.getMessage());
-                idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
                 new FidoResultNotifier().notifyFidoAuthentication(fidonotifierData);
             }
 
@@ -503,7 +503,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.FIDO_RETRIEVE_TEMPLATES.name());
         } catch (JSONException e) {
             e.printStackTrace();
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -520,7 +520,7 @@ public final class IdCheckService {
             // 1008. Any other error passes through unchanged and keeps the templates.
             if (idCheckData.getError().getErrorCode() == 3206) {
                 idCheckDBHelper.clearTemplatesData();
-                idCheckData.setError(new IdCheckError(1008, mContext.getString(R.string.offline_templates_not_available)));
+                idCheckData.setError(new IdCheckError(IdCheckError.OFFLINE_TEMPLATES_NOT_AVAILABLE, mContext.getString(R.string.offline_templates_not_available)));
             }
         } else {
             try {
@@ -555,7 +555,7 @@ public final class IdCheckService {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, e.getMessage());
-                idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
             }
         }
         return idCheckData;
@@ -648,12 +648,12 @@ public final class IdCheckService {
                 } else {
                     // 1008 is reported when no template is stored for the transaction's assurance
                     // level.
-                    idCheckData.setError(new IdCheckError(1008, mContext.getString(R.string.offline_templates_not_available)));
+                    idCheckData.setError(new IdCheckError(IdCheckError.OFFLINE_TEMPLATES_NOT_AVAILABLE, mContext.getString(R.string.offline_templates_not_available)));
                     fidoCompleteListener.onFidoComplete(idCheckData);
                 }
             } else {
                 Log.e(TAG, "Failed: Duplicate transaction ID.");
-                idCheckData.setError(new IdCheckError(1051, "Duplicate transaction ID"));
+                idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, "Duplicate transaction ID"));
                 fidoCompleteListener.onFidoComplete(idCheckData);
             }
         } catch (ValidationException e) {
@@ -703,7 +703,7 @@ public final class IdCheckService {
         } else {
             Log.e(TAG, "initializeSendOfflineTransactions: No offline transactions to synchronize.");
             // An empty batch is not sent and is reported as 1056.
-            idCheckData.setError(new IdCheckError(1056, mContext.getString(R.string.no_offline_transaction)));
+            idCheckData.setError(new IdCheckError(IdCheckError.NO_OFFLINE_TRANSACTION, mContext.getString(R.string.no_offline_transaction)));
         }
         return idCheckData;
     }
@@ -747,7 +747,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.LIST_DEVICES.name());
         } catch (JSONException e) {
             Log.e(TAG, "initializeListDevices failed", e);
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -772,7 +772,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.DISABLE_DEVICES.name());
         } catch (JSONException e) {
             Log.e(TAG, "initializeDisableDevices failed", e);
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -801,7 +801,7 @@ public final class IdCheckService {
             idCheckData = mCryptoHelper.prepareRequestData(getNickname(), jsonData.toString(), ServerOperation.FIDO_UNENROLL_ACCOUNT.name());
         } catch (JSONException e) {
             Log.e(TAG, "initialize deRegisterAccount failed", e);
-            idCheckData.setError(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+            idCheckData.setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
         }
         return idCheckData;
     }
@@ -829,7 +829,7 @@ public final class IdCheckService {
                 dbHelper.updateStatus(2);
             } catch (JSONException e) {
                 Log.e(TAG, "Complete deRegisterAccount failed", e);
-                fidoUnEnrollmentListener.onUnEnrollmentFailure(new IdCheckError(1051, mContext.getString(R.string.invalid_data)));
+                fidoUnEnrollmentListener.onUnEnrollmentFailure(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data)));
             }
         } else {
             fidoUnEnrollmentListener.onUnEnrollmentFailure(idCheckData.getError());
@@ -837,7 +837,7 @@ public final class IdCheckService {
     }
 
     private IdCheckError getInvalidDataError() {
-        return new IdCheckError(1051, mContext.getString(R.string.invalid_data));
+        return new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data));
     }
 
     private String generateOfflineChallenge() {

@@ -177,7 +177,7 @@ public abstract class MISCommsTask {
                 return null;
             }
         } else {
-            error = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+            error = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
         }
 
         return error;

@@ -57,7 +57,7 @@ class FidoAuthenticate {
                     fidoProcessListener.onBiometricsCaptured(new IdCheckData().setSdkData(String.valueOf(fidoAuthenticationData)));
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
-                    fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(new IdCheckError(1051, mActivity.getString(R.string.invalid_data))));
+                    fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mActivity.getString(R.string.invalid_data))));
                 }
             }
 

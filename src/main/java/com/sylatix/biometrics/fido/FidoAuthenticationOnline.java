@@ -105,7 +105,7 @@ class FidoAuthenticationOnline extends FidoAuthenticate implements IdcFidoProces
      * Every local validation or parsing failure in this flow is reported with code 1051.
      */
     private void invalidDataFailure(String error) {
-        IdCheckError idCheckError = new IdCheckError(1051, error);
+        IdCheckError idCheckError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, error);
         fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(idCheckError));
     }
 
@@ -141,7 +141,7 @@ class FidoAuthenticationOnline extends FidoAuthenticate implements IdcFidoProces
             assembleTask.execute();
         } catch (JSONException e) {
             Log.e(TAG, "Failed: Json Formation : " + e.getMessage());
-            IdCheckError idCheckError = new IdCheckError(1051, mActivity.getString(R.string.invalid_data));
+            IdCheckError idCheckError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mActivity.getString(R.string.invalid_data));
             fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(idCheckError));
         }
     }

@@ -81,7 +81,7 @@ class FidoDeregistration {
             Log.e(TAG, "De-Registration: JSON Exception ", e);
             mFidoOpProgressIndicator.hidePleaseWait();
             HyprFCA.getInstance().cleanup(mActivity);
-            mDeregistrationListener.onUnEnrollmentFailure(new IdCheckError(1051, mActivity.getString(R.string.invalid_data)));
+            mDeregistrationListener.onUnEnrollmentFailure(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mActivity.getString(R.string.invalid_data)));
         }
     }
 }

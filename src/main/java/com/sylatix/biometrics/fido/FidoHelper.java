@@ -64,7 +64,7 @@ public final class FidoHelper {
             fidoAuthenticate.authenticateWithFido(fidoUiParameter.getString("fidoAuthenticationRequest"), fidoProcessListener);
         } catch (JSONException e) {
             Log.e(TAG, "authenticateOffline failed.", e);
-            fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(new IdCheckError(1051, activityRef.getString(R.string.invalid_data))));
+            fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(new IdCheckError(IdCheckError.INVALID_DATA_ERROR, activityRef.getString(R.string.invalid_data))));
         }
     }
 

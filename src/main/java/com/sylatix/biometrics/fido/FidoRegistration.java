@@ -239,7 +239,7 @@ class FidoRegistration {
   private void invalidDataFailure(String message, IdcFidoProcessListener fidoProcessListener) {
     // Code 1051 is shared by every local data failure in this class. Only the message tells them
     // apart.
-    IdCheckError error = new IdCheckError(1051, message);
+    IdCheckError error = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, message);
     fidoProcessListener.onBiometricsCaptured(new IdCheckData().setError(error));
   }
 

@@ -51,7 +51,7 @@ public class CryptoHelper implements ICryptoHelper
 		{
 			Log.d(TAG, "Error while encrypt, ", e);
 			idCheckData.setSdkData(null);
-			IdCheckError idcError = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+			IdCheckError idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
 			idCheckData.setError(idcError);
 		}
 		// Only error-free results are base64url-encoded; getBytes uses the default charset.
@@ -66,7 +66,7 @@ public class CryptoHelper implements ICryptoHelper
 	private IdCheckData returnError()
 	{
 		IdCheckData idCheckData = new IdCheckData();
-		IdCheckError idcError = new IdCheckError(1054, IdCheckService.getContext().getString(R.string.root_detected));
+		IdCheckError idcError = new IdCheckError(IdCheckError.ROOT_DETECTED, IdCheckService.getContext().getString(R.string.root_detected));
 		idCheckData.setError(idcError);
 		return idCheckData;
 	}
@@ -86,7 +86,7 @@ public class CryptoHelper implements ICryptoHelper
 		catch (ValidationException ve)
 		{
 			Log.e(TAG, "Failed to validate input parameters", ve);
-			IdCheckError idcError = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+			IdCheckError idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
 			idCheckData.setError(idcError);
 			return idCheckData;
 		}
@@ -116,7 +116,7 @@ public class CryptoHelper implements ICryptoHelper
 			}
 			else
 			{
-				idcError = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+				idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
 				idCheckData.setError(idcError);
 			}
 		}

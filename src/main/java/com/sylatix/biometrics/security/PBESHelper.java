@@ -58,7 +58,7 @@ final class PBESHelper
 		{
 			// On 4403, refresh the certificates once and retry once with the refreshed key as
 			// tenantId; no further retries.
-			if (idCheckData.getError().getErrorCode() == 4403)
+			if (idCheckData.getError().getErrorCode() == IdCheckError.DECRYPTION_FAILED_ON_MIS)
 			{
 				PublicCertController publicKeyComms = new PublicCertController();
 				IdCheckData pubKeymanager = publicKeyComms.refreshPublicCertificates(nickName);
@@ -95,7 +95,7 @@ final class PBESHelper
 		}
 		// An error here does not stop encryption. The result carries both the error and the
 		// envelope, and the caller checks hasError.
-		if (idCheckData.hasError() && idCheckData.getError().getErrorCode() == 4403)
+		if (idCheckData.hasError() && idCheckData.getError().getErrorCode() == IdCheckError.DECRYPTION_FAILED_ON_MIS)
 		{
 			PublicCertController publicKeyComms = new PublicCertController();
 			IdCheckData pubKeymanager = publicKeyComms.refreshPublicCertificates(nickName);
@@ -140,7 +140,7 @@ final class PBESHelper
 			if (counter > 30)
 			{
 				Log.d(TAG, "Wait for push expired.");
-				IdCheckError idcError = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+				IdCheckError idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
 				idCheckData.setError(idcError);
 				break;
 			}
@@ -161,7 +161,7 @@ final class PBESHelper
 		if (LocalData.getServerRandomData(AccountsController.getAccount().getNickname()) == null)
 		{
 			Log.d(TAG, "serverRandomData not available");
-			IdCheckError idcError = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+			IdCheckError idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
 			idCheckData.setError(idcError);
 		}
 		// Reset for the next negotiation. A push arriving before the loop starts leaves the flag
@@ -252,7 +252,7 @@ final class PBESHelper
 
 	private void setInvalidDataError(IdCheckData idCheckData)
 	{
-		IdCheckError idcError = new IdCheckError(1051, IdCheckService.getContext().getString(R.string.invalid_data));
+		IdCheckError idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, IdCheckService.getContext().getString(R.string.invalid_data));
 		idCheckData.setError(idcError);
 		idCheckData.setSdkData(null);
 	}

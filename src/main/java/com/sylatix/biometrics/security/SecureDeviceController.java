@@ -79,7 +79,7 @@ final class SecureDeviceController extends MISCommsTask
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				idcError = new IdCheckError(1051, mContext.getString(R.string.invalid_data));
+				idcError = new IdCheckError(IdCheckError.INVALID_DATA_ERROR, mContext.getString(R.string.invalid_data));
 				idCheckData.setError(idcError);
 			}
 		}
