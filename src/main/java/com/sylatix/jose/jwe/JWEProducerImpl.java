@@ -152,8 +152,8 @@ public class JWEProducerImpl implements JWEProducer {
 			String protectedHeaderBase64) {
 
 		// The envelope carries the AAD as this base64url string.
-		String jweAdd = Base64EncodeDecoder.encodeBase64URLSafeString(aad);
-		ContentCryptoData contentCryptoData = new ContentCryptoData(jweAdd, protectedHeaderBase64, cekData);
+		String jweAad = Base64EncodeDecoder.encodeBase64URLSafeString(aad);
+		ContentCryptoData contentCryptoData = new ContentCryptoData(jweAad, protectedHeaderBase64, cekData);
 		return contentCryptoData;
 	}
 
