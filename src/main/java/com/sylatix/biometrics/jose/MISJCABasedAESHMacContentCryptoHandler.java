@@ -78,9 +78,9 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	@Override
 	public Object generateCEK(ContentEncryptionAlgorithm encryptionAlgorithm) throws ContentCryptoException {
 		Log.d(TAG, "CEK generation started");
-		JCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
-		SecretKey authKey = (SecretKey) cryptoSpi.generateKey(json.getAuthKeyAlgo(), json.getAuthKeySize());
-		SecretKey encKey = (SecretKey) cryptoSpi.generateKey(json.getKeyAlgo(), json.getKeySize());
+		JCABasedAESHMACAlgo algo = parseContentEncAlgo(encryptionAlgorithm);
+		SecretKey authKey = (SecretKey) cryptoSpi.generateKey(algo.getAuthKeyAlgo(), algo.getAuthKeySize());
+		SecretKey encKey = (SecretKey) cryptoSpi.generateKey(algo.getKeyAlgo(), algo.getKeySize());
 		return new SecretKeySpec(JOSEUtils.concatBytes(authKey.getEncoded(), encKey.getEncoded()), "AES");
 	}
 
@@ -96,17 +96,17 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	public EncryptedData encrypt(byte[] content, ContentCryptoData contentCryptoData,
 			ContentEncryptionAlgorithm encryptionAlgorithm) throws ContentCryptoException {
 		Log.d(TAG, "Content/Message encryption started");
-		JCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
+		JCABasedAESHMACAlgo algo = parseContentEncAlgo(encryptionAlgorithm);
 		byte[] iv = generateInitializationVector(IV_BYTE_LENGTH);
-		EncAndMacKeys encAndMacKeys = new EncAndMacKeys((SecretKey) contentCryptoData.getCekData().getCek(), json);
+		EncAndMacKeys encAndMacKeys = new EncAndMacKeys((SecretKey) contentCryptoData.getCekData().getCek(), algo);
 
-		byte[] encryptedData = cryptoSpi.encrypt(content, encAndMacKeys.encKey, iv, json.getEncAlgo());
+		byte[] encryptedData = cryptoSpi.encrypt(content, encAndMacKeys.encKey, iv, algo.getEncAlgo());
 		byte[] generateAAD = aadGenerator.generateAAD(contentCryptoData);
 		byte[] rawAuthTag
 				= generateRawAuthTag(generateAAD, iv, encryptedData);
 		byte[] authTag
 				= cryptoSpi.generateMac(rawAuthTag, encAndMacKeys.macKey,
-				json.getAuthAlgo());
+				algo.getAuthAlgo());
 		byte[] trimmedAuthTag = new byte[authTag.length / 2];
 		System.arraycopy(authTag, 0, trimmedAuthTag, 0, authTag.length / 2);
 		return new EncryptedData(encryptedData, trimmedAuthTag, iv);
@@ -124,19 +124,19 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	public byte[] decrypt(EncryptedData encryptedData, ContentCryptoData contentCryptoData,
 			ContentEncryptionAlgorithm encryptionAlgorithm) throws ContentCryptoException {
 		Log.d(TAG, "Content/Message decryption started");
-		JCABasedAESHMACAlgo json = parseContentEncAlgo(encryptionAlgorithm);
-		EncAndMacKeys encAndMacKeys = new EncAndMacKeys((SecretKey) contentCryptoData.getCekData().getCek(), json);
+		JCABasedAESHMACAlgo algo = parseContentEncAlgo(encryptionAlgorithm);
+		EncAndMacKeys encAndMacKeys = new EncAndMacKeys((SecretKey) contentCryptoData.getCekData().getCek(), algo);
 
 		byte[] iv = encryptedData.getIv();
 		byte[] rawAuthTag = generateRawAuthTag(aadGenerator.generateAAD(contentCryptoData),
 				iv, encryptedData.getCipherText());
-		byte[] generatedAuthTag = cryptoSpi.generateMac(rawAuthTag, encAndMacKeys.macKey, json.getAuthAlgo());
+		byte[] generatedAuthTag = cryptoSpi.generateMac(rawAuthTag, encAndMacKeys.macKey, algo.getAuthAlgo());
 		byte[] trimmedAuthTag = new byte[generatedAuthTag.length / 2];
 		System.arraycopy(generatedAuthTag, 0, trimmedAuthTag, 0, generatedAuthTag.length / 2);
 
 		byte[] receivedTag = encryptedData.getTag();
 		if (receivedTag != null && MessageDigest.isEqual(trimmedAuthTag, receivedTag)) {
-			return cryptoSpi.decrypt(encryptedData.getCipherText(), encAndMacKeys.encKey, iv, json.getEncAlgo());
+			return cryptoSpi.decrypt(encryptedData.getCipherText(), encAndMacKeys.encKey, iv, algo.getEncAlgo());
 		}
 		throw new ContentCryptoException("Integrity check failed on received data.", null);
 	}
@@ -153,53 +153,53 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 	}
 
 	private JCABasedAESHMACAlgo parseContentEncAlgo(ContentEncryptionAlgorithm encryptionAlgorithm) {
-		JCABasedAESHMACAlgo algoJson = new JCABasedAESHMACAlgo();
+		JCABasedAESHMACAlgo algo = new JCABasedAESHMACAlgo();
 		if (ContentEncryptionAlgorithm.A128CBC_HS256.equals(encryptionAlgorithm)
 				|| ContentEncryptionAlgorithm.A192CBC_HS384.equals(encryptionAlgorithm)
 				|| ContentEncryptionAlgorithm.A256CBC_HS512.equals(encryptionAlgorithm)) {
 			String[] split = encryptionAlgorithm.getAlgorithm().split("-");
-			setEncryptionAlgorithm(algoJson, split[0]);
+			setEncryptionAlgorithm(algo, split[0]);
 			if (split.length > 1) {
-				setAuthenticationAlgorithm(algoJson, split[1]);
+				setAuthenticationAlgorithm(algo, split[1]);
 			}
 		} else {
 			throw new ContentEncryptionAlgorithmNotSupportedException(
 					"This implemetation only supports A***CBC-HS*** algorithms.", new IllegalArgumentException());
 		}
 
-		return algoJson;
+		return algo;
 	}
 
-	private void setEncryptionAlgorithm(JCABasedAESHMACAlgo algoJson, String encAlgo) {
+	private void setEncryptionAlgorithm(JCABasedAESHMACAlgo algo, String encAlgo) {
 		if ("A128CBC".equalsIgnoreCase(encAlgo)) {
-			algoJson.setKeyAlgo("AES");
-			algoJson.setKeySize(KEY_SIZE_128);
-			algoJson.setEncAlgo("AES/CBC/PKCS5Padding");
+			algo.setKeyAlgo("AES");
+			algo.setKeySize(KEY_SIZE_128);
+			algo.setEncAlgo("AES/CBC/PKCS5Padding");
 		} else if ("A256CBC".equalsIgnoreCase(encAlgo)) {
-			algoJson.setKeyAlgo("AES");
-			algoJson.setKeySize(KEY_SIZE_256);
-			algoJson.setEncAlgo("AES/CBC/PKCS5Padding");
+			algo.setKeyAlgo("AES");
+			algo.setKeySize(KEY_SIZE_256);
+			algo.setEncAlgo("AES/CBC/PKCS5Padding");
 		} else if ("A192CBC".equalsIgnoreCase(encAlgo)) {
-			algoJson.setKeyAlgo("AES");
-			algoJson.setKeySize(KEY_SIZE_192);
-			algoJson.setEncAlgo("AES/CBC/PKCS5Padding");
+			algo.setKeyAlgo("AES");
+			algo.setKeySize(KEY_SIZE_192);
+			algo.setEncAlgo("AES/CBC/PKCS5Padding");
 		}
 
 	}
 
-	private void setAuthenticationAlgorithm(JCABasedAESHMACAlgo algoJson, String authAlgo) {
+	private void setAuthenticationAlgorithm(JCABasedAESHMACAlgo algo, String authAlgo) {
 		if ("HS256".equalsIgnoreCase(authAlgo)) {
-			algoJson.setAuthKeyAlgo("HMacSHA256");
-			algoJson.setAuthKeySize(KEY_SIZE_128);
-			algoJson.setAuthAlgo("HMacSHA256");
+			algo.setAuthKeyAlgo("HMacSHA256");
+			algo.setAuthKeySize(KEY_SIZE_128);
+			algo.setAuthAlgo("HMacSHA256");
 		} else if ("HS512".equalsIgnoreCase(authAlgo)) {
-			algoJson.setAuthKeyAlgo("HMacSHA512");
-			algoJson.setAuthKeySize(KEY_SIZE_256);
-			algoJson.setAuthAlgo("HMacSHA512");
+			algo.setAuthKeyAlgo("HMacSHA512");
+			algo.setAuthKeySize(KEY_SIZE_256);
+			algo.setAuthAlgo("HMacSHA512");
 		} else if ("HS384".equalsIgnoreCase(authAlgo)) {
-			algoJson.setAuthKeyAlgo("HMacSHA384");
-			algoJson.setAuthKeySize(KEY_SIZE_192);
-			algoJson.setAuthAlgo("HMacSHA384");
+			algo.setAuthKeyAlgo("HMacSHA384");
+			algo.setAuthKeySize(KEY_SIZE_192);
+			algo.setAuthAlgo("HMacSHA384");
 		}
 
 	}
@@ -209,16 +209,16 @@ class MISJCABasedAESHMacContentCryptoHandler extends BaseContentCryptoHandler im
 		private SecretKey encKey;
 		private SecretKey macKey;
 
-		private EncAndMacKeys(SecretKey cek, JCABasedAESHMACAlgo json) {
-			int authKeySecretBytes = json.getAuthKeySize() / 8;
-			int encKeySecretBytes = json.getKeySize() / 8;
+		private EncAndMacKeys(SecretKey cek, JCABasedAESHMACAlgo algo) {
+			int authKeySecretBytes = algo.getAuthKeySize() / 8;
+			int encKeySecretBytes = algo.getKeySize() / 8;
 
 			byte[] macKeys = new byte[authKeySecretBytes];
 			System.arraycopy(cek.getEncoded(), 0, macKeys, 0, macKeys.length);
 			byte[] encKeys = new byte[encKeySecretBytes];
 			System.arraycopy(cek.getEncoded(), macKeys.length, encKeys, 0, encKeys.length);
-			this.encKey = new SecretKeySpec(encKeys, json.getKeyAlgo());
-			this.macKey = new SecretKeySpec(macKeys, json.getAuthKeyAlgo());
+			this.encKey = new SecretKeySpec(encKeys, algo.getKeyAlgo());
+			this.macKey = new SecretKeySpec(macKeys, algo.getAuthKeyAlgo());
 		}
 
 	}
