@@ -151,7 +151,8 @@ public final class WorkstationStatusOperation extends BaseOperation {
         // get the domain information
         String urlPath = operationData.getFidoData().getBaseDomainUrl() +
                 "/" + operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsStatusEndpoint();
-        if (TextUtils.isEmpty(urlPath)) {
+        if (TextUtils.isEmpty(operationData.getFidoData().getBaseDomainUrl()) ||
+                TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsStatusEndpoint())) {
             String errMsg = "initiateOperation dynamic invalid url";
             Log.e(logTag, errMsg);
             // Thrown synchronously before any request goes out. The callbacks above are never
