@@ -78,7 +78,7 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
         // here.
         final String url = operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCompleteEndpoint() + sessionData.getSessionId();
 
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(operationData.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCompleteEndpoint())) {
             final String errorMessage = "completeOperation dynamic invalid url";
             Log.e(logTag45, errorMessage);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, errorMessage,
