@@ -98,7 +98,8 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
         String completeUrl = uafOperationData.getFidoData().getBaseDomainUrl() + "/" +
                 uafOperationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCompleteEndpoint() +
                 sessionData.getSessionId();
-        if (TextUtils.isEmpty(completeUrl)) {
+        if (TextUtils.isEmpty(uafOperationData.getFidoData().getBaseDomainUrl()) ||
+                TextUtils.isEmpty(uafOperationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCompleteEndpoint())) {
             // failed
             String errMsg = "completeOperation dynamic invalid url";
             Log.e(logTag46, errMsg);
