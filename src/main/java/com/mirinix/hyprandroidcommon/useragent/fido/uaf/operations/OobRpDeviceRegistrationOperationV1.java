@@ -81,7 +81,8 @@ public final class OobRpDeviceRegistrationOperationV1 extends BaseOperation {
         String lnUrlPath = uafOperationData.getFidoData().getBaseDomainUrl() + "/"
                 + uafOperationData.getFidoData().getApiEndpoints().getOobDeviceRegisterEndpoint();
 
-        if(!TextUtils.isEmpty(lnUrlPath)) {
+        if(!TextUtils.isEmpty(uafOperationData.getFidoData().getBaseDomainUrl())
+                && !TextUtils.isEmpty(uafOperationData.getFidoData().getApiEndpoints().getOobDeviceRegisterEndpoint())) {
             App.isShowDebug(activity, -1L);
 
             // Only the current remote device is used; a missing one throws below rather than
