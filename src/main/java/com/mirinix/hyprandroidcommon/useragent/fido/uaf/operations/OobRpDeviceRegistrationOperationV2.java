@@ -43,7 +43,7 @@ public final class OobRpDeviceRegistrationOperationV2 extends BaseOperation {
         // The URL is the base domain, a slash, then the endpoint path. For example, base B and
         // path E give "B/E".
         String oobRpRegistrationUrl = ofd.getFidoData().getBaseDomainUrl() + "/" + ofd.getFidoData().getApiEndpoints().getOobVersionedDeviceRegisterEndpoint();
-        if (TextUtils.isEmpty(oobRpRegistrationUrl)) {
+        if (TextUtils.isEmpty(ofd.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(ofd.getFidoData().getApiEndpoints().getOobVersionedDeviceRegisterEndpoint())) {
             onCallbackFail(activity, callback, 1004, "initiateOperation dynamic invalid url");
             return;
         }
