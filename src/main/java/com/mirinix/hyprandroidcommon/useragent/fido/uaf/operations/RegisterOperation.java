@@ -76,10 +76,10 @@ public final class RegisterOperation extends BaseOperation {
                 // The URL is base domain, then "/", then the endpoint, with no trimming. For
                 // example, "host" and "reg" give "host/reg", and a base ending in "/" gives
                 // "host//reg".
-                oobFidoRegReqPath = new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
+                oobFidoRegReqPath = TextUtils.isEmpty(hyprUafOperationData.getFidoData().getApiEndpoints().getOobRegReqEndpoint()) ? "" : new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
                         .append(hyprUafOperationData.getFidoData().getApiEndpoints().getOobRegReqEndpoint()).toString();
             } else {
-                oobFidoRegReqPath = new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
+                oobFidoRegReqPath = TextUtils.isEmpty(hyprUafOperationData.getFidoData().getApiEndpoints().getOobVersionedRegReqEndpoint()) ? "" : new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
                         .append(hyprUafOperationData.getFidoData().getApiEndpoints().getOobVersionedRegReqEndpoint()).toString();
             }
             if (TextUtils.isEmpty(oobFidoRegReqPath)) {
@@ -179,10 +179,10 @@ public final class RegisterOperation extends BaseOperation {
         if (this.isRelayFido()) {
             String oobFidoCompRegReqPath;
             if (HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getOobVersion() == 1) {
-                oobFidoCompRegReqPath = new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
+                oobFidoCompRegReqPath = TextUtils.isEmpty(hyprUafOperationData.getFidoData().getApiEndpoints().getOobRegRespEndpoint()) ? "" : new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
                         .append(hyprUafOperationData.getFidoData().getApiEndpoints().getOobRegRespEndpoint()).toString();
             } else {
-                oobFidoCompRegReqPath = new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
+                oobFidoCompRegReqPath = TextUtils.isEmpty(hyprUafOperationData.getFidoData().getApiEndpoints().getOobVersionedRegRespEndpoint()) ? "" : new StringBuilder().append(hyprUafOperationData.getFidoData().getBaseDomainUrl()).append("/")
                         .append(hyprUafOperationData.getFidoData().getApiEndpoints().getOobVersionedRegRespEndpoint()).toString();
             }
             if (TextUtils.isEmpty(oobFidoCompRegReqPath)) {
