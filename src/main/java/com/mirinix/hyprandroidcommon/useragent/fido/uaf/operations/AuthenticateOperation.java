@@ -83,9 +83,9 @@ public final class AuthenticateOperation extends BaseOperation {
                 int i = rotationCount + 61;
                 rotationState = i % 128;
                 if (i % 2 == 0 ? !(HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getOobVersion() == 0) : !(HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getOobVersion() == 1)) {
-                    domainUrl = operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobVersionedAuthReqEndpoint();
+                    domainUrl = TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobVersionedAuthReqEndpoint()) ? "" : operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobVersionedAuthReqEndpoint();
                 } else
-                    domainUrl = operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobAuthReqEndpoint();
+                    domainUrl = TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobAuthReqEndpoint()) ? "" : operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobAuthReqEndpoint();
 
                 if ((TextUtils.isEmpty(domainUrl) ? (char) 8 : 'c') != 8) {
                     App.isShowDebug(activity, -1L);
@@ -178,10 +178,10 @@ public final class AuthenticateOperation extends BaseOperation {
             // the versioned one. The URL is base, a slash, then endpoint, so base "B" and endpoint
             // "E" give "B/E".
             if (HyprSetup.getDataModel().getAppProfiles().getCurAppProfile().getOobVersion() == 1) {
-                baseDomainUrl = operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobAuthRespEndpoint();
+                baseDomainUrl = TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobAuthRespEndpoint()) ? "" : operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobAuthRespEndpoint();
 
             } else
-                baseDomainUrl = operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobVersionedAuthRespEndpoint();
+                baseDomainUrl = TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobVersionedAuthRespEndpoint()) ? "" : operationData.getFidoData().getBaseDomainUrl() + "/" + operationData.getFidoData().getApiEndpoints().getOobVersionedAuthRespEndpoint();
 
             // An empty response URL throws the same 1004/4010 error as the request side.
             if ((TextUtils.isEmpty(baseDomainUrl) ? (char) 14 : 'Z') != 'Z') {
