@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 
 /**
  * Represents current Fido operation data
@@ -121,8 +121,8 @@ public final class HyprUafOperationData implements Serializable {
   }
 
   /**
-   * reflectionToString lists every instance field by reflection, including oobPin, pushId and
-   * transactionContext.
+   * Lists every instance field by reflection, including pushId and transactionContext, except
+   * the pairing PIN.
    */
   @Override
   public final String toString() {
@@ -130,9 +130,9 @@ public final class HyprUafOperationData implements Serializable {
     flowCounter = step % 128;
     String toReturn;
     if (!(step % 2 == 0)) {
-      toReturn = ToStringBuilder.reflectionToString(this);
+      toReturn = ReflectionToStringBuilder.toStringExclude(this, "oobPin");
     } else {
-      toReturn = ToStringBuilder.reflectionToString(this);
+      toReturn = ReflectionToStringBuilder.toStringExclude(this, "oobPin");
       int i = 12 / ((Object[]) null).length;
     }
     return toReturn;
