@@ -2,6 +2,7 @@ package com.mirinix.hyprandroidcommon.useragent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,14 @@ import android.os.Looper;
 import com.ixlefen.standin.StandInData;
 import com.ixlefen.standin.StandInServer;
 import com.mirinix.hyprandroidcommon.authenticator.BasicTlvUtils;
+import com.mirinix.hyprandroidcommon.fidomodel.constants.UafAaids;
 import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
+import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprRpAppType;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
+import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprAppProfiles;
+import com.mirinix.hyprandroidcommon.useragent.data.user.HyprUserData;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -148,5 +153,28 @@ public class HyprOobLicenseSetupTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void registeredPinFbAuthenticatorIsListedAsRegistered() {
+        HyprUserData user = HyprSetup.getDataModel().getUserData();
+        user.getAuthenticatorData(UafAaids.AAID_PIN_FB).setRegistered(host, true);
+        assertTrue(user.getRegisteredAaids().contains(UafAaids.AAID_PIN_FB));
+    }
+
+    @Test
+    public void pushByPolicySettingIsKeptAcrossARestart() throws Exception {
+        HyprSetup.getHyprUiAdapter().setIsPushAuthenticationByPolicy(host, false);
+        HyprSetup.setup(RuntimeEnvironment.getApplication(), new HyprUafFidoData());
+        assertFalse(HyprSetup.getHyprUiAdapter().getCurAppProfile().getPushAppData().isPushAuthenticationByPolicy());
+    }
+
+    @Test
+    public void unnamedProfilesKeepDistinctNamesAfterADelete() throws Exception {
+        HyprAppProfiles profiles = HyprSetup.getDataModel().getAppProfiles();
+        String first = profiles.addAppProfile(host, "", HyprRpAppType.RelayFido).getAppProfileName();
+        String second = profiles.addAppProfile(host, "", HyprRpAppType.RelayFido).getAppProfileName();
+        profiles.deleteAppProfile(host, first);
+        assertNotEquals(second, profiles.addAppProfile(host, "", HyprRpAppType.RelayFido).getAppProfileName());
     }
 }
