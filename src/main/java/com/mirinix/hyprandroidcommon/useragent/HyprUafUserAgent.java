@@ -10,6 +10,7 @@ import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
 import com.mirinix.hyprandroidcommon.ui.activities.HyprDeregisterAaidsActivity;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.ActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersona;
 import com.mirinix.hyprandroidcommon.useragent.fido.uaf.fidoclientadapter.HyprFidoClientManager;
@@ -279,7 +280,7 @@ public final class HyprUafUserAgent
         try {
             HyprException.throwIfBackgrounded(activity);
             // 14050 must match the case in onActivityResult that completes the deregistration.
-            activity.startActivityForResult(passToDeregIntent, 14050);
+            activity.startActivityForResult(passToDeregIntent, HyprActivityResultData.HYPR_DEREGISTER_ACT_REQ_CODE);
         } catch (HyprException hyprException) {
             // A HyprException here goes to the activity; the callback is not told.
             activity.handleHyprException(hyprException);
@@ -295,7 +296,7 @@ public final class HyprUafUserAgent
             default:
                 Log.e(this.logTag, "onActivityResult NOT HANDLED requestCode:" + requestCode + " resultCode:" + resultCode + " data:" + data);
                 return;
-            case 14050:
+            case HyprActivityResultData.HYPR_DEREGISTER_ACT_REQ_CODE:
                 if (App.isShowDebug(activity, -1)) {
                     HyprSetup.getDataModel().getUafFidoData().getCurrentOpAaids();
                 }
@@ -323,17 +324,17 @@ public final class HyprUafUserAgent
                         activity.getString(R.string.hypr_error_display_operation_failed),
                         HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
                 return;
-            case 12110:
+            case HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE:
                 App.isShowDebug(activity, -1);
                 // Passes the wrapper and the current operation, either of which is null once
                 // onOperationFinished has run.
                 new HyprFidoClientManager().onActivityResult(activity, requestCode, resultCode, data, this.callback, this.currentOperation);
                 return;
-            case 16010:
+            case HyprActivityResultData.HYPR_DEREG_AAID_CLEANUP_ACT_REQ_CODE:
                 App.isShowDebug(activity, -1);
                 // This request code is acknowledged with no callback.
                 return;
-            case 11070:
+            case HyprActivityResultData.HYPR_ACT_COMP_STATUS_REQ_CODE:
                 App.isShowDebug(activity, -1);
                 // This request code counts as success whatever resultCode and data hold.
                 if (this.callback != null) {

@@ -11,6 +11,7 @@ import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
 import com.mirinix.hyprandroidcommon.ui.activities.HyprGetRegistrationsAaidsActivity;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprGetRegistrationsData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.utils.perf.HyprPerf;
 import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
 
@@ -86,7 +87,7 @@ public final class HyprFCAActivityProcessor {
                 getRegistrations.putExtra("INTENT_KEY_PERSONA_DATA", FidoClientManager.loadPersona(hyprActivity));
                 // The outcome comes back to hyprActivity's onActivityResult under request code
                 // 11040, not through the manager.
-                hyprActivity.startActivityForResult(getRegistrations, 11040);
+                hyprActivity.startActivityForResult(getRegistrations, HyprActivityResultData.HYPR_ACT_GETREG_REQ_CODE);
                 break;
             case ResetApp:
                 hyprFidoClientManager.resetFidoClientByPersona(hyprActivity, FidoClientManager.loadPersona(hyprActivity));

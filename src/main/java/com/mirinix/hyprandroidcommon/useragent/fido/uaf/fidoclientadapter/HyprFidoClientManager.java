@@ -24,6 +24,7 @@ import com.mirinix.hyprandroidcommon.useragent.HyprUserAgentCallback;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.ActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprFidoClientResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersona;
@@ -45,7 +46,7 @@ public final class HyprFidoClientManager {
             activity.handleHyprException(hyprException);
             return hyprException.getStatusResult();
         }
-        activity.startActivityForResult(intent, 12110);
+        activity.startActivityForResult(intent, HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE);
         return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
     }
 
@@ -107,7 +108,7 @@ public final class HyprFidoClientManager {
                 activity.handleHyprException(hyprException);
                 return hyprException.getStatusResult();
             }
-            activity.startActivityForResult(intent, 12110);
+            activity.startActivityForResult(intent, HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE);
             return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
         } catch (JSONException e) {
             String format = "uafOperation asmRequest JSONException:" + e.toString();
@@ -190,7 +191,7 @@ public final class HyprFidoClientManager {
                 activity.handleHyprException(hyprException);
                 return hyprException.getStatusResult();
             }
-            activity.startActivityForResult(intent, 11070);
+            activity.startActivityForResult(intent, HyprActivityResultData.HYPR_ACT_COMP_STATUS_REQ_CODE);
             return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
         } catch (JSONException e) {
             String format = "uafOperation asmRequest JSONException:" + e.toString();
@@ -232,7 +233,7 @@ public final class HyprFidoClientManager {
         intent.putExtra("UAFIntentType", UafIntentType.DISCOVER.name());
         try {
             HyprException.throwIfBackgrounded(activity);
-            activity.startActivityForResult(intent, 12110);
+            activity.startActivityForResult(intent, HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE);
             return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
         } catch (ActivityNotFoundException activityNotFoundException) {
             HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
@@ -275,7 +276,7 @@ public final class HyprFidoClientManager {
         intent.putExtra("UAFIntentType", UafIntentType.CHECK_POLICY.name());
         try {
             HyprException.throwIfBackgrounded(activity);
-            activity.startActivityForResult(intent, 12110);
+            activity.startActivityForResult(intent, HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE);
             return new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT);
         } catch (ActivityNotFoundException activityNotFoundException) {
             HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
@@ -295,8 +296,8 @@ public final class HyprFidoClientManager {
 
     public final HyprStatusResult onActivityResult(HyprBaseActivity activity, int reqCode, int resultCode, Intent data) {
         switch (reqCode) {
-            case 11040:
-            case 12110:
+            case HyprActivityResultData.HYPR_ACT_GETREG_REQ_CODE:
+            case HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE:
                 if (resultCode != -1) {
                     // A cancelled or failed client may still hand back its own status result
                     if (data != null && data.hasExtra("INTENT_KEY_HYPR_STATUS_RESULT")) {
@@ -335,7 +336,7 @@ public final class HyprFidoClientManager {
                     Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ===========================");
                 }
                 return validationResult;
-            case 11070:
+            case HyprActivityResultData.HYPR_ACT_COMP_STATUS_REQ_CODE:
                 if (App.isShowDebug(activity, -1L)) {
                     Log.e(TAG_HYPR_FIDO_CLIENT_MANAGER, "onActivityResult ======PRINTING OUT DB======\n");
                     HyprPrefs.sharedPrefs(activity);
@@ -364,8 +365,8 @@ public final class HyprFidoClientManager {
                                                    BaseOperation baseOperation) {
         App.isShowDebug(activity, -1L);
         switch (reqCode) {
-            case 11040:
-            case 12110:
+            case HyprActivityResultData.HYPR_ACT_GETREG_REQ_CODE:
+            case HyprActivityResultData.HYPR_FIDO_CLIENT_INTENT_REQ_CODE:
                 ActivityResultData activityResultData = HyprSetup.getHyprUiAdapter().getActivityResultData();
                 activityResultData.setProcessActivityResult(true);
                 if (data != null && data.hasExtra("INTENT_KEY_FIDO_CLIENT_DATA")) {
