@@ -35,7 +35,7 @@ public class BrowserDeregisterOperation extends BaseOperation {
     /**
      * Built from the runtime class, so a subclass logs under its own simple name.
      */
-    private final String logTag32 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     @Override
     protected void initiateOperation(final HyprBaseActivity activity, HyprUafOperationData operationData, final HyprUserAgentCallback callback) throws HyprException {
@@ -80,7 +80,7 @@ public class BrowserDeregisterOperation extends BaseOperation {
 	            if (relyingParty != null) {
 	            	relyingParty.sendBrowserDeregister(activity, oobRegisterInitRequestCallback, oobRegisterInitRequestJSON, oobRegisterInitRequestUrl);
 	            } else {
-	            	if (App.isShowRelease(activity, 66561L)) Log.e(logTag32, "initiateOperation relyingPary null, not sending message");
+	            	if (App.isShowRelease(activity, 66561L)) Log.e(logTag, "initiateOperation relyingPary null, not sending message");
 	            	oobRegisterInitRequestCallback.onFail(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
 	            			1305,
 	            			"initiateOperation relyingParty null",
@@ -136,13 +136,13 @@ public class BrowserDeregisterOperation extends BaseOperation {
     					// Every machine is paired with the same relying party app id.
     					machines.add(new ServerOobMachine(deviceData.getMachineId(), appId));
     				} else {
-    					Log.e(logTag32, "getInitialRequest machineId empty deviceData:" + deviceData.toString());
+    					Log.e(logTag, "getInitialRequest machineId empty deviceData:" + deviceData.toString());
     				}
     			}
     			// Fails only when every entry lacked a machine id, so a request never goes out
     			// with an empty machine list.
     			if (machines.size()==0) {
-    				if (App.isShowRelease(context, 66561L)) Log.e(logTag32, "getInitialRequest machines not populated");
+    				if (App.isShowRelease(context, 66561L)) Log.e(logTag, "getInitialRequest machines not populated");
     				HyprStatusResult statusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
     						1305,
     						"getInitialRequest machines not populated",
@@ -160,7 +160,7 @@ public class BrowserDeregisterOperation extends BaseOperation {
 	                return oobInitialRegisterRequest.getGsonObject();
     			} catch (JSONException e) {
     				String errorStr = "getInitialRequest exception " + e.toString();
-    				if(App.isShowRelease(context, 66561L)) Log.e(logTag32, errorStr);
+    				if(App.isShowRelease(context, 66561L)) Log.e(logTag, errorStr);
         	        // JSON failures use code 1004, unlike the 1305 used for missing data.
         	        HyprStatusResult statusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
         	                1004,
@@ -172,7 +172,7 @@ public class BrowserDeregisterOperation extends BaseOperation {
     			}
 
     		} else {
-    			if (App.isShowRelease(context, 66561L)) Log.e(logTag32, "getInitialRequest remoteDeviceDatas not populated");
+    			if (App.isShowRelease(context, 66561L)) Log.e(logTag, "getInitialRequest remoteDeviceDatas not populated");
     			HyprStatusResult statusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
     					1305,
     					"getInitialRequest remoteDeviceDatas not populated",
@@ -182,7 +182,7 @@ public class BrowserDeregisterOperation extends BaseOperation {
     			throw new HyprException(statusResult);
     		}
     	} else {
-    		if (App.isShowRelease(context, 66561L)) Log.e(logTag32, "getInitialRequest deviceId not populated");
+    		if (App.isShowRelease(context, 66561L)) Log.e(logTag, "getInitialRequest deviceId not populated");
     		HyprStatusResult statusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
     				1305,
     				"getInitialRequest deviceId not populated",

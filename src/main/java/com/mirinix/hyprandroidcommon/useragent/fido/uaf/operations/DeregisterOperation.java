@@ -41,7 +41,7 @@ public final class DeregisterOperation extends BaseOperation {
 	/**
 	 * Tag is the prefix plus the runtime class name, e.g. "HYPR_CM_DeregisterOperation".
 	 */
-	private final String logTag33 = "HYPR_CM_" + getClass().getSimpleName();
+	private final String logTag = "HYPR_CM_" + getClass().getSimpleName();
 
     /**
 	 * Sends the initial request to the server.
@@ -89,7 +89,7 @@ public final class DeregisterOperation extends BaseOperation {
 			if (TextUtils.isEmpty(fidoDeregUrl)) {
 				String abortMessage = "initiateOperation dynamic invalid url";
 				if (App.isShowRelease(activity, 66561L)) {
-					Log.e(logTag33, abortMessage);
+					Log.e(logTag, abortMessage);
 				}
 
 				throw (new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, abortMessage, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT)));
@@ -104,7 +104,7 @@ public final class DeregisterOperation extends BaseOperation {
 			// not invoked from here.
 			if (relyingPartyAdapter == null) {
 				if (App.isShowRelease(activity, 66561L)) {
-					Log.e(logTag33, "initiateOperation relyingPary null, not sending message");
+					Log.e(logTag, "initiateOperation relyingPary null, not sending message");
 				}
 			} else {
 				relyingPartyAdapter.sendOobFidoDeregisterRequest(activity, onReceivedResponseCallback, initialRequest, fidoDeregUrl);
@@ -118,7 +118,7 @@ public final class DeregisterOperation extends BaseOperation {
 
 			if (relyingPartyAdapter == null) {
 				if (App.isShowRelease(activity, 66561L)) {
-					Log.e(logTag33, "initiateOperation relyingPary null, not sending message");
+					Log.e(logTag, "initiateOperation relyingPary null, not sending message");
 				}
 			} else {
 				relyingPartyAdapter.sendDeregisterRequest(activity, onReceivedResponseCallback, initialRequest);
@@ -185,7 +185,7 @@ public final class DeregisterOperation extends BaseOperation {
 				// empty list fails with code 1305.
 				if (deregAaidKeys.isEmpty()) {
 					if (App.isShowRelease(context, 66561L)) {
-						Log.e(logTag33, "getInitialRequest deregAaidKeys was empty");
+						Log.e(logTag, "getInitialRequest deregAaidKeys was empty");
 					}
 					throw (new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305, "getInitialRequest deregAaidKeys was empty", 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT)));
 				}
@@ -221,7 +221,7 @@ public final class DeregisterOperation extends BaseOperation {
 					sgd.setGetExtras(getExtras);
 				} else {
 					if (App.isShowRelease(context, 66561L)) {
-						Log.e(logTag33, "getInitialRequest deregisterAuthenticators was empty");
+						Log.e(logTag, "getInitialRequest deregisterAuthenticators was empty");
 					}
 					throw (new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305, "getInitialRequest deregisterAuthenticators was empty", 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT)));
 				}
@@ -261,7 +261,7 @@ public final class DeregisterOperation extends BaseOperation {
 			// Only a JSONException reaches the throw below.
 			message = "getInitialRequest exception " + jse.toString();
 			if (App.isShowRelease(context, 66561L)) {
-				Log.e(logTag33, message);
+				Log.e(logTag, message);
 			}
 		}
 		//Note that we return earlier if everything goes well.  If we get here there was an error, throw an exception

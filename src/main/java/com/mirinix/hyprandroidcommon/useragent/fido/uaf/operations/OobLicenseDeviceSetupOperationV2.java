@@ -31,7 +31,7 @@ public final class OobLicenseDeviceSetupOperationV2 extends BaseOperation {
     /**
      * Log tag for this class.
      */
-    private final String logTag37 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     /**
      * Builds the setup request from the OOB PIN and sends it to the relying party.
@@ -91,7 +91,7 @@ public final class OobLicenseDeviceSetupOperationV2 extends BaseOperation {
         if (relyingPartyAdapter != null) {
             relyingPartyAdapter.sendOobLicenseDeviceSetupV2(activity, callbackForServer, jsonReq);
         } else if (App.isShowRelease(activity, 66561L)) {
-            Log.e(logTag37, "initiateOperation relyingPary null, not sending message");
+            Log.e(logTag, "initiateOperation relyingPary null, not sending message");
         }
     }
 
@@ -124,7 +124,7 @@ public final class OobLicenseDeviceSetupOperationV2 extends BaseOperation {
                 // case.
                 String eMsg = "getInitialRequest exception " + e.toString();
                 if(App.isShowRelease(activity, 66561L)) {
-                    Log.e(logTag37, eMsg);
+                    Log.e(logTag, eMsg);
                 }
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004,
                         eMsg, 4010,
@@ -132,7 +132,7 @@ public final class OobLicenseDeviceSetupOperationV2 extends BaseOperation {
             }
         } else {
             if(App.isShowRelease(activity, 66561L)) {
-                Log.e(logTag37, "getInitialRequest pin empty");
+                Log.e(logTag, "getInitialRequest pin empty");
             }
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305,
                     "getInitialRequest pin empty", 4010,

@@ -35,7 +35,7 @@ public final class OobRpDeviceRegistrationOperationV1 extends BaseOperation {
     /**
      * Log tag for this class.
      */
-    private final String logTag38 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     /**
      * Builds the device registration request and sends it to the relying party.
@@ -112,14 +112,14 @@ public final class OobRpDeviceRegistrationOperationV1 extends BaseOperation {
                     relyingPartyAdapter.sendOobDeviceRegistrationV1(activity, callbackForServer, jsonReq, lnUrlPath);
                 }  else {
                     if(App.isShowRelease(activity, 66561L)) {
-                            Log.e(logTag38, "initiateOperation relyingPary null, not sending message");
+                            Log.e(logTag, "initiateOperation relyingPary null, not sending message");
                     }
 
                 }
             }
             else {
                 if(App.isShowRelease(activity, 66561L)) {
-                    Log.e(logTag38, "initiateOperation deviceData null");
+                    Log.e(logTag, "initiateOperation deviceData null");
                 }
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305,
                         "initiateOperation deviceData null", 4010,
@@ -163,7 +163,7 @@ public final class OobRpDeviceRegistrationOperationV1 extends BaseOperation {
                     ){
 
                 if(App.isShowRelease(activity, 66561L)) {
-                    Log.e(logTag38, "getInitialRequest invalid inputs");
+                    Log.e(logTag, "getInitialRequest invalid inputs");
                 }
                     throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305,
                             "getInitialRequest invalid inputs", 4010,
@@ -180,7 +180,7 @@ public final class OobRpDeviceRegistrationOperationV1 extends BaseOperation {
             // Serialization failures surface as code 1004, distinct from the 1305 input errors.
             String eMsg = "getInitialRequest exception " + e.toString();
                 if(App.isShowRelease(activity, 66561L)) {
-                    Log.e(logTag38, eMsg);
+                    Log.e(logTag, eMsg);
                 }
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004,
                 eMsg, 4010,

@@ -29,7 +29,7 @@ import org.json.JSONException;
 public final class OobRpDeviceSetupOperationV1 extends BaseOperation {
     private static final long serialVersionUID = 42L;
 
-    private final String logTag40 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     @Override
     protected void initiateOperation(final HyprBaseActivity activity, final HyprUafOperationData data, final HyprUserAgentCallback callback) throws HyprException {
@@ -80,7 +80,7 @@ public final class OobRpDeviceSetupOperationV1 extends BaseOperation {
         if(relyingParty != null) {
             relyingParty.sendOobRpDeviceSetupV1(activity, responseCallback, requestMessage);
         } else if(App.isShowRelease(activity, 66561L)) {
-            Log.e(logTag40, "initiateOperation relyingPary null, not sending message");
+            Log.e(logTag, "initiateOperation relyingPary null, not sending message");
         }
     }
 
@@ -95,7 +95,7 @@ public final class OobRpDeviceSetupOperationV1 extends BaseOperation {
             return ompReq.getGsonObject();
         } catch (JSONException e) {
             final String msg = "getInitialRequest exception " + e.toString();
-            Log.e(logTag40, msg);
+            Log.e(logTag, msg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, msg, 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
     }

@@ -31,7 +31,7 @@ import org.json.JSONException;
 public final class OobRpDeviceSetupOperationV2 extends BaseOperation {
     private static final long serialVersionUID = 42L;
 
-    private final String logTag41 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     @Override
     protected void initiateOperation(final HyprBaseActivity activity, final HyprUafOperationData data, final HyprUserAgentCallback callback) throws HyprException {
@@ -97,7 +97,7 @@ public final class OobRpDeviceSetupOperationV2 extends BaseOperation {
         if(relyingParty != null) {
             relyingParty.sendOobRpDeviceSetupV2(activity, responseCallback, requestMessage);
         } else if(App.isShowRelease(activity, 66561L)) {
-            Log.e(logTag41, "initiateOperation relyingPary null, not sending message");
+            Log.e(logTag, "initiateOperation relyingPary null, not sending message");
         }
     }
 
@@ -112,7 +112,7 @@ public final class OobRpDeviceSetupOperationV2 extends BaseOperation {
             return ompReq.getGsonObject();
         } catch (JSONException e) {
             final String msg = "getInitialRequest exception " + e.toString();
-            Log.e(logTag41, msg);
+            Log.e(logTag, msg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, msg, 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
     }

@@ -23,7 +23,7 @@ import org.json.JSONException;
 public final class OpenSettingsOperation extends BaseOperation {
     private static final long serialVersionUID = 42L;
 
-    private final String logTag42 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     @Override
     protected void initiateOperation(final HyprBaseActivity activity, final HyprUafOperationData data, final HyprUserAgentCallback callback) throws HyprException {
@@ -47,7 +47,7 @@ public final class OpenSettingsOperation extends BaseOperation {
             fidoClient.operationStartActivityForResult(activity, callback, getRegRequestStr, "", data);
         } catch (JSONException e) {
             final String msg = "initiateOperation exception " + e.toString();
-            Log.e(logTag42, msg);
+            Log.e(logTag, msg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, msg, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
     }

@@ -43,7 +43,7 @@ public final class RegisterOperation extends BaseOperation {
      * The tag is built from the runtime class's simple name, so log lines read
      * "HYPR_CM_RegisterOperation".
      */
-    private final String logTag43 = new StringBuilder("HYPR_CM_").append(getClass().getSimpleName()).toString();
+    private final String logTag = new StringBuilder("HYPR_CM_").append(getClass().getSimpleName()).toString();
     private static final long serialVersionUID = 42L;
 
     // region Initialize Operation
@@ -85,7 +85,7 @@ public final class RegisterOperation extends BaseOperation {
             if (TextUtils.isEmpty(oobFidoRegReqPath)) {
                 String error = "initiateOperation dynamic invalid url";
                 if (App.isShowRelease(hyprActivity, 65793L))
-                    Log.e(logTag43, error);
+                    Log.e(logTag, error);
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                         1004, error,
                         4010,
@@ -103,7 +103,7 @@ public final class RegisterOperation extends BaseOperation {
                 relyingParty.sendOobFidoRegistrationRequest(hyprActivity, initResponseCallback, jsonObject, oobFidoRegReqPath);
             } else {
                 if (App.isShowRelease(hyprActivity, 66561L))
-                    Log.e(logTag43, "initiateOperation relyingPary null, not sending message");
+                    Log.e(logTag, "initiateOperation relyingPary null, not sending message");
             }
         } else {
             App.isShowDebug(hyprActivity, -1L);
@@ -113,7 +113,7 @@ public final class RegisterOperation extends BaseOperation {
                 relyingParty.sendRegistrationRequest(hyprActivity, initResponseCallback, jsonObject);
             } else {
                 if (App.isShowRelease(hyprActivity, 66561L))
-                    Log.e(logTag43, "initiateOperation relyingPary null, not sending message");
+                    Log.e(logTag, "initiateOperation relyingPary null, not sending message");
             }
         }
         //endregion
@@ -133,7 +133,7 @@ public final class RegisterOperation extends BaseOperation {
         if (hyprUserAgentCallback == null) {
             String callbackNull = "completeOperation userAgentCallback null";
             if (App.isShowRelease(hyprActivity, 66561L)) {
-                Log.e(logTag43, callbackNull);
+                Log.e(logTag, callbackNull);
             }
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1004, callbackNull,
@@ -147,7 +147,7 @@ public final class RegisterOperation extends BaseOperation {
         if (hyprUafOperationData == null) {
             String operationDataNull = "completeOperation operationData null";
             if (App.isShowRelease(hyprActivity, 66561L)) {
-                Log.e(logTag43, operationDataNull);
+                Log.e(logTag, operationDataNull);
             }
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1004, operationDataNull,
@@ -188,7 +188,7 @@ public final class RegisterOperation extends BaseOperation {
             if (TextUtils.isEmpty(oobFidoCompRegReqPath)) {
                 String error = "completeOperation dynamic invalid url";
                 if (App.isShowRelease(hyprActivity, 65793L)) {
-                    Log.e(logTag43, error);
+                    Log.e(logTag, error);
                 }
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                         1004, error,
@@ -204,7 +204,7 @@ public final class RegisterOperation extends BaseOperation {
             } else {
                 String sendingMsg = "completeOperation relyingPary null, not sending message";
                 if (App.isShowRelease(hyprActivity, 66561L))
-                    Log.e(logTag43, sendingMsg);
+                    Log.e(logTag, sendingMsg);
             }
         } else {
             App.isShowDebug(hyprActivity, -1L);
@@ -218,7 +218,7 @@ public final class RegisterOperation extends BaseOperation {
                 relyingParty.sendRegistrationResponse(hyprActivity, jsonObjectCallback, jsonObject);
             } else {
                 if (App.isShowRelease(hyprActivity, 66561L))
-                    Log.e(logTag43, "completeOperation relyingPary null, not sending message");
+                    Log.e(logTag, "completeOperation relyingPary null, not sending message");
             }
             //endregion
         }
@@ -353,7 +353,7 @@ public final class RegisterOperation extends BaseOperation {
             // internal error string.
             String error = new StringBuilder("getInitialRequest exception ").append(e.toString()).toString();
             if (App.isShowRelease(hyprBaseActivity, 65793L))
-                Log.e(logTag43, error);
+                Log.e(logTag, error);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1004, error,
                     4010,

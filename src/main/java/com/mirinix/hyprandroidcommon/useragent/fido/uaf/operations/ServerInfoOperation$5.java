@@ -22,7 +22,7 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
  */
 final class ServerInfoOperation$5 implements BaseJsonObjectCallback
 {
-    private static int logTag = 0;
+    private static int flowCounter = 0;
     private static int flowState = 1;
     private ServerInfoOperation operation;
     private HyprBaseActivity activity;
@@ -36,12 +36,12 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
     
     @Override
     public final void onSuccess(final BaseJsonObject baseJsonObject) {
-        ServerInfoOperation$5.logTag = (ServerInfoOperation$5.flowState + 61) % 128;
+        ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 61) % 128;
         // This mark pairs with REQ_TO_SERVER from initiateOperation and is recorded on both
         // success and failure.
         HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
         if (App.isShowDebug(this.activity, -1L)) {
-            ServerInfoOperation.access$3700(this.operation);
+            ServerInfoOperation.logTagOf(this.operation);
         }
         // Any other reply type, including null, is reported as failure 1115.
         if (baseJsonObject instanceof ServerInfoResp) {
@@ -55,13 +55,13 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
                         // Servers below branch 3.3.0 use RP API version 1
                         HyprSetup.getHyprUiAdapter().getCurAppProfile().setRpDefaultApiVersion(this.activity, 1);
                         if (App.isShowDebug(this.activity, -1L)) {
-                            final int n = ServerInfoOperation$5.logTag + 51;
+                            final int n = ServerInfoOperation$5.flowCounter + 51;
                             ServerInfoOperation$5.flowState = n % 128;
                             if (n % 2 != 0) {
-                                ServerInfoOperation.access$3700(this.operation);
+                                ServerInfoOperation.logTagOf(this.operation);
                             }
                             else {
-                                ServerInfoOperation.access$3700(this.operation);
+                                ServerInfoOperation.logTagOf(this.operation);
                                 // Deliberately throws a NullPointerException
                                 final int length = ((Object[]) null).length;
                             }
@@ -73,15 +73,15 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
                         // example 3, is stored unchanged.
                         if (customerConfiguredDefaultRpVersion <= 0) {
                             if (App.isShowDebug(this.activity, -1L)) {
-                                ServerInfoOperation.access$3700(this.operation);
-                                ServerInfoOperation$5.logTag = (ServerInfoOperation$5.flowState + 109) % 128;
+                                ServerInfoOperation.logTagOf(this.operation);
+                                ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 109) % 128;
                             }
                             HyprSetup.getHyprUiAdapter().getCurAppProfile().setRpDefaultApiVersion(this.activity, 2);
                         }
                         else {
-                            ServerInfoOperation$5.flowState = (ServerInfoOperation$5.logTag + 37) % 128;
+                            ServerInfoOperation$5.flowState = (ServerInfoOperation$5.flowCounter + 37) % 128;
                             if (App.isShowDebug(this.activity, -1L)) {
-                                ServerInfoOperation.access$3700(this.operation);
+                                ServerInfoOperation.logTagOf(this.operation);
                             }
                             HyprSetup.getHyprUiAdapter().getCurAppProfile().setRpDefaultApiVersion(this.activity, customerConfiguredDefaultRpVersion);
                         }
@@ -90,7 +90,7 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
                 catch (HyprException ex) {
                     // A HyprException while storing the version is only logged; the flow still
                     // reports success below.
-                    Log.e(ServerInfoOperation.access$3700(this.operation), "initiateOperation onSuccess exception", ex);
+                    Log.e(ServerInfoOperation.logTagOf(this.operation), "initiateOperation onSuccess exception", ex);
                 }
             }
             this.callback.onSuccess(this.activity);
@@ -102,15 +102,15 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
     
     @Override
     public final void onFail(final HyprStatusResult hyprStatusResult) {
-        ServerInfoOperation$5.logTag = (ServerInfoOperation$5.flowState + 61) % 128;
+        ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 61) % 128;
         HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
         final boolean showDebug = App.isShowDebug(this.activity, -1L);
         if (showDebug) {
-            ServerInfoOperation$5.logTag = (ServerInfoOperation$5.flowState + 21) % 128;
-            ServerInfoOperation.access$3700(this.operation);
+            ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 21) % 128;
+            ServerInfoOperation.logTagOf(this.operation);
         }
         this.operation.onCallbackFail(this.activity, this.callback, hyprStatusResult);
-        final int n = ServerInfoOperation$5.logTag + 119;
+        final int n = ServerInfoOperation$5.flowCounter + 119;
         ServerInfoOperation$5.flowState = n % 128;
         if (n % 2 == 0) {
             // Deliberately throws a NullPointerException

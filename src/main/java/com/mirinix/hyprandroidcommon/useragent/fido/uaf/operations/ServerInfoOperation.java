@@ -21,43 +21,43 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
 public final class ServerInfoOperation extends BaseOperation
 {
     private static final long serialVersionUID = 42;
-    static int logTag = 1;
+    static int flowCounter = 1;
     static int flowState = 0;
-    final String logTag44;
+    final String logTag;
     
     public ServerInfoOperation() {
         // The tag is built from the runtime class name, so it reads "HYPR_CM_ServerInfoOperation".
-        this.logTag44 = "HYPR_CM_" + this.getClass().getSimpleName();
+        this.logTag = "HYPR_CM_" + this.getClass().getSimpleName();
     }
     
     /**
      * ServerInfoOperation$5 uses this to log under this operation's tag. Besides returning
-     * logTag44 it updates the shared static counters, which stay in 0..127 because of the % 128.
+     * logTag it updates the shared static counters, which stay in 0..127 because of the % 128.
      */
-    static String access$3700(final ServerInfoOperation operation) {
+    static String logTagOf(final ServerInfoOperation operation) {
         final int n = ServerInfoOperation.flowState + 95;
-        ServerInfoOperation.logTag = n % 128;
-        final String tag = operation.logTag44;
+        ServerInfoOperation.flowCounter = n % 128;
+        final String tag = operation.logTag;
         if (n % 2 == 0) {
             // Deliberately throws a NullPointerException
             ((ServerInfoOperation) null).super$hashCode();
         }
-        ServerInfoOperation.flowState = (ServerInfoOperation.logTag + 93) % 128;
+        ServerInfoOperation.flowState = (ServerInfoOperation.flowCounter + 93) % 128;
         return tag;
     }
     
     @Override
     protected final void initiateOperation(final HyprBaseActivity hyprBaseActivity, final HyprUafOperationData hyprUafOperationData, final HyprUserAgentCallback hyprUserAgentCallback) throws HyprException {
-        final ServerInfoOperation$5 serverInfoOperation$5 = new ServerInfoOperation$5(this, hyprBaseActivity, hyprUserAgentCallback);
+        final ServerInfoOperation$5 responseCallback = new ServerInfoOperation$5(this, hyprBaseActivity, hyprUserAgentCallback);
         // The URL is joined as base, slash, endpoint. For example, base "B" and endpoint "E" give
         // "B/E".
-        final String s = hyprUafOperationData.getFidoData().getBaseDomainUrl() + "/" + hyprUafOperationData.getFidoData().getApiEndpoints().getServerInfoEndpoint();
+        final String url = hyprUafOperationData.getFidoData().getBaseDomainUrl() + "/" + hyprUafOperationData.getFidoData().getApiEndpoints().getServerInfoEndpoint();
         if (TextUtils.isEmpty(hyprUafOperationData.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(hyprUafOperationData.getFidoData().getApiEndpoints().getServerInfoEndpoint())) {
-            final int n = ServerInfoOperation.logTag + 47;
+            final int n = ServerInfoOperation.flowCounter + 47;
             ServerInfoOperation.flowState = n % 128;
             if (n % 2 == 0) {
                 if (App.isShowRelease(hyprBaseActivity, 66561L)) {
-                    Log.e(this.logTag44, "initiateOperation dynamic invalid url");
+                    Log.e(this.logTag, "initiateOperation dynamic invalid url");
                 }
             }
             else {
@@ -65,7 +65,7 @@ public final class ServerInfoOperation extends BaseOperation
                 // Deliberately throws an ArithmeticException
                 final int n3 = 40 / 0;
                 if (showRelease) {
-                    Log.e(this.logTag44, "initiateOperation dynamic invalid url");
+                    Log.e(this.logTag, "initiateOperation dynamic invalid url");
                 }
             }
             // Code 1115 is also what ServerInfoOperation$5 reports when the reply has the wrong
@@ -81,22 +81,22 @@ public final class ServerInfoOperation extends BaseOperation
         // caller gets neither success nor failure.
         if (relyingParty == null) {
             if (App.isShowRelease(hyprBaseActivity, 66561L)) {
-                Log.e(this.logTag44, "initiateOperation relyingPary null, not sending message");
+                Log.e(this.logTag, "initiateOperation relyingPary null, not sending message");
             }
             return;
         }
-        // The reply arrives later on serverInfoOperation$5, which reports to
+        // The reply arrives later on responseCallback, which reports to
         // hyprUserAgentCallback.
-        relyingParty.sendServerInfo(hyprBaseActivity, serverInfoOperation$5, s);
-        ServerInfoOperation.flowState = (ServerInfoOperation.logTag + 15) % 128;
+        relyingParty.sendServerInfo(hyprBaseActivity, responseCallback, url);
+        ServerInfoOperation.flowState = (ServerInfoOperation.flowCounter + 15) % 128;
     }
     
     /**
      * There is no completion work here; the outcome is delivered entirely through the callback.
      */
     @Override
-    public final void completeOperation(final HyprBaseActivity hyprBaseActivity, final HyprUserAgentCallback hyprUserAgentCallback, final HyprUafOperationData hyprUafOperationData, final String s) throws HyprException {
-        ServerInfoOperation.logTag = (ServerInfoOperation.flowState + 11) % 128;
+    public final void completeOperation(final HyprBaseActivity hyprBaseActivity, final HyprUserAgentCallback hyprUserAgentCallback, final HyprUafOperationData hyprUafOperationData, final String uafOperationCompleteRequest) throws HyprException {
+        ServerInfoOperation.flowCounter = (ServerInfoOperation.flowState + 11) % 128;
     }
     
     private int super$hashCode() {

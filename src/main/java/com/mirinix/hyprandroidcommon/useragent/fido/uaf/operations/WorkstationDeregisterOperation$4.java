@@ -15,7 +15,7 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
  */
 final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
 {
-    private static int logTag;
+    private static int flowCounter;
     private static int flowState;
     private WorkstationDeregisterOperation operation;
     private HyprBaseActivity activity;
@@ -33,7 +33,7 @@ final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
     
     @Override
     public final void onSuccess(final BaseJsonObject baseJsonObject) {
-        final int n = WorkstationDeregisterOperation$4.logTag + 35;
+        final int n = WorkstationDeregisterOperation$4.flowCounter + 35;
         WorkstationDeregisterOperation$4.flowState = n % 128;
         if (n % 2 != 0) {
             // This mark pairs with REQ_TO_SERVER from initiateOperation.
@@ -54,24 +54,24 @@ final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
             }
         }
         // With debug output on, success is still reported after the tag lookup and counter update.
-        WorkstationDeregisterOperation.access$3700(this.operation);
-        WorkstationDeregisterOperation$4.logTag = (WorkstationDeregisterOperation$4.flowState + 9) % 128;
+        WorkstationDeregisterOperation.logTagOf(this.operation);
+        WorkstationDeregisterOperation$4.flowCounter = (WorkstationDeregisterOperation$4.flowState + 9) % 128;
         this.callback.onSuccess(this.activity);
     }
     
     @Override
     public final void onFail(final HyprStatusResult hyprStatusResult) {
-        WorkstationDeregisterOperation$4.flowState = (WorkstationDeregisterOperation$4.logTag + 65) % 128;
+        WorkstationDeregisterOperation$4.flowState = (WorkstationDeregisterOperation$4.flowCounter + 65) % 128;
         // The failure result is neither passed on nor logged; only the timing mark is recorded.
         HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
         if (App.isShowDebug(this.activity, -1L)) {
             final int n = WorkstationDeregisterOperation$4.flowState + 101;
-            WorkstationDeregisterOperation$4.logTag = n % 128;
+            WorkstationDeregisterOperation$4.flowCounter = n % 128;
             if (n % 2 == 0) {
-                WorkstationDeregisterOperation.access$3700(this.operation);
+                WorkstationDeregisterOperation.logTagOf(this.operation);
             }
             else {
-                WorkstationDeregisterOperation.access$3700(this.operation);
+                WorkstationDeregisterOperation.logTagOf(this.operation);
                 // Deliberately throws a NullPointerException
                 ((WorkstationDeregisterOperation$4) null).super$hashCode();
             }

@@ -27,7 +27,7 @@ import org.json.JSONException;
 public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
     private static final long serialVersionUID = 42L;
 
-    private final String logTag45 = "HYPR_CM_" + this.getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
     @Override
     protected final void initiateOperation(final HyprBaseActivity callerActivity, final HyprUafOperationData operationData,
@@ -62,14 +62,14 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
         // than passed to the callback.
         if (deviceData == null) {
             final String errorMessage = "initiateOperation deviceData null";
-            Log.e(logTag45, errorMessage);
+            Log.e(logTag, errorMessage);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305, errorMessage,
                 4010, callerActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
 
         if (TextUtils.isEmpty(sessionData.getSessionId())) {
             final String errorMessage = "initiateOperation sessionId empty";
-            Log.e(logTag45, errorMessage);
+            Log.e(logTag, errorMessage);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305, errorMessage,
                 4010, callerActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -80,7 +80,7 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
 
         if (TextUtils.isEmpty(operationData.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(operationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCompleteEndpoint())) {
             final String errorMessage = "completeOperation dynamic invalid url";
-            Log.e(logTag45, errorMessage);
+            Log.e(logTag, errorMessage);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, errorMessage,
                 4010, callerActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -91,7 +91,7 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
         // request is built. Otherwise the operation stops with 1110.
         if (!deviceData.isValidServiceHmac(sessionData)) {
             final String errorMessage = "initiateOperation serviceHmac is not valid";
-            Log.e(logTag45, errorMessage);
+            Log.e(logTag, errorMessage);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1110, errorMessage,
                 4010, callerActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -112,7 +112,7 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
             relyingParty.sendWorkstationUnlockCompleteV1(callerActivity, resultCallback, serverRequest, url);
         } else {
             if (App.isShowRelease(callerActivity, 66561L)) {
-                Log.e(logTag45, "initiateOperation relyingPary null, not sending message");
+                Log.e(logTag, "initiateOperation relyingPary null, not sending message");
             }
         }
     }
@@ -128,7 +128,7 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
             if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(returnHmac)
                 || TextUtils.isEmpty(typedSecret)) {
                 errorMessage = "getInitialRequest invalid inputs";
-                Log.e(logTag45, errorMessage);
+                Log.e(logTag, errorMessage);
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305, errorMessage,
                         4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
@@ -136,7 +136,7 @@ public final class WorkstationUnlockCompleteOperationV1 extends BaseOperation {
             return new ServerOobVersionedDeviceWsAuthorizeCompleteV1(sessionId, deviceId, returnHmac, typedSecret).getGsonObject();
         } catch (JSONException e) {
             errorMessage = "getData exception " + e.toString();
-            Log.e(logTag45, errorMessage);
+            Log.e(logTag, errorMessage);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, errorMessage,
                 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }

@@ -35,7 +35,7 @@ import org.json.JSONException;
 public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
 
     private static final long serialVersionUID = 42L;
-    private final String logTag46 = "HYPR_CM_" + getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + getClass().getSimpleName();
 
     @Override
     protected final void initiateOperation(final HyprBaseActivity activity,
@@ -81,7 +81,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
             // Errors thrown from here down to the request are raised synchronously to the caller
             // of initiateOperation. They are not passed through the callback.
             String errMsg = "initiateOperation deviceData null";
-            Log.e(logTag46, errMsg);
+            Log.e(logTag, errMsg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1305, errMsg, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -89,7 +89,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
         // empty.
         if (TextUtils.isEmpty(sessionData.getSessionId())) {
             String errMsg = "initiateOperation sessionId empty";
-            Log.e(logTag46, errMsg);
+            Log.e(logTag, errMsg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1305, errMsg, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -102,7 +102,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
                 TextUtils.isEmpty(uafOperationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeCompleteEndpoint())) {
             // failed
             String errMsg = "completeOperation dynamic invalid url";
-            Log.e(logTag46, errMsg);
+            Log.e(logTag, errMsg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1004, errMsg, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -114,7 +114,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
         // is reported with code 1110.
         if (!matches) {
             String errMsg = "initiateOperation serviceHmac is not valid";
-            Log.e(logTag46, errMsg);
+            Log.e(logTag, errMsg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1110, errMsg, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }
@@ -150,7 +150,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
             if (TextUtils.isEmpty(loginCert)) {
                 // throw an oops, we know we should have a login certificate
                 String errMsg = "initiateOperation loginCert empty for V2 UnlockComplete of WS with loginEnabled";
-                Log.e(logTag46, errMsg);
+                Log.e(logTag, errMsg);
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                         1305, errMsg, 4010, activity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
@@ -171,7 +171,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
             relyingPary.sendWorkstationUnlockCompleteV2(activity, completeResponseCallback, serverRequestJsonData, completeUrl);
         } else {
             if (App.isShowRelease(activity, 66561L)) {
-                Log.e(logTag46, "initiateOperation relyingPary null, not sending message");
+                Log.e(logTag, "initiateOperation relyingPary null, not sending message");
             }
         }
     }
@@ -204,7 +204,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
                     TextUtils.isEmpty(hmacChallenge) || TextUtils.isEmpty(hmacResponse)) {
                 // error state, throw
                 String errMsg = "getInitialRequest invalid inputs";
-                Log.e(logTag46, errMsg);
+                Log.e(logTag, errMsg);
                 throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                         1305, errMsg, 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
             }
@@ -218,7 +218,7 @@ public final class WorkstationUnlockCompleteOperationV2 extends BaseOperation {
 
         } catch (JSONException e) {
             String errMsg = "getData exception " + e.toString();
-            Log.e(logTag46, errMsg);
+            Log.e(logTag, errMsg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1004, errMsg, 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }

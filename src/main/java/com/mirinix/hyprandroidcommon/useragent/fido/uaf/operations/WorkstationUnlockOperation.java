@@ -29,7 +29,7 @@ import org.json.JSONException;
 public final class WorkstationUnlockOperation extends BaseOperation
 {
 	private static final long serialVersionUID = 42L;
-	private final String logTag47 = "HYPR_CM_" + this.getClass().getSimpleName();
+	private final String logTag = "HYPR_CM_" + this.getClass().getSimpleName();
 
 
 	//-------------------------------------------------------------------------------------
@@ -101,7 +101,7 @@ public final class WorkstationUnlockOperation extends BaseOperation
 		if (TextUtils.isEmpty(data.getFidoData().getBaseDomainUrl()) || TextUtils.isEmpty(data.getFidoData().getApiEndpoints().getOobVersionedDeviceWsAuthorizeUnlockEndpoint()))
 		{
 			String msg = "completeOperation dynamic invalid url";
-			Log.e(logTag47, msg);
+			Log.e(logTag, msg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, msg, 4010, activity.getString(R.string.hypr_error_display_operation_failed),HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
 		}
 		// Throws before anything is sent when the current session has no session id.
@@ -119,7 +119,7 @@ public final class WorkstationUnlockOperation extends BaseOperation
 		else
 		{
 			if (App.isShowRelease(activity, 66561L))
-				Log.e(logTag47, "initiateOperation relyingPary null, not sending message");
+				Log.e(logTag, "initiateOperation relyingPary null, not sending message");
 		}
 
 	}
@@ -133,7 +133,7 @@ public final class WorkstationUnlockOperation extends BaseOperation
 		try {
 			if(TextUtils.isEmpty(sessionId)){
 				String msg = "getInitialRequest invalid sessionId";
-				Log.e(logTag47, msg);
+				Log.e(logTag, msg);
 	            throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1305, msg, 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
 			}
 			ServerOobVersionedDeviceWsAuthorizeUnlock req = new ServerOobVersionedDeviceWsAuthorizeUnlock(sessionId);
@@ -143,7 +143,7 @@ public final class WorkstationUnlockOperation extends BaseOperation
 			return req.getGsonObject();
 		} catch (JSONException e) {
 			String msg = "getData exception " + e.toString();
-			Log.e(logTag47, msg);
+			Log.e(logTag, msg);
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1004, msg, 4010, context.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
 		}
 	}
