@@ -38,7 +38,7 @@ public final class OobRpDeviceRegistrationOperationV2 extends BaseOperation {
     protected final void initiateOperation(final HyprBaseActivity activity, HyprUafOperationData uafOperationData, final HyprUserAgentCallback callback) throws HyprException {
         // The wrapper is created first so that the request's success or failure reaches the
         // caller's callback later, asynchronously.
-        OobRpDeviceRegistrationOperationV2$4 registrationCallback = new OobRpDeviceRegistrationOperationV2$4(this, activity, callback);
+        OobRpDeviceRegistrationV2Callback registrationCallback = new OobRpDeviceRegistrationV2Callback(this, activity, callback);
         HyprUafOperationData ofd = uafOperationData;
         // The URL is the base domain, a slash, then the endpoint path. For example, base B and
         // path E give "B/E".

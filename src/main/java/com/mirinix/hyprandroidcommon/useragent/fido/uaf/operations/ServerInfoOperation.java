@@ -15,7 +15,7 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprPerf;
 import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
 
 /**
- * Asks the relying party for server info. ServerInfoOperation$5 handles the reply, which sets the
+ * Asks the relying party for server info. ServerInfoCallback handles the reply, which sets the
  * default RP API version in the current app profile.
  */
 public final class ServerInfoOperation extends BaseOperation
@@ -31,7 +31,7 @@ public final class ServerInfoOperation extends BaseOperation
     }
     
     /**
-     * ServerInfoOperation$5 uses this to log under this operation's tag. Besides returning
+     * ServerInfoCallback uses this to log under this operation's tag. Besides returning
      * logTag it updates the shared static counters, which stay in 0..127 because of the % 128.
      */
     static String logTagOf(final ServerInfoOperation operation) {
@@ -48,7 +48,7 @@ public final class ServerInfoOperation extends BaseOperation
     
     @Override
     protected final void initiateOperation(final HyprBaseActivity hyprBaseActivity, final HyprUafOperationData hyprUafOperationData, final HyprUserAgentCallback hyprUserAgentCallback) throws HyprException {
-        final ServerInfoOperation$5 responseCallback = new ServerInfoOperation$5(this, hyprBaseActivity, hyprUserAgentCallback);
+        final ServerInfoCallback responseCallback = new ServerInfoCallback(this, hyprBaseActivity, hyprUserAgentCallback);
         // The URL is joined as base, slash, endpoint. For example, base "B" and endpoint "E" give
         // "B/E".
         final String url = hyprUafOperationData.getFidoData().getBaseDomainUrl() + "/" + hyprUafOperationData.getFidoData().getApiEndpoints().getServerInfoEndpoint();
@@ -68,7 +68,7 @@ public final class ServerInfoOperation extends BaseOperation
                     Log.e(this.logTag, "initiateOperation dynamic invalid url");
                 }
             }
-            // Code 1115 is also what ServerInfoOperation$5 reports when the reply has the wrong
+            // Code 1115 is also what ServerInfoCallback reports when the reply has the wrong
             // type.
             throw new HyprException(new HyprStatusResult(HyprStatusResult.StatusType.HYPR_USER_AGENT, 1115, "initiateOperation dynamic invalid url", 4010, hyprBaseActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
         }

@@ -42,7 +42,7 @@ public final class WorkstationDeregisterOperation extends BaseOperation
     }
     
     /**
-     * WorkstationDeregisterOperation$4 uses this to log under this tag. It also updates the static
+     * WorkstationDeregisterCallback uses this to log under this tag. It also updates the static
      * counters, which stay in 0..127.
      */
     static String logTagOf(final WorkstationDeregisterOperation operation) {
@@ -59,7 +59,7 @@ public final class WorkstationDeregisterOperation extends BaseOperation
     
     @Override
     protected final void initiateOperation(final HyprBaseActivity hyprBaseActivity, final HyprUafOperationData hyprUafOperationData, final HyprUserAgentCallback hyprUserAgentCallback) throws HyprException {
-        final WorkstationDeregisterOperation$4 responseCallback = new WorkstationDeregisterOperation$4(this, hyprBaseActivity, hyprUserAgentCallback);
+        final WorkstationDeregisterCallback responseCallback = new WorkstationDeregisterCallback(this, hyprBaseActivity, hyprUserAgentCallback);
         // The URL is base, slash, versioned deregister endpoint, as in "B/E".
         final String url = hyprUafOperationData.getFidoData().getBaseDomainUrl() + "/" + hyprUafOperationData.getFidoData().getApiEndpoints().getOobVersionedDeviceWsDeregisterEndpoint();
         final BaseFidoRelyingPartyAdapter relyingParty = this.getRelyingParty();

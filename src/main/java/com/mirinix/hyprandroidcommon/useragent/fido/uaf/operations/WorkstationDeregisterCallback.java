@@ -13,7 +13,7 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
  * Callback for the deregister request. Both outcomes report success to the user agent callback, so
  * the caller cannot tell them apart. The response object is not read.
  */
-final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
+final class WorkstationDeregisterCallback implements BaseJsonObjectCallback
 {
     private static int flowCounter;
     private static int flowState;
@@ -22,10 +22,10 @@ final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
     private HyprUserAgentCallback callback;
     
     static {
-        WorkstationDeregisterOperation$4.flowState = 1;
+        WorkstationDeregisterCallback.flowState = 1;
     }
     
-    WorkstationDeregisterOperation$4(final WorkstationDeregisterOperation operation, final HyprBaseActivity activity, final HyprUserAgentCallback callback) {
+    WorkstationDeregisterCallback(final WorkstationDeregisterOperation operation, final HyprBaseActivity activity, final HyprUserAgentCallback callback) {
         this.operation = operation;
         this.activity = activity;
         this.callback = callback;
@@ -33,8 +33,8 @@ final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
     
     @Override
     public final void onSuccess(final BaseJsonObject baseJsonObject) {
-        final int n = WorkstationDeregisterOperation$4.flowCounter + 35;
-        WorkstationDeregisterOperation$4.flowState = n % 128;
+        final int n = WorkstationDeregisterCallback.flowCounter + 35;
+        WorkstationDeregisterCallback.flowState = n % 128;
         if (n % 2 != 0) {
             // This mark pairs with REQ_TO_SERVER from initiateOperation.
             HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
@@ -47,7 +47,7 @@ final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
             HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
             final boolean showDebug = App.isShowDebug(this.activity, -1L);
             // Deliberately throws a NullPointerException
-            ((WorkstationDeregisterOperation$4) null).super$hashCode();
+            ((WorkstationDeregisterCallback) null).super$hashCode();
             if (!showDebug) {
                 this.callback.onSuccess(this.activity);
                 return;
@@ -55,25 +55,25 @@ final class WorkstationDeregisterOperation$4 implements BaseJsonObjectCallback
         }
         // With debug output on, success is still reported after the tag lookup and counter update.
         WorkstationDeregisterOperation.logTagOf(this.operation);
-        WorkstationDeregisterOperation$4.flowCounter = (WorkstationDeregisterOperation$4.flowState + 9) % 128;
+        WorkstationDeregisterCallback.flowCounter = (WorkstationDeregisterCallback.flowState + 9) % 128;
         this.callback.onSuccess(this.activity);
     }
     
     @Override
     public final void onFail(final HyprStatusResult hyprStatusResult) {
-        WorkstationDeregisterOperation$4.flowState = (WorkstationDeregisterOperation$4.flowCounter + 65) % 128;
+        WorkstationDeregisterCallback.flowState = (WorkstationDeregisterCallback.flowCounter + 65) % 128;
         // The failure result is neither passed on nor logged; only the timing mark is recorded.
         HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
         if (App.isShowDebug(this.activity, -1L)) {
-            final int n = WorkstationDeregisterOperation$4.flowState + 101;
-            WorkstationDeregisterOperation$4.flowCounter = n % 128;
+            final int n = WorkstationDeregisterCallback.flowState + 101;
+            WorkstationDeregisterCallback.flowCounter = n % 128;
             if (n % 2 == 0) {
                 WorkstationDeregisterOperation.logTagOf(this.operation);
             }
             else {
                 WorkstationDeregisterOperation.logTagOf(this.operation);
                 // Deliberately throws a NullPointerException
-                ((WorkstationDeregisterOperation$4) null).super$hashCode();
+                ((WorkstationDeregisterCallback) null).super$hashCode();
             }
         }
         // A failed deregistration is still reported as success

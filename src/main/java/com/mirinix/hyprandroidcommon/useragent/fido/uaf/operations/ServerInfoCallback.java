@@ -20,7 +20,7 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
  * Callback for the server info request. It picks the default RP API version from the server branch
  * and then reports success to the user agent callback.
  */
-final class ServerInfoOperation$5 implements BaseJsonObjectCallback
+final class ServerInfoCallback implements BaseJsonObjectCallback
 {
     private static int flowCounter = 0;
     private static int flowState = 1;
@@ -28,7 +28,7 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
     private HyprBaseActivity activity;
     private HyprUserAgentCallback callback;
     
-    ServerInfoOperation$5(final ServerInfoOperation operation, final HyprBaseActivity activity, final HyprUserAgentCallback callback) {
+    ServerInfoCallback(final ServerInfoOperation operation, final HyprBaseActivity activity, final HyprUserAgentCallback callback) {
         this.operation = operation;
         this.activity = activity;
         this.callback = callback;
@@ -36,7 +36,7 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
     
     @Override
     public final void onSuccess(final BaseJsonObject baseJsonObject) {
-        ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 61) % 128;
+        ServerInfoCallback.flowCounter = (ServerInfoCallback.flowState + 61) % 128;
         // This mark pairs with REQ_TO_SERVER from initiateOperation and is recorded on both
         // success and failure.
         HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
@@ -55,8 +55,8 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
                         // Servers below branch 3.3.0 use RP API version 1
                         HyprSetup.getHyprUiAdapter().getCurAppProfile().setRpDefaultApiVersion(this.activity, 1);
                         if (App.isShowDebug(this.activity, -1L)) {
-                            final int n = ServerInfoOperation$5.flowCounter + 51;
-                            ServerInfoOperation$5.flowState = n % 128;
+                            final int n = ServerInfoCallback.flowCounter + 51;
+                            ServerInfoCallback.flowState = n % 128;
                             if (n % 2 != 0) {
                                 ServerInfoOperation.logTagOf(this.operation);
                             }
@@ -74,12 +74,12 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
                         if (customerConfiguredDefaultRpVersion <= 0) {
                             if (App.isShowDebug(this.activity, -1L)) {
                                 ServerInfoOperation.logTagOf(this.operation);
-                                ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 109) % 128;
+                                ServerInfoCallback.flowCounter = (ServerInfoCallback.flowState + 109) % 128;
                             }
                             HyprSetup.getHyprUiAdapter().getCurAppProfile().setRpDefaultApiVersion(this.activity, 2);
                         }
                         else {
-                            ServerInfoOperation$5.flowState = (ServerInfoOperation$5.flowCounter + 37) % 128;
+                            ServerInfoCallback.flowState = (ServerInfoCallback.flowCounter + 37) % 128;
                             if (App.isShowDebug(this.activity, -1L)) {
                                 ServerInfoOperation.logTagOf(this.operation);
                             }
@@ -102,19 +102,19 @@ final class ServerInfoOperation$5 implements BaseJsonObjectCallback
     
     @Override
     public final void onFail(final HyprStatusResult hyprStatusResult) {
-        ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 61) % 128;
+        ServerInfoCallback.flowCounter = (ServerInfoCallback.flowState + 61) % 128;
         HyprPerf.getInstance().addTimestamp(this.activity, HyprTimestampType.REQ_FROM_SERVER);
         final boolean showDebug = App.isShowDebug(this.activity, -1L);
         if (showDebug) {
-            ServerInfoOperation$5.flowCounter = (ServerInfoOperation$5.flowState + 21) % 128;
+            ServerInfoCallback.flowCounter = (ServerInfoCallback.flowState + 21) % 128;
             ServerInfoOperation.logTagOf(this.operation);
         }
         this.operation.onCallbackFail(this.activity, this.callback, hyprStatusResult);
-        final int n = ServerInfoOperation$5.flowCounter + 119;
-        ServerInfoOperation$5.flowState = n % 128;
+        final int n = ServerInfoCallback.flowCounter + 119;
+        ServerInfoCallback.flowState = n % 128;
         if (n % 2 == 0) {
             // Deliberately throws a NullPointerException
-            ((ServerInfoOperation$5) null).super$hashCode();
+            ((ServerInfoCallback) null).super$hashCode();
         }
     }
     

@@ -21,12 +21,12 @@ import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
  * Receives the relying party's answer to the registration request, validates it, and then forwards
  * it to the caller's callback.
  */
-final class OobRpDeviceRegistrationOperationV2$4 implements BaseJsonObjectCallback {
+final class OobRpDeviceRegistrationV2Callback implements BaseJsonObjectCallback {
     private OobRpDeviceRegistrationOperationV2 operation;
     private HyprBaseActivity activity;
     private HyprUserAgentCallback callback;
 
-    OobRpDeviceRegistrationOperationV2$4(OobRpDeviceRegistrationOperationV2 oobRpDeviceRegistrationOperationV2, HyprBaseActivity hyprBaseActivity, HyprUserAgentCallback hyprUserAgentCallback) {
+    OobRpDeviceRegistrationV2Callback(OobRpDeviceRegistrationOperationV2 oobRpDeviceRegistrationOperationV2, HyprBaseActivity hyprBaseActivity, HyprUserAgentCallback hyprUserAgentCallback) {
         this.operation = oobRpDeviceRegistrationOperationV2;
         this.activity = hyprBaseActivity;
         this.callback = hyprUserAgentCallback;
