@@ -182,11 +182,11 @@ public class HyprSetup {
     /**
      * Leaves the model and adapter alone. A false value here only changes what isSetup reports.
      */
-    public void setSetup(boolean s) {
+    public void setSetup(boolean setup) {
         int next = (primaryCounter + 35) % 128;
         secondaryCounter = next;
         boolean z = (next % 2 != 0);
-        setup = s;
+        this.setup = setup;
         int next2 = (primaryCounter + 55) % 128;
         secondaryCounter = next2;
         boolean z2 = (next2 % 2 != 0);

@@ -25,9 +25,9 @@ public final class HyprDisplayResult implements Serializable {
      * Does no checking: a code of -1 or empty text is stored as is and only shows up through
      * isValid.
      */
-    public HyprDisplayResult(int i, String str) {
-        this.displayCode = i;
-        this.displayText = str;
+    public HyprDisplayResult(int displayCode, String displayText) {
+        this.displayCode = displayCode;
+        this.displayText = displayText;
     }
 
     /**
@@ -169,12 +169,12 @@ public final class HyprDisplayResult implements Serializable {
         }
     }
 
-    public final void setDisplayText(String str) {
+    public final void setDisplayText(String displayText) {
         try {
             int i = sequenceCounter + 67;
             sequenceValue = i % 128;
             int i1 = i % 2;
-            this.displayText = str;
+            this.displayText = displayText;
             int i2 = sequenceValue + 25;
             sequenceCounter = i2 % 128;
             if ((i2 % 2 == 0 ? '.' : 'A') == '.') {

@@ -137,9 +137,9 @@ public final class HyprPersona implements Serializable {
         return userProfileDbId;
     }
 
-    public final void setUserProfileDbId(String str) {
+    public final void setUserProfileDbId(String userProfileDbId) {
         sequenceCounter = (sequenceCursor + 89) % 128;
-        userProfileDbId = str;
+        this.userProfileDbId = userProfileDbId;
         sequenceCursor = (sequenceCounter + 67) % 128;
         if (sequenceCursor % 2 != 0) {
             int i = 24 / 0;
@@ -156,10 +156,10 @@ public final class HyprPersona implements Serializable {
         return str;
     }
 
-    public final void setUserProfileName(String str) {
+    public final void setUserProfileName(String userProfileName) {
         sequenceCounter = (sequenceCursor + 69) % 128;
         boolean even = sequenceCounter % 2 == 0;
-        userProfileName = str;
+        this.userProfileName = userProfileName;
         if (even) {
             int length = ((Object[]) null).length;
         }

@@ -86,9 +86,9 @@ public final class HyprPersonaExtraData implements Serializable {
         return z;
     }
 
-    public final void setUiSkinAlt1(boolean z) {
+    public final void setUiSkinAlt1(boolean uiSkinAlt1) {
         sequenceCounter = (sequenceCursor + 1) % 128;
-        uiSkinAlt1 = z;
+        this.uiSkinAlt1 = uiSkinAlt1;
         sequenceCursor = (sequenceCounter + 101) % 128;
         if (sequenceCursor % 2 != 0) {
             ((HyprPersonaExtraData) null).superHashCode();
@@ -105,10 +105,10 @@ public final class HyprPersonaExtraData implements Serializable {
         return z;
     }
 
-    public final void setUiSkinAlt2(boolean z) {
+    public final void setUiSkinAlt2(boolean uiSkinAlt2) {
         sequenceCounter = (sequenceCursor + 55) % 128;
         boolean even = sequenceCounter % 2 == 0;
-        uiSkinAlt2 = z;
+        this.uiSkinAlt2 = uiSkinAlt2;
         if (even) {
             int length = ((Object[]) null).length;
         }
@@ -123,10 +123,10 @@ public final class HyprPersonaExtraData implements Serializable {
         return z;
     }
 
-    public final void setPreLicenseDeregAaidsCleanupRequired(boolean z) {
+    public final void setPreLicenseDeregAaidsCleanupRequired(boolean preLicenseDeregAaidsCleanupRequired) {
         sequenceCounter = (sequenceCursor + 35) % 128;
         boolean even = sequenceCounter % 2 == 0;
-        preLicenseDeregAaidsCleanupRequired = z;
+        this.preLicenseDeregAaidsCleanupRequired = preLicenseDeregAaidsCleanupRequired;
         if (even) {
             int length = ((Object[]) null).length;
         }
@@ -146,9 +146,9 @@ public final class HyprPersonaExtraData implements Serializable {
         return z;
     }
 
-    public final void setAllDeregAaidsCleanupRequired(boolean z) {
+    public final void setAllDeregAaidsCleanupRequired(boolean allDeregAaidsCleanupRequired) {
         sequenceCounter = (sequenceCursor + 17) % 128;
-        allDeregAaidsCleanupRequired = z;
+        this.allDeregAaidsCleanupRequired = allDeregAaidsCleanupRequired;
         sequenceCursor = (sequenceCounter + 13) % 128;
     }
 
@@ -162,10 +162,10 @@ public final class HyprPersonaExtraData implements Serializable {
         return z;
     }
 
-    public final void setFirstAuthVerify(boolean z) {
+    public final void setFirstAuthVerify(boolean firstAuthVerify) {
         sequenceCursor = (sequenceCounter + 97) % 128;
         boolean odd = sequenceCursor % 2 != 0;
-        firstAuthVerify = z;
+        this.firstAuthVerify = firstAuthVerify;
         if (odd) {
             int length = ((Object[]) null).length;
         }

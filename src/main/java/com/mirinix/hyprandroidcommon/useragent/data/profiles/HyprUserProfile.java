@@ -36,17 +36,17 @@ public final class HyprUserProfile extends HyprUserData {
     }
 
     /**
-     * str is passed to the parent and also kept as dbId. Settings keys are built from it, so "5"
+     * profileDbId is passed to the parent and also kept as dbId. Settings keys are built from it, so "5"
      * gives "5_HyprUserProfile_PrefsKey_UserProfileName". Missing entries fall back to "" and
      * false.
      */
-    public HyprUserProfile(Context context, String str) {
-        super(context, str);
+    public HyprUserProfile(Context context, String profileDbId) {
+        super(context, profileDbId);
         prefsTag = "APP_CM_" + HyprUserProfile.class.getSimpleName();
         dbId = "";
         userProfileName = "";
         initialOobDeviceSetupCompleted = false;
-        dbId = str;
+        dbId = profileDbId;
         userProfileName = HyprPrefs.getSettingsParam(context, getDbId() + "_HyprUserProfile_PrefsKey_" + "UserProfileName", "");
         initialOobDeviceSetupCompleted = HyprPrefs.getSettingsParam(context, getDbId() + "_HyprUserProfile_PrefsKey_" + "IsInitialOobDeviceSetupCompleted", false);
     }
@@ -73,9 +73,9 @@ public final class HyprUserProfile extends HyprUserData {
      * The field and the stored setting change together, so a later load with the same dbId returns
      * this name.
      */
-    public final void setUserProfileName(Context context, String str) {
-        userProfileName = str;
-        HyprPrefs.setSettingsParam(context, getDbId() + "_HyprUserProfile_PrefsKey_" + "UserProfileName", str);
+    public final void setUserProfileName(Context context, String userProfileName) {
+        this.userProfileName = userProfileName;
+        HyprPrefs.setSettingsParam(context, getDbId() + "_HyprUserProfile_PrefsKey_" + "UserProfileName", userProfileName);
         sequenceCursor = (sequenceCounter + 109) % 128;
     }
 
@@ -92,9 +92,9 @@ public final class HyprUserProfile extends HyprUserData {
     /**
      * Writes through to settings, so a profile reloaded with the same dbId keeps this flag.
      */
-    public final void setInitialOobDeviceSetupCompleted(Context context, boolean z) {
-        initialOobDeviceSetupCompleted = z;
-        HyprPrefs.setSettingsParam(context, getDbId() + "_HyprUserProfile_PrefsKey_" + "IsInitialOobDeviceSetupCompleted", z);
+    public final void setInitialOobDeviceSetupCompleted(Context context, boolean initialOobDeviceSetupCompleted) {
+        this.initialOobDeviceSetupCompleted = initialOobDeviceSetupCompleted;
+        HyprPrefs.setSettingsParam(context, getDbId() + "_HyprUserProfile_PrefsKey_" + "IsInitialOobDeviceSetupCompleted", initialOobDeviceSetupCompleted);
         sequenceCounter = (sequenceCursor + 79) % 128;
         if (sequenceCounter % 2 == 0) {
             int i = 29 / 0;

@@ -20,9 +20,9 @@ public final class FaceTecData extends BaseAuthenticatorData
     {
     }
 
-    public FaceTecData(Context context, String s)
+    public FaceTecData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class FaceVoiceData extends BaseAuthenticatorData
     {
     }
 
-    public FaceVoiceData(Context context, String s)
+    public FaceVoiceData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

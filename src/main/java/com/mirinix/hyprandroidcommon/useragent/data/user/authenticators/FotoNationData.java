@@ -19,9 +19,9 @@ public final class FotoNationData extends BaseAuthenticatorData
     {
     }
 
-    public FotoNationData(Context context, String s)
+    public FotoNationData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

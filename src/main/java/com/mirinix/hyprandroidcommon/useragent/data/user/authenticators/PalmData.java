@@ -16,9 +16,9 @@ public final class PalmData extends BaseAuthenticatorData
     {
     }
 
-    public PalmData(Context context, String s)
+    public PalmData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class PinData extends BaseAuthenticatorData
     {
     }
 
-    public PinData(Context context, String s)
+    public PinData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

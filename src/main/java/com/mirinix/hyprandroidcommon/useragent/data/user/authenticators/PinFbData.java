@@ -15,9 +15,9 @@ public final class PinFbData extends BaseAuthenticatorData
     {
     }
 
-    public PinFbData(Context context, String s)
+    public PinFbData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

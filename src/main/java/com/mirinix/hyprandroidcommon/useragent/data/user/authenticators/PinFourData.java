@@ -16,9 +16,9 @@ public final class PinFourData extends BaseAuthenticatorData
     {
     }
 
-    public PinFourData(Context context, String s)
+    public PinFourData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class PinHeadlessData extends BaseAuthenticatorData
     {
     }
 
-    public PinHeadlessData(Context context, String s)
+    public PinHeadlessData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

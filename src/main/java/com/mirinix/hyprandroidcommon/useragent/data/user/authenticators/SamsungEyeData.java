@@ -15,9 +15,9 @@ public final class SamsungEyeData extends BaseAuthenticatorData
     {
     }
 
-    public SamsungEyeData(Context context, String s)
+    public SamsungEyeData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class SamsungTouchData extends BaseAuthenticatorData
     {
     }
 
-    public SamsungTouchData(Context context, String s)
+    public SamsungTouchData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class TouchData extends BaseAuthenticatorData
     {
     }
 
-    public TouchData(Context context, String s)
+    public TouchData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class TouchFbData extends BaseAuthenticatorData
     {
     }
 
-    public TouchFbData(Context context, String s)
+    public TouchFbData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

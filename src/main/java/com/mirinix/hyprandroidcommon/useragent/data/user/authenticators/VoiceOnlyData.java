@@ -15,9 +15,9 @@ public final class VoiceOnlyData extends BaseAuthenticatorData
     {
     }
 
-    public VoiceOnlyData(Context context, String s)
+    public VoiceOnlyData(Context context, String userId)
     {
-        super(context, s);
+        super(context, userId);
     }
 
     @Override

@@ -183,11 +183,11 @@ final class FidoClientManager
         return s2;
     }
 
-    public final void setSessionLabel(String s2)
+    public final void setSessionLabel(String sessionLabel)
     {
         int step = tick + 79;
         tock = step % 128;
-        sessionLabel = s2;
+        this.sessionLabel = sessionLabel;
         int next = tick + 1;
         tock = next % 128;
     }
