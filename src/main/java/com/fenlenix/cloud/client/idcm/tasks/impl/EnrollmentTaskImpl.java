@@ -200,7 +200,7 @@ public class EnrollmentTaskImpl extends ReliabilitySupportTask implements Enroll
 
     private void onVerificationCodeReceived(Bundle bundleVerificationCode, final EnrollmentListener listener) {
 
-        Timber.d("verifyDeviceWithCode... bundle: %s", bundleVerificationCode);
+        Timber.d("verifyDeviceWithCode...");
 
         StopWatch tp = ProfilingHelper.createStopWatch("IdCheckService.verifyDevice");
         tp.start();
