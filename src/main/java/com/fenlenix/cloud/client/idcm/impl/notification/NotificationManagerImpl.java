@@ -41,13 +41,13 @@ public class NotificationManagerImpl extends AbstractApiManager implements Notif
      */
     @Override
     public NotificationProcessResult processNotification(String sender, Map<String, String> data) {
-        Timber.d("processNotification from: %s ; data: %s", sender, data);
+        Timber.d("processNotification from: %s", sender);
         final IDCMNotification idcmNotification = IDCMNotificationParser.from(sender, data);
         return processNotificationInternal(sender, idcmNotification);
     }
 
     protected NotificationProcessResult processNotificationInternal(String sender, IDCMNotification idcmNotification) {
-        Timber.d("idcmNotification %s", idcmNotification);
+        Timber.d("idcmNotification type %s", idcmNotification.getType());
         final IDCMNotification.Type type = idcmNotification.getType();
         switch (type) {
             case VERIFY_3DS:
