@@ -142,7 +142,7 @@ public class ReliableNotificationManager extends NotificationManagerImpl impleme
     public boolean processOnPullNotification(OnPullNotificationData onPullNotificationData) {
 
         try {
-            Timber.i("processOnPullNotification : %s", onPullNotificationData);
+            Timber.i("processOnPullNotification : %s", onPullNotificationData.getMsgId());
             Map<String, String> data = getDataAsMap(onPullNotificationData.getData());
             data.put(configuration.getMessageIdKey(), onPullNotificationData.getMsgId());
             processNotification(FROM_PULL_DOWNLOAD, data);
