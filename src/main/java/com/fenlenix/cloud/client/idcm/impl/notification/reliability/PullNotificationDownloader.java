@@ -124,7 +124,7 @@ public class PullNotificationDownloader {
     }
 
     protected void onPullNotificationDataReceived(ResponseEntity<OnPullNotificationData> onPullNotificationData) {
-        Timber.i("onPullNotificationDataReceived : %s", onPullNotificationData.getResponseBody());
+        Timber.i("onPullNotificationDataReceived");
         if (canceled) {
             return;
         }
