@@ -48,6 +48,11 @@ public class RNCloudKitModuleTest extends JsSideTest {
   }
 
   @Test
+  public void loginWithAnUnsupportedTypeIsRejected() throws Exception {
+    assertRejected(kit("login", obj("type", "biometric", "tokenAlias", "f1", "value", null, "username", "alice")), "ILLEGAL_ARGUMENT");
+  }
+
+  @Test
   public void pinTokensAndPinLogin() throws Exception {
     JsSideHost.Outcome generated = kit("generateToken", obj("type", "pin", "tokenAlias", "p1", "value", "1234"));
     assertResolved(generated, "\"tokenAlias\":\"p1\"");
