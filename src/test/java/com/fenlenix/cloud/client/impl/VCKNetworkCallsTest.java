@@ -11,7 +11,9 @@ import com.fenlenix.cloud.client.commons.VCKError;
 import com.fenlenix.cloud.client.device.DeviceApiListener;
 import com.fenlenix.cloud.client.device.models.DeviceRegistrationResponse;
 import com.fenlenix.cloud.client.device.models.PushToken;
+import com.fenlenix.cloud.client.network.ResponseCallback;
 import com.fenlenix.cloud.client.network.error.VCKNetworkError;
+import com.fenlenix.cloud.client.network.error.VCKNetworkErrors;
 import com.fenlenix.cloud.client.network.models.ResponseEntity;
 import com.fenlenix.cloud.client.support.error.ErrorResolveResult;
 import com.fenlenix.cloud.client.support.error.PlatformErrorResolver;
@@ -132,6 +134,20 @@ public class VCKNetworkCallsTest {
         }
     }
 
+    @Test
+    public void anAsyncCallWhoseBodyDoesNotFitItsTypeFailsThroughTheCallback() throws Exception {
+        String id = registeredId();
+        AtomicReference<Object> result = new AtomicReference<>();
+        client.get(client.requestBuilder(Void.class).addPathSegment("devicemanager").addPathParam("devices", id).build(),
+                String[].class).enqueue(callback(result));
+        assertTrue(AppStandIn.await(result) instanceof VCKError);
+
+        result.set(null);
+        client.get(client.requestBuilder(Void.class).addPathSegment("devicemanager").addPathParam("devices", id).build(),
+                JSONArray.class).enqueue(callback(result));
+        assertEquals(VCKNetworkErrors.JSON_PARSING_EXCEPTION, ((VCKError) AppStandIn.await(result)).getCode());
+    }
+
     /** The first call registers the device (POST devicemanager/devices) and keeps its appInstanceId. */
     private String registeredId() throws VCKError {
         try {
@@ -176,6 +192,20 @@ public class VCKNetworkCallsTest {
         client.registerPushToken("fcm-token-x", "idcm", listener(result));
         Object r = AppStandIn.await(result);
         assertEquals("AUTHENTICATION_NOT_AVAILABLE", ((VCKError) r).getCode());
+    }
+
+    private static <T> ResponseCallback<T> callback(AtomicReference<Object> result) {
+        return new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(ResponseEntity<T> response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(VCKError error) {
+                result.set(error);
+            }
+        };
     }
 
     private static DeviceApiListener<Void> listener(AtomicReference<Object> result) {
