@@ -22,23 +22,23 @@ public class IDCMTransactionReader {
             String transactionId = getMessageFieldNotNull("transactionId", idcmNotification);
             String amount = getMessageFieldNotNull("amount", idcmNotification);
             String currency = getMessageFieldNotNull("currency", idcmNotification);
-            String certificateAlias = optMessageField("transactionAuthType",
+            String transactionAuthType = optMessageField("transactionAuthType",
                     idcmNotification, "3DS");
             String merchantName = getMessageFieldNotNull("merchantName", idcmNotification);
-            String comment = optMessageField("auxiliaryData", idcmNotification);
+            String auxiliaryData = optMessageField("auxiliaryData", idcmNotification);
             // Passed on as received; no date parsing happens here.
-            String datetimeISO8611 = optMessageField("dateTimeCreated", idcmNotification);
+            String dateTimeCreated = optMessageField("dateTimeCreated", idcmNotification);
             String status = optMessageField("status",
                     idcmNotification, IDCMTransaction.Status.VERIFICATION_PENDING.getValue());
             String assuranceLevel = optMessageField("assuranceLevel",
                     idcmNotification, IDCMAssuranceLevel.HIGH.getValue());
 
-            return new IDCMTransaction(transactionId, certificateAlias, assuranceLevel)
+            return new IDCMTransaction(transactionId, transactionAuthType, assuranceLevel)
                     .setAmount(amount)
                     .setCurrency(currency)
-                    .setAuxiliaryData(comment)
+                    .setAuxiliaryData(auxiliaryData)
                     .setStatus(IDCMTransaction.Status.from(status))
-                    .setCreatedDateWithTime(datetimeISO8611)
+                    .setCreatedDateWithTime(dateTimeCreated)
                     .setMerchantName(merchantName);
         } catch (Exception e) {
             Timber.e(e, "IDCMTransactionReader.read fail ");
