@@ -62,15 +62,15 @@ public class ReliableNotificationManager extends NotificationManagerImpl impleme
     protected NotificationProcessResult processNotificationInternal(String source, IDCMNotification notification) {
 
         // The id is the message field named by the configured message id key.
-        String msmId = getMsmId(notification);
-        if (msmId != null && ReliabilityManager.getInstance().isNotificationAlreadyProcessed(msmId)) {
+        String msgId = getMsgId(notification);
+        if (msgId != null && ReliabilityManager.getInstance().isNotificationAlreadyProcessed(msgId)) {
             Timber.d("notification already processed: discard this");
             return NotificationProcessResult.alreadyProcessed(notification);
         }
 
         // Marked before processing, so a later copy with the same id is discarded even if this
         // processing fails.
-        ReliabilityManager.getInstance().markIdAsConsumed(msmId);
+        ReliabilityManager.getInstance().markIdAsConsumed(msgId);
         NotificationProcessResult result = super.processNotificationInternal(source, notification);
 
         if(isAckRequired(source,result)) {
@@ -103,16 +103,16 @@ public class ReliableNotificationManager extends NotificationManagerImpl impleme
 
         // Any source other than FROM_PULL_DOWNLOAD is acked as a push.
         AckType ackType = FROM_PULL_DOWNLOAD.equals(source) ? AckType.ACK_PULL : AckType.ACK_PUSH;
-        String msmId = getMsmId(result.getNotification());
+        String msgId = getMsgId(result.getNotification());
 
-        if(msmId==null){
+        if(msgId==null){
             Timber.w("msgId is null");
             return;
         }
 
         NotificationAck body = new NotificationAck()
                 .setAckType(ackType)
-                .setMsgId(msmId);
+                .setMsgId(msgId);
 
         // Fire-and-forget. A failed ack is only logged, is not retried, and leaves the returned
         // result unchanged.
@@ -129,8 +129,8 @@ public class ReliableNotificationManager extends NotificationManagerImpl impleme
         });
     }
 
-    private String getMsmId(IDCMNotification result) {
-        return result.getMessageField(messageIdKey);
+    private String getMsgId(IDCMNotification notification) {
+        return notification.getMessageField(messageIdKey);
     }
 
     /**
@@ -159,8 +159,7 @@ public class ReliableNotificationManager extends NotificationManagerImpl impleme
      */
     private Map<String, String> getDataAsMap(String json) throws JSONException {
         Type type = new TypeToken<Map<String, String>>() {}.getType();
-        Map<String, String> myMap = new Gson().fromJson(json, type);
-        return myMap;
+        return new Gson().fromJson(json, type);
     }
 
     public PullNotificationDownloader createNotificationDownloader(){
