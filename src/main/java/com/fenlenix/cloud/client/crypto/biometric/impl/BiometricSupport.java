@@ -181,8 +181,8 @@ public class BiometricSupport extends AuthenticatedEncryptionManager {
         return null;
     }
 
-    private void storeIvParameterSpecForKeyForKey(String key, byte[] iv) {
-        Timber.d("storeIvParameterSpecForKeyForKey for key '%s'", key);
+    private void storeIvParameterSpecForKey(String key, byte[] iv) {
+        Timber.d("storeIvParameterSpecForKey for key '%s'", key);
         String s = encode64Bytes(iv);
         SharedPreferences.Editor e = this.ivCache.edit();
         e.putString(key, s);
@@ -268,7 +268,7 @@ public class BiometricSupport extends AuthenticatedEncryptionManager {
     }
 
     private void storeDataAndIV(String key, byte[] encryptedData, byte[] iv) {
-        storeIvParameterSpecForKeyForKey(key, iv);
+        storeIvParameterSpecForKey(key, iv);
         storeData(key, encode64Bytes(encryptedData));
     }
 
