@@ -38,8 +38,7 @@ public class ProfilingHelper {
     public static StopWatch getOrCreateStopWatch(String tag) {
         // Returns the same watch for a tag until it is stopped, so separate calls can time one
         // span.
-        StopWatch stopWatch = watcherMap.computeIfAbsent(tag, key -> new TaggedStopWatch(key));
-        return stopWatch;
+        return watcherMap.computeIfAbsent(tag, TaggedStopWatch::new);
     }
 
     private static class TaggedStopWatch extends StopWatch {

@@ -179,10 +179,9 @@ public class OAuth2Interceptor implements Interceptor {
             Timber.e("tokenData not found: throw  AUTHENTICATION_NOT_AVAILABLE");
             throw new VCKNetworkError("AUTHENTICATION_NOT_AVAILABLE", "Token data not available");
         }
-        final Request rq = request.newBuilder()
+        return request.newBuilder()
                 .addHeader("Authorization", "Bearer " + tokenData.getAccessToken())
                 .build();
-        return rq;
     }
 
 }
