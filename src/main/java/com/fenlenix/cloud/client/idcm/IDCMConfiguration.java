@@ -83,14 +83,14 @@ public class IDCMConfiguration {
         return new Builder()
                 .setMisUrl(ConfigurationUtils.readHttpUrl(clientConfig, MIS_URL))
                 .setTenantCode((String) ConfigurationUtils.readMandatoryConfig(clientConfig, TENANT_CODE))
-                .setAwaitAckOnError((Boolean) clientConfig.getConfigurationValue(AWAIT_ACK_ON_ERROR, true))
-                .setOptBasePathSegment((String) clientConfig.getConfigurationValue(BASE_PATH_SEGMENT,
+                .setAwaitAckOnError(clientConfig.getConfigurationValue(AWAIT_ACK_ON_ERROR, true))
+                .setOptBasePathSegment(clientConfig.getConfigurationValue(BASE_PATH_SEGMENT,
                         DEFAULT_BASE_PATH_SEGMENT))
-                .setNotificationReliabilityEnabled((Boolean) clientConfig.getConfigurationValue(IS_NOTIFICATION_RELIABILITY_ENABLED,
+                .setNotificationReliabilityEnabled(clientConfig.getConfigurationValue(IS_NOTIFICATION_RELIABILITY_ENABLED,
                         true))
-                .setNotificationReliabilityTimeout((Integer) clientConfig.getConfigurationValue(NOTIFICATION_RELIABILITY_TIMEOUT,
+                .setNotificationReliabilityTimeout(clientConfig.getConfigurationValue(NOTIFICATION_RELIABILITY_TIMEOUT,
                         10 * 1000))
-                .setMessageIdKey((String) clientConfig.getConfigurationValue(NOTIFICATION_MESSAGE_ID_KEY,
+                .setMessageIdKey(clientConfig.getConfigurationValue(NOTIFICATION_MESSAGE_ID_KEY,
                         DEFAULT_MESSAGE_ID_KEY));
     }
 
