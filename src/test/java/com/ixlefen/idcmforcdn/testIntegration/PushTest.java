@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 6: FCM service (channels, new token) and the token registration job. */
+/** FCM service (channels, new token) and the token registration job. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 import javax.net.ssl.SSLException;
 
 /**
- * Job 7: fetch over HTTPS with the server's certificate pinned, with retries. Conscrypt is off: the
+ * Fetch over HTTPS with the server's certificate pinned, with retries. Conscrypt is off: the
  * JDK's TLS serves both ends (the stand-in's HttpsServer does not run with Conscrypt installed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 1: log in (password, PIN, fingerprint), refresh, session check, log out, reset, token exchange. */
+/** Log in (password, PIN, fingerprint), refresh, session check, log out, reset, token exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class VCKClientLoginTest {
 

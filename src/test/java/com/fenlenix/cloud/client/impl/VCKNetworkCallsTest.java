@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Instant;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 2: typed REST calls; job 3: device registration on first use and push-token registration. */
+/** Typed REST calls; device registration on first use and push-token registration. */
 @RunWith(RobolectricTestRunner.class)
 public class VCKNetworkCallsTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import timber.log.Timber;
 
-/** Job 5: the app's Timber tree hands each line to Bugfender with the caller's place and level. */
+/** The app's Timber tree hands each line to Bugfender with the caller's place and level. */
 @RunWith(RobolectricTestRunner.class)
 public class BugfenderTreeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 5: an idle app drops the OAuth token when it comes back (process lifecycle). */
+/** An idle app drops the OAuth token when it comes back (process lifecycle). */
 @RunWith(RobolectricTestRunner.class)
 public class IdleSessionValidatorTest {
 

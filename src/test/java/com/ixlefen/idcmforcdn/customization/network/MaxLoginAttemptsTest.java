@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 4: the app's MaxLoginAttemptsSupportPlugin refuses a locked user before the token request. */
+/** The app's MaxLoginAttemptsSupportPlugin refuses a locked user before the token request. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxLoginAttemptsTest {
 

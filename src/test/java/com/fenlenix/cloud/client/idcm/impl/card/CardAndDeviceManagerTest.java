@@ -13,7 +13,7 @@ import com.fenlenix.cloud.client.idcm.model.ProvisionedCardList;
 
 import org.junit.Test;
 
-/** Job 4: cards (list, add, delete, provisions) and devices (get, disable). */
+/** Cards (list, add, delete, provisions) and devices (get, disable). */
 public class CardAndDeviceManagerTest extends IdcmStandInTest {
 
     @Test

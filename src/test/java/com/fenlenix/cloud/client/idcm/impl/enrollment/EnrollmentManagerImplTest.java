@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** Jobs 1, 2 (enrolment) and 4 (account, un-enrolment, local wipe) through EnrollmentManager. */
+/** Enrolment, account, un-enrolment and local wipe through EnrollmentManager. */
 public class EnrollmentManagerImplTest extends IdcmStandInTest {
 
     private final List<Object> events = new CopyOnWriteArrayList<>();

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 5: verify-device, SDK payload and 3DS pushes, acknowledgements, the pull fallback. */
+/** Verify-device, SDK payload and 3DS pushes, acknowledgements, the pull fallback. */
 public class ReliableNotificationManagerTest extends IdcmStandInTest {
 
     private Map<String, String> nextPush(String type) {

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** Jobs 2 (transaction authentication) and 3 (decline, fraud, list, get, status). */
+/** Transaction authentication, decline, fraud, list, get and status. */
 public class TransactionManagerImplTest extends IdcmStandInTest {
 
     @Test
