@@ -3,6 +3,7 @@ package com.fenlenix.cloud.client.idcm.impl.transaction;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sylatix.biometrics.IdCheckData;
+import com.sylatix.biometrics.IdCheckError;
 import com.sylatix.biometrics.listeners.IdcFidoCompleteListener;
 import com.sylatix.biometrics.listeners.IdcFidoProcessListener;
 import com.sylatix.biometrics.models.AssuranceLevel;
@@ -247,9 +248,9 @@ public class TransactionAuthTask extends AbstractTransactionTask {
         int errorCode = idCheckData.getError().getErrorCode();
         switch (errorCode) {
             // these error codes are reported directly, without sending an ack
-            case 12:
-            case 100:
-            case 255:
+            case IdCheckError.AUTHENTICATOR_ACCESS_DENIED:
+            case IdCheckError.OPERATION_CANCLED:
+            case IdCheckError.FINGERPRINT_CHANGED:
                 ErrorNotifier.notifySDKError(idCheckData.getError(), authorizationListener);
                 break;
 

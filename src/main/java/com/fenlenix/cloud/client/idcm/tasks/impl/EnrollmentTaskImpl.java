@@ -308,9 +308,9 @@ public class EnrollmentTaskImpl extends ReliabilitySupportTask implements Enroll
         // getError is non-null here because hasError was checked by the caller.
         final int errorCode = idCheckDataFido.getError().getErrorCode();
         // these SDK error codes are reported directly, without an error ack
-        if (errorCode == 12 ||
-                errorCode == 255 ||
-                errorCode == 1051) {
+        if (errorCode == IdCheckError.AUTHENTICATOR_ACCESS_DENIED ||
+                errorCode == IdCheckError.FINGERPRINT_CHANGED ||
+                errorCode == IdCheckError.INVALID_DATA_ERROR) {
             ErrorNotifier.notifySDKError(idCheckDataFido.getError(), listener);
         } else {
             // Send an acknowledge regardless the error
