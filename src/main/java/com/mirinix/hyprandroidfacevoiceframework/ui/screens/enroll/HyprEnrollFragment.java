@@ -143,6 +143,7 @@ public class HyprEnrollFragment extends BaseFragment implements
             if (getActivity() != null && App.isShowRelease(getActivity(), 65553L)) {
                 Log.e(logTag, "initViews exception", e);
             }
+            handleExitReason(ExitReason.Error, null);
         }
     }
 
