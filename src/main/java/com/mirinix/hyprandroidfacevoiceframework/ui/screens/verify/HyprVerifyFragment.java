@@ -114,6 +114,7 @@ public class HyprVerifyFragment extends BaseFragment implements CustomCameraPrev
             {
                 Log.e(this.logTag, "initViews exception", e);
             }
+            handleExitReason(ExitReason.Error);
         }
     }
 
