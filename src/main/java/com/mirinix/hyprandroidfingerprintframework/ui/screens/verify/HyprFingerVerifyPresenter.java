@@ -2,6 +2,7 @@ package com.mirinix.hyprandroidfingerprintframework.ui.screens.verify;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
@@ -246,13 +247,14 @@ public class HyprFingerVerifyPresenter {
 			if (next % 2 != 0) {
 				int quotient = 40 / 0;
 			}
-			if (keyguardManager != null) {
+			Intent intent = keyguardManager == null ? null : keyguardManager.createConfirmDeviceCredentialIntent(title, description);
+			if (intent != null) {
 				// The result comes back through the activity's onActivityResult with request code
 				// 15011. This method still returns false.
-				hyprBaseActivity.startActivityForResult(keyguardManager.createConfirmDeviceCredentialIntent(title, description), 15011);
+				hyprBaseActivity.startActivityForResult(intent, 15011);
 			} else {
-				// getSystemService may return null here. That case fails with code 4020 and
-				// CONTACT_SUPPORT instead of launching the intent.
+				// getSystemService may return null here, and without a secure lock screen there is
+				// no intent. Both cases fail with code 4020 and CONTACT_SUPPORT.
 				hyprFingerprintActivityInterface.finishFail((short) 2, new HyprStatusResult(HyprStatusResult.StatusType.FIDO_AUTHENTICATOR_TLV, 2, hyprFingerprintActivityInterface.getBaseActivity().getString(R.string.hypr_fingerprint_error_keymanager), 4020, hyprBaseActivity.getString(R.string.hypr_error_display_hardware_not_supported), HyprStatusResult.ResolveAction.CONTACT_SUPPORT), HyprAuthUiResult.TlvRunnableAction.NONE);
 				state = guardB;
 				next = (state & 39) + (state | 39);
