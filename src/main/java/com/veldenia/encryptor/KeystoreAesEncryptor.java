@@ -119,7 +119,7 @@ public class KeystoreAesEncryptor extends AesEncryptor {
 	protected Cipher readCipherHeader(String cipherTrans, SecretKey secretKey, DataInputStream dis) throws GeneralSecurityException, IOException {
 		int tLen = dis.readInt();
 		byte[] iv = new byte[dis.readInt()];
-		dis.read(iv);
+		dis.readFully(iv);
 
 		GCMParameterSpec gcmps = new GCMParameterSpec(tLen, iv);
 		Cipher cipher = Cipher.getInstance(cipherTrans);
