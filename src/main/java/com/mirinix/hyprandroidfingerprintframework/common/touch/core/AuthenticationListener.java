@@ -5,7 +5,8 @@ public interface AuthenticationListener {
     void onSuccess(int interfaceId);
 
     /**
-     * dismissing is true only for errors; help hints and rejected fingers pass false.
+     * dismissing is true for errors and for help hints that stop the scan; other help hints and
+     * rejected fingers pass false.
      */
     void onFailure(AuthenticationFailureReason reason, boolean dismissing, CharSequence message, int interfaceId, int errorCode);
 
