@@ -193,6 +193,18 @@ public class FingerprintFrameworkTest {
     }
 
     @Test
+    public void withoutHardwareOrASecureLockScreenRegisterAndAuthenticateFail4020() {
+        sensor(false, false);
+        HyprFingerprintActivity activity = activity("0045#0052");
+        assertFalse(new HyprFingerEnrollPresenter(3, 3).isPrereqsMeet(activity));
+        assertEquals(4020, uiResult(activity).getHyprStatusResult().getDisplayCode());
+
+        HyprFingerprintActivity second = activity("0045#0052");
+        assertFalse(new HyprFingerVerifyPresenter(0, 3).isPrereqsMeet(second));
+        assertEquals(4020, uiResult(second).getHyprStatusResult().getDisplayCode());
+    }
+
+    @Test
     public void authenticateStopsAtTheEncodedListenerLookUp() {
         sensor(true, true);
         HyprFingerprintActivity activity = activity("0045#0052");
