@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.mirinix.hyprandroidcommon.authenticator.HyprAuthUiResult;
 import com.mirinix.hyprandroidcommon.fidomodel.data.Version;
+import com.mirinix.hyprandroidcommon.useragent.data.datastruct.BaseFragmentData;
 import com.mirinix.hyprandroidfacevoiceframework.FaceFbAuthenticator;
 import com.mirinix.hyprandroidfacevoiceframework.HyprFaceVoiceAsmActivity;
 import com.mirinix.hyprandroidfacevoiceframework.R;
@@ -217,6 +218,18 @@ public class FaceVoiceFrameworkTest {
         HyprAuthUiResult result = uiResult(activity);
         assertEquals(10012, result.getResultCode());
         assertEquals(13050, result.getHyprStatusResult().getDisplayCode());
+    }
+
+    @Test
+    public void voiceVerifyScreenCreatedBeforeTheDataModelFails13010() {
+        Intent intent = new Intent().putExtra("INTENT_KEY_AAID", "0045#0033").putExtra("INTENT_KEY_MODES", 1);
+        HyprFaceVoiceActivity activity = Robolectric.buildActivity(HyprFaceVoiceActivity.class, intent).create().start().get();
+        // As when a recreated activity brings the screen back before restoreDb has run.
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_face_voice_activity, HyprVoiceVerifyFragment.newInstance(new BaseFragmentData()))
+                .commitNow();
+
+        assertEquals(13010, uiResult(activity).getHyprStatusResult().getDisplayCode());
     }
 
     @Test
