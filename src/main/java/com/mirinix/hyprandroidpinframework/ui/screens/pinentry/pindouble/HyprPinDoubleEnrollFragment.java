@@ -201,9 +201,9 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
                     throw e;
                 }
                 this.okButtonLayout.setOnClickListener(listener);
-                // INVISIBLE (4) hides OK but keeps its layout space. setPinMatchStateView and the
-                // keyboard handlers make it VISIBLE (0) once both PINs are complete.
-                this.okButtonLayout.setVisibility(4);
+                // INVISIBLE hides OK but keeps its layout space. setPinMatchStateView and the
+                // keyboard handlers make it VISIBLE once both PINs are complete.
+                this.okButtonLayout.setVisibility(View.INVISIBLE);
             }
             if (this.pinEntryTextBuffer != null) {
                 Runnable runnable;
@@ -287,21 +287,21 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
     public void setViewsOnHideKeyboard() {
         try {
             super.setViewsOnHideKeyboard();
-            // A full-length second PIN shows OK and removes Cancel (GONE, 8). Otherwise only
+            // A full-length second PIN shows OK and removes Cancel (GONE). Otherwise only
             // Cancel is shown. The same rule is repeated when the keyboard shows.
             if (getPinTwoSize() == getPinSize()) {
                 if (this.cancelButtonLayout != null) {
-                    this.cancelButtonLayout.setVisibility(8);
+                    this.cancelButtonLayout.setVisibility(View.GONE);
                 }
                 if (this.okButtonLayout != null) {
-                    this.okButtonLayout.setVisibility(0);
+                    this.okButtonLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (this.cancelButtonLayout != null) {
-                    this.cancelButtonLayout.setVisibility(0);
+                    this.cancelButtonLayout.setVisibility(View.VISIBLE);
                 }
                 if (this.okButtonLayout != null) {
-                    this.okButtonLayout.setVisibility(8);
+                    this.okButtonLayout.setVisibility(View.GONE);
                 }
             }
             if (this.pinEntryTextBuffer != null) {
@@ -329,9 +329,9 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
                 ofInt.start();
             }
             if (this.bottomAnchorView != null) {
-                // INVISIBLE (4), not GONE, so the anchor still takes part in layout while it is
+                // INVISIBLE, not GONE, so the anchor still takes part in layout while it is
                 // hidden.
-                this.bottomAnchorView.setVisibility(4);
+                this.bottomAnchorView.setVisibility(View.INVISIBLE);
             }
         } catch (Throwable e) {
             throw rethrow(e);
@@ -344,17 +344,17 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
             super.setViewsOnShowKeyboard();
             if (getPinTwoSize() == getPinSize()) {
                 if (this.cancelButtonLayout != null) {
-                    this.cancelButtonLayout.setVisibility(8);
+                    this.cancelButtonLayout.setVisibility(View.GONE);
                 }
                 if (this.okButtonLayout != null) {
-                    this.okButtonLayout.setVisibility(0);
+                    this.okButtonLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (this.cancelButtonLayout != null) {
-                    this.cancelButtonLayout.setVisibility(0);
+                    this.cancelButtonLayout.setVisibility(View.VISIBLE);
                 }
                 if (this.okButtonLayout != null) {
-                    this.okButtonLayout.setVisibility(8);
+                    this.okButtonLayout.setVisibility(View.GONE);
                 }
             }
             if (this.pinEntryTextBuffer != null) {
@@ -405,8 +405,8 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
     protected void showWrongPinLayout() {
         super.showWrongPinLayout();
         if (this.wrongPinLayout != null) {
-            // VISIBLE (0) after the base class has handled its own state.
-            this.wrongPinLayout.setVisibility(0);
+            // VISIBLE after the base class has handled its own state.
+            this.wrongPinLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -414,8 +414,8 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
     protected void hideWrongPinLayout() {
         super.hideWrongPinLayout();
         if (this.wrongPinLayout != null) {
-            // GONE (8), so the message takes no space while hidden.
-            this.wrongPinLayout.setVisibility(8);
+            // GONE, so the message takes no space while hidden.
+            this.wrongPinLayout.setVisibility(View.GONE);
         }
     }
 
@@ -424,21 +424,21 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
         if (this.pinTwoLayout != null) {
             // Reveals the second PIN row and its text when entry moves from the first PIN to the
             // second.
-            this.pinTwoLayout.setVisibility(0);
+            this.pinTwoLayout.setVisibility(View.VISIBLE);
         }
         if (this.pinTwoEntryTextLayout != null) {
-            this.pinTwoEntryTextLayout.setVisibility(0);
+            this.pinTwoEntryTextLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected void onPinTwoSetToPinOneSet() {
         if (this.pinTwoLayout != null) {
-            // GONE (8) removes the second row from layout, so the first row gets its space back.
-            this.pinTwoLayout.setVisibility(8);
+            // GONE removes the second row from layout, so the first row gets its space back.
+            this.pinTwoLayout.setVisibility(View.GONE);
         }
         if (this.pinTwoEntryTextLayout != null) {
-            this.pinTwoEntryTextLayout.setVisibility(8);
+            this.pinTwoEntryTextLayout.setVisibility(View.GONE);
         }
     }
 
@@ -446,10 +446,10 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
     protected void setPinNotMatchStateView() {
         // A mismatch leaves only Cancel available.
         if (this.cancelButtonLayout != null) {
-            this.cancelButtonLayout.setVisibility(0);
+            this.cancelButtonLayout.setVisibility(View.VISIBLE);
         }
         if (this.okButtonLayout != null) {
-            this.okButtonLayout.setVisibility(8);
+            this.okButtonLayout.setVisibility(View.GONE);
         }
     }
 
@@ -457,10 +457,10 @@ public class HyprPinDoubleEnrollFragment extends HyprDoublePinFragment {
     protected void setPinMatchStateView() {
         // A match swaps in OK for Cancel.
         if (this.cancelButtonLayout != null) {
-            this.cancelButtonLayout.setVisibility(8);
+            this.cancelButtonLayout.setVisibility(View.GONE);
         }
         if (this.okButtonLayout != null) {
-            this.okButtonLayout.setVisibility(0);
+            this.okButtonLayout.setVisibility(View.VISIBLE);
         }
     }
 
