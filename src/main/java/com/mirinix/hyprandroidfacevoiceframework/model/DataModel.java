@@ -92,7 +92,7 @@ public final class DataModel extends HyprBaseAuthDataModel {
     private void deleteFile(Context context, String cat) {
         if (!TextUtils.isEmpty(cat)) {
             try {
-                new File(context.getDir(getDirName(context), 0), cat).delete();
+                new File(context.getDir(getDirName(context), Context.MODE_PRIVATE), cat).delete();
                 App.isShowDebug(context, -1L);
             } catch (Exception e) {
                 if (App.isShowRelease(context, 65553L)) {
@@ -172,9 +172,9 @@ public final class DataModel extends HyprBaseAuthDataModel {
         enrollParams.setLivenessSecurityLevel(3);
         // Enrollments, media and auth state all sit under the same per-user directory as the files
         // dereg deletes.
-        enrollParams.setEnrollmentStore(new FileEnrollmentStore(new File(context.getDir(getDirName(context), 0), "enrollments")));
-        enrollParams.setMediaStore(new FileEnrollmentStore(new File(context.getDir(getDirName(context), 0), "enroll_media")));
-        enrollParams.setAuthStatePath(new File(context.getDir(getDirName(context), 0), "auth_state"));
+        enrollParams.setEnrollmentStore(new FileEnrollmentStore(new File(context.getDir(getDirName(context), Context.MODE_PRIVATE), "enrollments")));
+        enrollParams.setMediaStore(new FileEnrollmentStore(new File(context.getDir(getDirName(context), Context.MODE_PRIVATE), "enroll_media")));
+        enrollParams.setAuthStatePath(new File(context.getDir(getDirName(context), Context.MODE_PRIVATE), "auth_state"));
         // The audio quality level is clamped to 0..5. For example, 7 becomes 5 and -1 becomes 0.
         int integer = context.getResources().getInteger(R.integer.hypr_face_voice_audio_quality_level);
         if (integer < 0) {
@@ -225,8 +225,8 @@ public final class DataModel extends HyprBaseAuthDataModel {
         hyprAuthParams.setLivenessSecurityLevel(3);
         // No media store is set here. Only the enrollment store and auth state path are passed for
         // authentication.
-        hyprAuthParams.setEnrollmentStore(new FileEnrollmentStore(new File(context.getDir(getDirName(context), 0), "enrollments")));
-        hyprAuthParams.setAuthStatePath(new File(context.getDir(getDirName(context), 0), "auth_state"));
+        hyprAuthParams.setEnrollmentStore(new FileEnrollmentStore(new File(context.getDir(getDirName(context), Context.MODE_PRIVATE), "enrollments")));
+        hyprAuthParams.setAuthStatePath(new File(context.getDir(getDirName(context), Context.MODE_PRIVATE), "auth_state"));
         hyprAuthParams.setEyesOpenDetection(true);
         if (App.isShowDebug(context, -1L)) {
             hyprAuthParams.getEnrollmentStore();
