@@ -94,7 +94,7 @@ public class AudioDataProvider extends RecognizerDataProvider implements Runnabl
     @Override
     public void run() {
         try {
-            android.os.Process.setThreadPriority(-19); //Urgent audio priority
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
             byte[] buffer = new byte[AudioUtil.getDefaultBufferSizeInBytes()];
 
