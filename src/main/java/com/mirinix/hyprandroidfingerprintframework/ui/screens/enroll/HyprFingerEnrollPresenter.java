@@ -13,6 +13,7 @@ import com.mirinix.hyprandroidfingerprintframework.R;
 import com.mirinix.hyprandroidfingerprintframework.common.touch.core.HyprEnrollAuthenticationListener;
 import com.mirinix.hyprandroidfingerprintframework.common.touch.core.HyprTouch;
 import com.mirinix.hyprandroidfingerprintframework.common.touch.core.TouchCore;
+import com.mirinix.hyprandroidfingerprintframework.ui.activities.HyprFingerprintActivity;
 import com.mirinix.hyprandroidfingerprintframework.ui.activities.HyprFingerprintActivityInterface;
 
 public class HyprFingerEnrollPresenter {
@@ -98,9 +99,9 @@ public class HyprFingerEnrollPresenter {
             actInt.finishFail((short) 2, new HyprStatusResult(HyprStatusResult.StatusType.FIDO_AUTHENTICATOR_TLV, 2, activity.getString(R.string.hypr_fingerprint_error_keymanager),
                     4020, activity.getString(R.string.hypr_error_display_hardware_not_supported), HyprStatusResult.ResolveAction.CONTACT_SUPPORT), HyprAuthUiResult.TlvRunnableAction.NONE);
         } else {
-            // The credential outcome comes back to the activity under request code 15011, not
+            // The credential outcome comes back to the activity under this request code, not
             // through this method.
-            activity.startActivityForResult(intent, 15011);
+            activity.startActivityForResult(intent, HyprFingerprintActivity.HYPR_FINGERPRINT_NO_HARDWARE_INTENT_REQ_CODE);
         }
         // False even after the keyguard screen is launched, so the caller must not go on to
         // fingerprint authentication from this result.

@@ -15,6 +15,7 @@ import com.mirinix.hyprandroidfingerprintframework.common.touch.core.Authenticat
 import com.mirinix.hyprandroidfingerprintframework.common.touch.core.HyprTouch;
 import com.mirinix.hyprandroidfingerprintframework.common.touch.core.TouchCore;
 import com.mirinix.hyprandroidfingerprintframework.common.touch.modules.ClassResolver;
+import com.mirinix.hyprandroidfingerprintframework.ui.activities.HyprFingerprintActivity;
 import com.mirinix.hyprandroidfingerprintframework.ui.activities.HyprFingerprintActivityInterface;
 
 /**
@@ -249,9 +250,9 @@ public class HyprFingerVerifyPresenter {
 			}
 			Intent intent = keyguardManager == null ? null : keyguardManager.createConfirmDeviceCredentialIntent(title, description);
 			if (intent != null) {
-				// The result comes back through the activity's onActivityResult with request code
-				// 15011. This method still returns false.
-				hyprBaseActivity.startActivityForResult(intent, 15011);
+				// The result comes back through the activity's onActivityResult with this request code.
+				// This method still returns false.
+				hyprBaseActivity.startActivityForResult(intent, HyprFingerprintActivity.HYPR_FINGERPRINT_NO_HARDWARE_INTENT_REQ_CODE);
 			} else {
 				// getSystemService may return null here, and without a secure lock screen there is
 				// no intent. Both cases fail with code 4020 and CONTACT_SUPPORT.
