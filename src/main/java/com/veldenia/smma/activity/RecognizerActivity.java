@@ -36,7 +36,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Sm
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// SCREEN_ORIENTATION_LOCKED exists only from API 18, so the lock is requested only above
 		// 17.
-		if (Build.VERSION.SDK_INT > 17)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		setContentView(getLayoutId());
 		// Must follow setContentView, because the fragment exists only once the layout is

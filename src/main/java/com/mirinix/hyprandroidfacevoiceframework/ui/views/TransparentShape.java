@@ -76,7 +76,7 @@ public class TransparentShape extends TransparentCircle {
             }
             // Below API 21 the drawable is wrapped and mutated so changes to this copy do not
             // reach other users of the same resource.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 int i2 = savedState + 22 - 1;
                 currentState = i2 % 128;
                 int i3 = i2 % 2;

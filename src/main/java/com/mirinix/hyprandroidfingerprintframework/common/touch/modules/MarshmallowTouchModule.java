@@ -92,7 +92,7 @@ public final class MarshmallowTouchModule implements TouchModule {
         try {
             // The platform FingerprintManager class only exists from API 23, so older devices take
             // the compat path.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return FingerprintManagerCompat.from(context.getApplicationContext()).isHardwareDetected();
             }
             fingerprintManager = context.getApplicationContext().getSystemService(FingerprintManager.class);
@@ -154,7 +154,7 @@ public final class MarshmallowTouchModule implements TouchModule {
         flowCounter = i % 128;
         int i1 = i % 2;
         // Unlike isHardwarePresent, this method catches no exceptions, so they reach the caller.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return FingerprintManagerCompat.from(context.getApplicationContext()).hasEnrolledFingerprints();
         }
         int i2 = flowIndex + 5;

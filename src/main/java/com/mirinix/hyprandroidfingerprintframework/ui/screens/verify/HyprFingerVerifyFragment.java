@@ -123,7 +123,7 @@ public class HyprFingerVerifyFragment extends HyprBaseFragment
             }
             // Context.getDrawable(int) exists only from API 21, so older devices keep the default
             // background.
-            if (mBackgroundView != null && Build.VERSION.SDK_INT >= 21) {
+            if (mBackgroundView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBackgroundView.setBackground(getBaseActivity().getDrawable(R.drawable.hypr_common_one_primary_alt_2_background));
             }
         }

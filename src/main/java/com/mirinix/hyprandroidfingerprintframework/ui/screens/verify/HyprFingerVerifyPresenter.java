@@ -239,7 +239,7 @@ public class HyprFingerVerifyPresenter {
 			return true;
 		}
 		// Without fingerprint hardware, fall back to the device credential screen.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			next = guardB + 73;
 			guardA = next % 128;
 			KeyguardManager keyguardManager = (KeyguardManager) hyprBaseActivity.getSystemService("keyguard");
