@@ -244,9 +244,9 @@ public final class DataModel extends HyprBaseAuthDataModel {
         // example, user "abc" gives "trulysecure_abc" or "trulysecure_abcvoice_". Changing the
         // mode or user name changes which directory every file path resolves to.
         String voice = getFaceVoiceData().getFaceVoiceModes(context) == 1 ? "voice_" : "";
-        String str = "trulysecure_" + getSensoryUserName(context) + voice;
+        String dirName = "trulysecure_" + getSensoryUserName(context) + voice;
         App.isShowDebug(context, -1L);
-        return str;
+        return dirName;
     }
 
     /**

@@ -71,19 +71,19 @@ public class HyprPinActivity extends HyprBaseAuthActivity implements HyprPinActi
                 hyprPersona = (HyprPersona) intent.getSerializableExtra("INTENT_KEY_PERSONA_DATA");
             }
         }
-        String str;
+        String aaid;
         if (intent.hasExtra("INTENT_KEY_AAID")) {
             if (TextUtils.isEmpty(intent.getStringExtra("INTENT_KEY_AAID"))) {
-                str = "0045#0001";
+                aaid = "0045#0001";
             } else {
-                str = intent.getStringExtra("INTENT_KEY_AAID");
+                aaid = intent.getStringExtra("INTENT_KEY_AAID");
             }
         } else {
-            str = "0045#0001";
+            aaid = "0045#0001";
         }
         App.isShowDebug(this, -1L);
         if (this.dataModel == null) {
-            this.dataModel = new DataModel(this, hyprPersona, str);
+            this.dataModel = new DataModel(this, hyprPersona, aaid);
         }
         if (hyprPersona.isValid()) {
             this.dataModel.setHyprPersona(hyprPersona);
@@ -91,7 +91,7 @@ public class HyprPinActivity extends HyprBaseAuthActivity implements HyprPinActi
         if (App.isShowDebug(this, -1L)) {
             this.dataModel.getHyprPersona();
         }
-        this.dataModel.getPinData().setPinAaid(this, str);
+        this.dataModel.getPinData().setPinAaid(this, aaid);
         if (App.isShowDebug(this, -1L)) {
             getAaid();
         }

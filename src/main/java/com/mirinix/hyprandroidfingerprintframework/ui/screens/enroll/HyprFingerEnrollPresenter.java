@@ -25,8 +25,8 @@ public class HyprFingerEnrollPresenter {
     private final int authTypeId;
     private final int authSubtypeId;
 
-    public HyprFingerEnrollPresenter(int authoTypeId, int authSubtypeId) {
-        this.authTypeId = authoTypeId;
+    public HyprFingerEnrollPresenter(int authTypeId, int authSubtypeId) {
+        this.authTypeId = authTypeId;
         this.authSubtypeId = authSubtypeId;
     }
 
