@@ -139,8 +139,7 @@ public final class FaceVoiceData implements Serializable {
         opIndex = i1 % 128;
         if (i1 % 2 == 0) {
         }
-        int i2 = HyprPrefs.getSettingsParam(context, buildModesKey(), DEFAULT_MODES);
-        return i2;
+        return HyprPrefs.getSettingsParam(context, buildModesKey(), DEFAULT_MODES);
     }
 
     public final void setFaceVoiceModes(Context context, int modes) {

@@ -185,8 +185,7 @@ public class HyprVerifyFragment extends BaseFragment implements CustomCameraPrev
     public String getTagName()
     {
         // This is the fully qualified runtime class name, so each subclass gets a distinct tag.
-        String string = getClass().getName();
-        return string;
+        return getClass().getName();
     }
 
     @Override

@@ -92,8 +92,7 @@ public abstract class HyprDoublePinFragment extends HyprKeyboardPinFragment {
 
     @Override
     public String getTagName() {
-        String tagName = getClass().getSimpleName();
-        return tagName;
+        return getClass().getSimpleName();
     }
 
     @Override
@@ -146,13 +145,11 @@ public abstract class HyprDoublePinFragment extends HyprKeyboardPinFragment {
     }
 
     protected int getPinOneSize() {
-        int pinValueOneLength = pinOneValue.length();
-        return pinValueOneLength;
+        return pinOneValue.length();
     }
 
     public int getPinTwoSize() {
-        int pinValueTwoLength = pinTwoValue.length();
-        return pinValueTwoLength;
+        return pinTwoValue.length();
     }
 
     /**
@@ -206,8 +203,7 @@ public abstract class HyprDoublePinFragment extends HyprKeyboardPinFragment {
      */
     protected HyprStatefullEditText getFirstHyprStatefullEditText() {
         // Throws IndexOutOfBoundsException when the first list is empty.
-        HyprStatefullEditText hyprStatefullEditText = pinOneEditTexts.get(0);
-        return hyprStatefullEditText;
+        return pinOneEditTexts.get(0);
     }
 
     /**
@@ -329,12 +325,10 @@ public abstract class HyprDoublePinFragment extends HyprKeyboardPinFragment {
         if (getPinTwoSize() >= getPinSize()) {
             // Index getPinTwoSize() would be past the end here; a full second PIN of 4 digits
             // gives index 3, the last field.
-            HyprStatefullEditText hyprStatefullEditText = pinTwoEditTexts.get(getPinTwoSize() - 1);
-            return hyprStatefullEditText;
+            return pinTwoEditTexts.get(getPinTwoSize() - 1);
         }
         // First PIN "1234" and second PIN "" give index 0 of the second list.
-        HyprStatefullEditText hyprStatefullEditText = pinTwoEditTexts.get(getPinTwoSize());
-        return hyprStatefullEditText;
+        return pinTwoEditTexts.get(getPinTwoSize());
     }
 
     /**
