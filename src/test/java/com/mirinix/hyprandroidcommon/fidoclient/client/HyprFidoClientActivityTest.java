@@ -246,6 +246,25 @@ public class HyprFidoClientActivityTest {
     }
 
     @Test
+    public void unknownIntentTypeEndsWithAFailureResult() throws Exception {
+        HyprFidoClientActivity activity =
+                Robolectric.buildActivity(HyprFidoClientActivity.class, clientIntent("NO_SUCH_TYPE", null)).setup().get();
+        assertNull(awaitStarted(activity));
+        assertEquals(255, failure(activity).getErrorCode());
+    }
+
+    @Test
+    public void policyNamingAMatcherProtectionMatchesTheAuthenticator() throws Exception {
+        JsonObject message = JsonParser.parseString(regMessage(PIN_AAID, "1")).getAsJsonObject();
+        message.addProperty("uafProtocolMessage", message.get("uafProtocolMessage").getAsString()
+                .replace("\"aaid\":[\"" + PIN_AAID + "\"]", "\"matcherProtection\":1"));
+        HyprFidoClientActivity activity = discovered(clientIntent("UAF_OPERATION", message.toString()));
+        ShadowActivity.IntentForResult asm = awaitStarted(activity);
+        assertNotNull(asm);
+        assertEquals(12120, asm.requestCode);
+    }
+
+    @Test
     public void anAppIdWhoseTrustedFacetsLeaveThisAppOutIsRefused() throws Exception {
         String facetId = BasicTlvUtils.getAndroidFacetID(RuntimeEnvironment.getApplication(), android.os.Binder.getCallingUid());
         assertNotNull(facetId);
