@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlefen.standin.StandInData;
 import com.ixlefen.standin.StandInServer;
+import com.mirinix.hyprandroidcommon.exceptions.HyprException;
 import com.mirinix.hyprandroidcommon.authenticator.BasicTlvUtils;
 import com.mirinix.hyprandroidcommon.fidomodel.BaseJsonObject;
 import com.mirinix.hyprandroidcommon.fidomodel.data.ServerConfBaseResponse;
@@ -143,6 +145,21 @@ public class RelyingPartyAdapterTest {
         send.addProperty("uafResponse", responses.toString());
         ServerConfBaseResponse refused = endpoints().registrationResponse(fidoData.getApiEndpoints().getRegCompleteEndpoint(), send).blockingFirst();
         assertEquals(1498, refused.getStatusCode());
+    }
+
+    /** Pinning switched on without pins is refused, and the client in use stays. */
+    @Test
+    public void pinningWithoutPinsIsRefusedBeforeTheClientIsReplaced() throws Exception {
+        RetrofitGenerator generator = RetrofitGenerator.getInstance(activity, fidoData);
+        RetrofitEndpoints inUse = generator.getRetrofitEndpoints();
+        fidoData.setSslOn(activity, true);
+        try {
+            RetrofitGenerator.getInstance(activity, fidoData);
+            throw new AssertionError("pinning without pins");
+        } catch (HyprException refused) {
+            assertEquals(1018, refused.getStatusResult().getErrorCode());
+        }
+        assertSame(inUse, generator.getRetrofitEndpoints());
     }
 
     @Test
