@@ -153,6 +153,16 @@ public class HyprBaseAuthenticatorTest {
         assertTrue(restored.getKeyIdsForApp("https://other.example").isEmpty());
     }
     @Test
+    public void unreadableStoredRegistrationsEndTheAsmWithAnError() throws Exception {
+        HyprAsmInterface asm = asm(activity);
+        HyprPrefs.setSettingsParam(activity, asm.getAsmPreDbName() + "PREFS_ASM_REGS", "zzzz");
+        AsmDataModel model = new AsmDataModel(asm, new HyprPersona());
+        model.restoreAppRegistrations(asm, AAID);
+        assertTrue(activity.isFinishing());
+        assertTrue(model.getKeyIdsForApp("https://rp.example/app").isEmpty());
+    }
+
+    @Test
     public void finalChallengeParamsAreBase64url() throws Exception {
         com.mirinix.hyprandroidcommon.fidoclient.client.HyprFidoClientActivityTest.installSigningCertificate();
         // "~~~" encodes to "fn5+" in the standard alphabet; base64url has no '+' or '/'.
