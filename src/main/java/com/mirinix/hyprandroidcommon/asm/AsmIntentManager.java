@@ -63,8 +63,8 @@ public final class AsmIntentManager implements Serializable {
      * Lets code holding this manager send a result through the private returnIntentResult.
      */
     public static void returnIntentResultFor(AsmIntentManager manager, HyprStatusResult hyprStatusResult,
-            HyprAsmInterface hyprAsmInterface, ASMResponse aSMResponse) {
-        manager.returnIntentResult(hyprStatusResult, hyprAsmInterface, aSMResponse);
+            HyprAsmInterface hyprAsmInterface, ASMResponse asmResponse) {
+        manager.returnIntentResult(hyprStatusResult, hyprAsmInterface, asmResponse);
     }
 
     public final void processCompStatusDeregister(HyprAsmInterface hyprAsmInterface) throws HyprException {
@@ -175,7 +175,7 @@ public final class AsmIntentManager implements Serializable {
         try {
             // The app id comes from the completion status, not from the registration being walked.
             // The caller's app id filter keeps the two equal.
-            ASMRequest aSMRequest = new ASMRequest<>(Request.Deregister, HyprUafFidoData.HYPR_ASM_VERSION,
+            ASMRequest asmRequest = new ASMRequest<>(Request.Deregister, HyprUafFidoData.HYPR_ASM_VERSION,
                     authenticatorIndex.shortValue(),
                     new DeregisterIn(hyprAsmInterface.getAsmDataModel().getCompletionStatus().getAppId(), keyId));
             Object deregisterComponent;
@@ -193,8 +193,8 @@ public final class AsmIntentManager implements Serializable {
                 HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.FIDO_ASM);
                 // getAuthenticatorIndex() returns the short passed to the constructor above,
                 // widened to int for the reflected signature.
-                int index = aSMRequest.getAuthenticatorIndex();
-                DeregisterIn deregisterIn = (DeregisterIn) aSMRequest.getArgs();
+                int index = asmRequest.getAuthenticatorIndex();
+                DeregisterIn deregisterIn = (DeregisterIn) asmRequest.getArgs();
                 try {
                     ((Class) PayloadLoader.callObjectMethod('\u815c', 397, 32))
                             .getDeclaredMethod("\u02ca", HyprStatusResult.class, HyprAsmInterface.class, int.class,
@@ -222,19 +222,19 @@ public final class AsmIntentManager implements Serializable {
      * calling activity or finishes it with an error, with one exception: a null response with a
      * successful status sets no result here.
      */
-    public final void processIntent(HyprAsmInterface jsonParsing) {
+    public final void processIntent(HyprAsmInterface hyprAsmInterface) {
         try {
-            ASMRequest request = jsonParsing.getAsmDataModel().getRequest();
+            ASMRequest request = hyprAsmInterface.getAsmDataModel().getRequest();
             Request requestType = request.getRequestType();
             HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.FIDO_ASM);
-            App.isShowDebug(jsonParsing.getBaseActivity(), -1L);
+            App.isShowDebug(hyprAsmInterface.getBaseActivity(), -1L);
             // A null request type cannot index the mapping table, so it is rejected before the
             // switch.
             if (requestType == null) {
-                AsmAuthErrorHandling.onAsmErrorFinish(jsonParsing, "processIntent type null", null);
+                AsmAuthErrorHandling.onAsmErrorFinish(hyprAsmInterface, "processIntent type null", null);
                 return;
             }
-            ASMResponse aSMResponse;
+            ASMResponse asmResponse;
             try {
                 // The int table maps requestType.ordinal() to the case numbers below. A slot
                 // holding 0 or any unlisted value falls to default. An ordinal past the table's
@@ -255,11 +255,11 @@ public final class AsmIntentManager implements Serializable {
                             }
                             throw e;
                         }
-                        HyprBaseActivity baseActivity = jsonParsing.getBaseActivity();
+                        HyprBaseActivity baseActivity = hyprAsmInterface.getBaseActivity();
                         try {
-                            aSMResponse = (ASMResponse) ((Class) EncodedClassLoader.load(32, 260, '\0'))
+                            asmResponse = (ASMResponse) ((Class) EncodedClassLoader.load(32, 260, '\0'))
                                     .getDeclaredMethod("\u02cb", Context.class, HyprStatusResult.class,
-                                    HyprAsmInterface.class).invoke(infoComponent, baseActivity, hyprStatusResult, jsonParsing);
+                                    HyprAsmInterface.class).invoke(infoComponent, baseActivity, hyprStatusResult, hyprAsmInterface);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
                             if (cause != null) {
@@ -269,8 +269,8 @@ public final class AsmIntentManager implements Serializable {
                         }
                         try {
                             if (HyprConformanceLogger.isOn()) {
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetInfoReq:" + request.getJsonObject().toString());
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetInfoResp:" + aSMResponse.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetInfoReq:" + request.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetInfoResp:" + asmResponse.getJsonObject().toString());
                             }
                         } catch (Exception e) {
                             // conformance logging is best effort
@@ -280,13 +280,13 @@ public final class AsmIntentManager implements Serializable {
                     // Register request: the args must be a RegisterIn, or the cast throws into the
                     // catch below.
                     case 2: {
-                        HyprAuthenticator hyprAuthenticator = jsonParsing.getAsmDataModel().getAuthenticators().getHyprAuthenticator(request.getAuthenticatorIndex());
+                        HyprAuthenticator hyprAuthenticator = hyprAsmInterface.getAsmDataModel().getAuthenticators().getHyprAuthenticator(request.getAuthenticatorIndex());
                         // No authenticator at this index finishes the request with an error.
                         if (hyprAuthenticator == null) {
-                            if (App.isShowRelease(jsonParsing.getBaseActivity(), 65601L)) {
+                            if (App.isShowRelease(hyprAsmInterface.getBaseActivity(), 65601L)) {
                                 Log.e(this.mLogTag, "authenticator null");
                             }
-                            AsmAuthErrorHandling.onAsmErrorFinish(jsonParsing, "processIntent authenticator null", null);
+                            AsmAuthErrorHandling.onAsmErrorFinish(hyprAsmInterface, "processIntent authenticator null", null);
                             return;
                         }
                         Object tokenStateChecker;
@@ -300,8 +300,8 @@ public final class AsmIntentManager implements Serializable {
                             }
                             throw e;
                         }
-                        HyprBaseActivity baseActivity = jsonParsing.getBaseActivity();
-                        String sessionId = jsonParsing.getAsmDataModel().getSessionId();
+                        HyprBaseActivity baseActivity = hyprAsmInterface.getBaseActivity();
+                        String sessionId = hyprAsmInterface.getAsmDataModel().getSessionId();
                         String appId = ((RegisterIn) request.getArgs()).getAppId();
                         String aaid = hyprAuthenticator.getAaid();
                         Object tokenState;
@@ -320,11 +320,11 @@ public final class AsmIntentManager implements Serializable {
                         // authentication. It uses the key ids stored for the same app id. In every
                         // other case a normal registration runs.
                         if (tokenState != null) {
-                            HyprBaseActivity confirmActivity = jsonParsing.getBaseActivity();
+                            HyprBaseActivity confirmActivity = hyprAsmInterface.getBaseActivity();
                             // These values are read again with the same getters as above, so the
                             // confirm check sees the same session, app id and aaid as the state
                             // lookup.
-                            String confirmSessionId = jsonParsing.getAsmDataModel().getSessionId();
+                            String confirmSessionId = hyprAsmInterface.getAsmDataModel().getSessionId();
                             String confirmAppId = ((RegisterIn) request.getArgs()).getAppId();
                             String confirmAaid = hyprAuthenticator.getAaid();
                             boolean confirmed;
@@ -342,18 +342,18 @@ public final class AsmIntentManager implements Serializable {
                             }
                             if (confirmed) {
                                 // Already registered with a confirmed token: authenticate with the stored keys instead.
-                                aSMResponse = processAuthenticateWithKeys(jsonParsing, hyprStatusResult, request,
-                                        jsonParsing.getAsmDataModel().getKeyIdsForApp(((RegisterIn) request.getArgs()).getAppId()));
+                                asmResponse = processAuthenticateWithKeys(hyprAsmInterface, hyprStatusResult, request,
+                                        hyprAsmInterface.getAsmDataModel().getKeyIdsForApp(((RegisterIn) request.getArgs()).getAppId()));
                                 break;
                             }
                         }
-                        aSMResponse = processRegister(jsonParsing, hyprStatusResult, request);
+                        asmResponse = processRegister(hyprAsmInterface, hyprStatusResult, request);
                         break;
                     }
                     case 3: {
                         // The authenticator is not null-checked here. A missing one makes
                         // getAaid() throw, and the catch below reports it as a generic exception.
-                        HyprAuthenticator hyprAuthenticator = jsonParsing.getAsmDataModel().getAuthenticators().getHyprAuthenticator(request.getAuthenticatorIndex());
+                        HyprAuthenticator hyprAuthenticator = hyprAsmInterface.getAsmDataModel().getAuthenticators().getHyprAuthenticator(request.getAuthenticatorIndex());
                         Object tokenStateChecker;
                         try {
                             tokenStateChecker = ((Class) PayloadLoader.callObjectMethod('\ub386', 249, 32))
@@ -365,8 +365,8 @@ public final class AsmIntentManager implements Serializable {
                             }
                             throw e;
                         }
-                        HyprBaseActivity baseActivity = jsonParsing.getBaseActivity();
-                        String sessionId = jsonParsing.getAsmDataModel().getSessionId();
+                        HyprBaseActivity baseActivity = hyprAsmInterface.getBaseActivity();
+                        String sessionId = hyprAsmInterface.getAsmDataModel().getSessionId();
                         // Authenticate request: the args must be an AuthenticateIn.
                         String appId = ((AuthenticateIn) request.getArgs()).getAppId();
                         String aaid = hyprAuthenticator.getAaid();
@@ -389,12 +389,12 @@ public final class AsmIntentManager implements Serializable {
                         if (!confirmed) {
                             hyprStatusResult.setErrorCode(1);
                             hyprStatusResult.setExtraInfo("processIntent token not confirmed");
-                            hyprStatusResult.setDisplayText(jsonParsing.getBaseActivity().getString(R.string.hypr_error_display_not_registered));
+                            hyprStatusResult.setDisplayText(hyprAsmInterface.getBaseActivity().getString(R.string.hypr_error_display_not_registered));
                             hyprStatusResult.setDisplayCode(4030);
-                            AsmAuthErrorHandling.onAsmErrorStatusProvidedFinish(jsonParsing, hyprStatusResult);
+                            AsmAuthErrorHandling.onAsmErrorStatusProvidedFinish(hyprAsmInterface, hyprStatusResult);
                             return;
                         }
-                        aSMResponse = processAuthenticate(jsonParsing, hyprStatusResult, request);
+                        asmResponse = processAuthenticate(hyprAsmInterface, hyprStatusResult, request);
                         break;
                     }
                     case 4: {
@@ -414,9 +414,9 @@ public final class AsmIntentManager implements Serializable {
                         int authenticatorIndex = request.getAuthenticatorIndex();
                         DeregisterIn deregisterIn = (DeregisterIn) request.getArgs();
                         try {
-                            aSMResponse = (ASMResponse) ((Class) PayloadLoader.callObjectMethod('\u815c', 397, 32))
+                            asmResponse = (ASMResponse) ((Class) PayloadLoader.callObjectMethod('\u815c', 397, 32))
                                     .getMethod("\u02ca", HyprStatusResult.class, HyprAsmInterface.class, int.class,
-                                    DeregisterIn.class).invoke(deregisterComponent, hyprStatusResult, jsonParsing, authenticatorIndex, deregisterIn);
+                                    DeregisterIn.class).invoke(deregisterComponent, hyprStatusResult, hyprAsmInterface, authenticatorIndex, deregisterIn);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
                             if (cause != null) {
@@ -426,7 +426,7 @@ public final class AsmIntentManager implements Serializable {
                         }
                         try {
                             if (HyprConformanceLogger.isOn()) {
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmDeregReq:" + request.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmDeregReq:" + request.getJsonObject().toString());
                             }
                         } catch (Exception e) {
                             // conformance logging is best effort
@@ -436,13 +436,13 @@ public final class AsmIntentManager implements Serializable {
                     case 5: {
                         // Answered directly from the data model with status code 0; no
                         // authenticator component is involved.
-                        List<AppRegistration> registrations = jsonParsing.getAsmDataModel().getAppRegistrations();
+                        List<AppRegistration> registrations = hyprAsmInterface.getAsmDataModel().getAppRegistrations();
                         GetRegistrationsOut getRegistrationsOut = new GetRegistrationsOut(registrations);
-                        aSMResponse = new ASMResponse<>(0, getRegistrationsOut);
+                        asmResponse = new ASMResponse<>(0, getRegistrationsOut);
                         try {
                             if (HyprConformanceLogger.isOn()) {
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetRegsReq:" + request.getJsonObject().toString());
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetRegsResp:" + aSMResponse.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetRegsReq:" + request.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmGetRegsResp:" + asmResponse.getJsonObject().toString());
                             }
                         } catch (Exception e) {
                             // conformance logging is best effort
@@ -464,9 +464,9 @@ public final class AsmIntentManager implements Serializable {
                         }
                         int authenticatorIndex = request.getAuthenticatorIndex();
                         try {
-                            aSMResponse = (ASMResponse) ((Class) EncodedClassLoader.load(32, 292, '\0'))
+                            asmResponse = (ASMResponse) ((Class) EncodedClassLoader.load(32, 292, '\0'))
                                     .getDeclaredMethod("\u02ca", HyprStatusResult.class, HyprAsmInterface.class,
-                                    int.class).invoke(settingsComponent, hyprStatusResult, jsonParsing, authenticatorIndex);
+                                    int.class).invoke(settingsComponent, hyprStatusResult, hyprAsmInterface, authenticatorIndex);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
                             if (cause != null) {
@@ -476,8 +476,8 @@ public final class AsmIntentManager implements Serializable {
                         }
                         try {
                             if (HyprConformanceLogger.isOn()) {
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmOpenSettingsReq:" + request.getJsonObject().toString());
-                                HyprConformanceLogger.logToFile(jsonParsing.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmOpenSettingsResp:" + aSMResponse.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmOpenSettingsReq:" + request.getJsonObject().toString());
+                                HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmOpenSettingsResp:" + asmResponse.getJsonObject().toString());
                             }
                         } catch (Exception e) {
                             // conformance logging is best effort
@@ -485,31 +485,31 @@ public final class AsmIntentManager implements Serializable {
                         break;
                     }
                     default:
-                        AsmAuthErrorHandling.onAsmErrorFinish(jsonParsing, "processIntent invalid requestType:" + String.valueOf(requestType), null);
+                        AsmAuthErrorHandling.onAsmErrorFinish(hyprAsmInterface, "processIntent invalid requestType:" + String.valueOf(requestType), null);
                         return;
                 }
             } catch (Exception e) {
-                if (App.isShowDebug(jsonParsing.getBaseActivity(), -1L)) {
+                if (App.isShowDebug(hyprAsmInterface.getBaseActivity(), -1L)) {
                     Log.e(this.mLogTag, "processIntent exception", e);
                 }
                 // An error code already set on the status by the component takes priority. It is
                 // returned unchanged, and the exception text is used only when the status still
                 // reports success.
                 if (!hyprStatusResult.isSuccess()) {
-                    AsmAuthErrorHandling.onAsmErrorStatusProvidedFinish(jsonParsing, hyprStatusResult);
+                    AsmAuthErrorHandling.onAsmErrorStatusProvidedFinish(hyprAsmInterface, hyprStatusResult);
                     return;
                 }
-                AsmAuthErrorHandling.onAsmErrorFinish(jsonParsing, "processIntent exception:" + e.toString(), null);
+                AsmAuthErrorHandling.onAsmErrorFinish(hyprAsmInterface, "processIntent exception:" + e.toString(), null);
                 return;
             }
             // A response, even one whose status carries an error, goes back as a normal result.
             // Only a null response with a failed status ends through the error handler.
-            if (aSMResponse != null) {
-                returnIntentResult(hyprStatusResult, jsonParsing, aSMResponse);
+            if (asmResponse != null) {
+                returnIntentResult(hyprStatusResult, hyprAsmInterface, asmResponse);
                 return;
             }
             if (!hyprStatusResult.isSuccess()) {
-                AsmAuthErrorHandling.onAsmErrorStatusProvidedFinish(jsonParsing, hyprStatusResult);
+                AsmAuthErrorHandling.onAsmErrorStatusProvidedFinish(hyprAsmInterface, hyprStatusResult);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -521,7 +521,7 @@ public final class AsmIntentManager implements Serializable {
      * component. The request args must be a RegisterIn. Logging failures never affect the returned
      * response.
      */
-    private static ASMResponse processRegister(HyprAsmInterface hyprAsmInterface, HyprStatusResult hyprStatusResult, ASMRequest aSMRequest) throws UnsupportedEncodingException, HyprException {
+    private static ASMResponse processRegister(HyprAsmInterface hyprAsmInterface, HyprStatusResult hyprStatusResult, ASMRequest asmRequest) throws UnsupportedEncodingException, HyprException {
         try {
             Object registerComponent;
             try {
@@ -534,8 +534,8 @@ public final class AsmIntentManager implements Serializable {
                 }
                 throw e;
             }
-            int authenticatorIndex = aSMRequest.getAuthenticatorIndex();
-            RegisterIn registerIn = (RegisterIn) aSMRequest.getArgs();
+            int authenticatorIndex = asmRequest.getAuthenticatorIndex();
+            RegisterIn registerIn = (RegisterIn) asmRequest.getArgs();
             ASMResponse response;
             try {
                 response = (ASMResponse) ((Class) PayloadLoader.callObjectMethod('\0', 461, 32))
@@ -549,7 +549,7 @@ public final class AsmIntentManager implements Serializable {
                 throw e;
             }
             try {
-                JSONObject jsonObject = aSMRequest.getJsonObject();
+                JSONObject jsonObject = asmRequest.getJsonObject();
                 if (HyprConformanceLogger.isOn()) {
                     if (jsonObject != null) {
                         HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegReq:" + jsonObject.toString());
@@ -570,7 +570,7 @@ public final class AsmIntentManager implements Serializable {
      * id and final challenge from the RegisterIn and takes the given key ids. The request's
      * authenticator index is reused.
      */
-    private static ASMResponse processAuthenticateWithKeys(HyprAsmInterface hyprAsmInterface, HyprStatusResult hyprStatusResult, ASMRequest aSMRequest, List<String> list) throws UnsupportedEncodingException, HyprException {
+    private static ASMResponse processAuthenticateWithKeys(HyprAsmInterface hyprAsmInterface, HyprStatusResult hyprStatusResult, ASMRequest asmRequest, List<String> list) throws UnsupportedEncodingException, HyprException {
         try {
             Object authenticateComponent;
             try {
@@ -583,14 +583,14 @@ public final class AsmIntentManager implements Serializable {
                 }
                 throw e;
             }
-            RegisterIn registerIn = (RegisterIn) aSMRequest.getArgs();
+            RegisterIn registerIn = (RegisterIn) asmRequest.getArgs();
             AuthenticateIn authenticateIn = new AuthenticateIn();
             authenticateIn.setAppId(registerIn.getAppId());
             authenticateIn.setFinalChallenge(registerIn.getFinalChallenge());
             // The list is handed over as given. An empty or null list is passed to the component
             // unchanged.
             authenticateIn.setKeyIds(list);
-            int authenticatorIndex = aSMRequest.getAuthenticatorIndex();
+            int authenticatorIndex = asmRequest.getAuthenticatorIndex();
             ASMResponse response;
             try {
                 response = (ASMResponse) ((Class) PayloadLoader.callObjectMethod('\ued43', 333, 32))
@@ -604,7 +604,7 @@ public final class AsmIntentManager implements Serializable {
                 throw e;
             }
             try {
-                JSONObject jsonObject = aSMRequest.getJsonObject();
+                JSONObject jsonObject = asmRequest.getJsonObject();
                 if (HyprConformanceLogger.isOn()) {
                     if (jsonObject != null) {
                         HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmRegReq:" + jsonObject.toString());
@@ -623,7 +623,7 @@ public final class AsmIntentManager implements Serializable {
     /**
      * Plain authentication. The request args must already be an AuthenticateIn.
      */
-    private static ASMResponse processAuthenticate(HyprAsmInterface hyprAsmInterface, HyprStatusResult hyprStatusResult, ASMRequest aSMRequest) throws UnsupportedEncodingException, HyprException {
+    private static ASMResponse processAuthenticate(HyprAsmInterface hyprAsmInterface, HyprStatusResult hyprStatusResult, ASMRequest asmRequest) throws UnsupportedEncodingException, HyprException {
         try {
             Object authenticateComponent;
             try {
@@ -636,8 +636,8 @@ public final class AsmIntentManager implements Serializable {
                 }
                 throw e;
             }
-            int authenticatorIndex = aSMRequest.getAuthenticatorIndex();
-            AuthenticateIn authenticateIn = (AuthenticateIn) aSMRequest.getArgs();
+            int authenticatorIndex = asmRequest.getAuthenticatorIndex();
+            AuthenticateIn authenticateIn = (AuthenticateIn) asmRequest.getArgs();
             ASMResponse response;
             try {
                 response = (ASMResponse) ((Class) PayloadLoader.callObjectMethod('\ued43', 333, 32))
@@ -651,7 +651,7 @@ public final class AsmIntentManager implements Serializable {
                 throw e;
             }
             try {
-                JSONObject jsonObject = aSMRequest.getJsonObject();
+                JSONObject jsonObject = asmRequest.getJsonObject();
                 if (HyprConformanceLogger.isOn()) {
                     if (jsonObject != null) {
                         HyprConformanceLogger.logToFile(hyprAsmInterface.getBaseActivity(), "HyprFidoClientAsmLogs.txt", "AsmAuthReq:" + jsonObject.toString());
@@ -673,21 +673,21 @@ public final class AsmIntentManager implements Serializable {
      * adds no "message" extra. A response whose JSON cannot be built sends "" so the caller still
      * gets the status.
      */
-    private void returnIntentResult(HyprStatusResult hyprStatusResult, HyprAsmInterface hyprAsmInterface, ASMResponse aSMResponse) {
+    private void returnIntentResult(HyprStatusResult hyprStatusResult, HyprAsmInterface hyprAsmInterface, ASMResponse asmResponse) {
         Intent intent = new Intent();
         // This debug-only serialization is fenced off on its own, so a failure or a null response
         // here cannot stop the result from being set below.
         try {
             if (App.isShowDebug(hyprAsmInterface.getBaseActivity(), -1L)) {
-                aSMResponse.getJsonObject();
+                asmResponse.getJsonObject();
             }
         } catch (Exception e) {
             // only evaluated for debugging
         }
-        if (aSMResponse != null) {
+        if (asmResponse != null) {
             String message;
             try {
-                message = aSMResponse.getJsonObject().toString();
+                message = asmResponse.getJsonObject().toString();
             } catch (JSONException e) {
                 if (App.isShowDebug(hyprAsmInterface.getBaseActivity(), -1L)) {
                     Log.e(this.mLogTag, "returnIntentResult json exception returning empty string.", e);

@@ -269,8 +269,8 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                 Gson gson = new Gson();
                 // This first parse reads only the request type. Cases 2 to 4 parse the same string
                 // again against a Type, so that Gson builds args with that type.
-                ASMRequest aSMRequest = gson.fromJson(stringExtra, ASMRequest.class);
-                Request requestType = aSMRequest.getRequestType();
+                ASMRequest asmRequest = gson.fromJson(stringExtra, ASMRequest.class);
+                Request requestType = asmRequest.getRequestType();
                 // ordinal-to-case table of the request types
                 int[] requestTypeCases = (int[]) ((Class<?>) EncodedClassLookup.find(52, 208, '\uc9aa'))
                         .getDeclaredField("\u02cb").get(null);
@@ -279,7 +279,7 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                 // the table throws ArrayIndexOutOfBoundsException out of restoreBundle.
                 switch (requestTypeCases[requestType.ordinal()]) {
                     case 1:
-                        hyprBaseAsmActivity.dataModel.setRequest(aSMRequest);
+                        hyprBaseAsmActivity.dataModel.setRequest(asmRequest);
                         break;
 
                     case 2: {
@@ -298,16 +298,16 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                             throw th;
                         }
                         // After this parse the args are read as RegisterIn.
-                        aSMRequest = (ASMRequest) gson.fromJson(stringExtra, type);
-                        hyprBaseAsmActivity.dataModel.setRequest(aSMRequest);
-                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(aSMRequest.getAuthenticatorIndex());
+                        asmRequest = (ASMRequest) gson.fromJson(stringExtra, type);
+                        hyprBaseAsmActivity.dataModel.setRequest(asmRequest);
+                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(asmRequest.getAuthenticatorIndex());
                         // With an empty aaid the request stays set, but no user name or
                         // registrations are loaded.
                         if (!TextUtils.isEmpty(aaidAt)) {
                             // Only the register case saves the user name taken from the request.
                             // The other cases restore a stored one.
                             hyprBaseAsmActivity.dataModel.saveUserName(hyprBaseAsmActivity,
-                                    ((RegisterIn) aSMRequest.getArgs()).getUsername(), aaidAt);
+                                    ((RegisterIn) asmRequest.getArgs()).getUsername(), aaidAt);
                             hyprBaseAsmActivity.dataModel.restoreAppRegistrations(hyprBaseAsmActivity, aaidAt);
                         } else if (App.isShowRelease(hyprBaseAsmActivity, 65601L)) {
                             Log.e(hyprBaseAsmActivity.logTag, "restoreBundle aaid empty");
@@ -330,9 +330,9 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                             }
                             throw th;
                         }
-                        aSMRequest = (ASMRequest) gson.fromJson(stringExtra, type);
-                        hyprBaseAsmActivity.dataModel.setRequest(aSMRequest);
-                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(aSMRequest.getAuthenticatorIndex());
+                        asmRequest = (ASMRequest) gson.fromJson(stringExtra, type);
+                        hyprBaseAsmActivity.dataModel.setRequest(asmRequest);
+                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(asmRequest.getAuthenticatorIndex());
                         if (!TextUtils.isEmpty(aaidAt)) {
                             hyprBaseAsmActivity.dataModel.restoreUserName(hyprBaseAsmActivity, aaidAt);
                             hyprBaseAsmActivity.dataModel.restoreAppRegistrations(hyprBaseAsmActivity, aaidAt);
@@ -357,9 +357,9 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                             }
                             throw th;
                         }
-                        aSMRequest = (ASMRequest) gson.fromJson(stringExtra, type);
-                        hyprBaseAsmActivity.dataModel.setRequest(aSMRequest);
-                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(aSMRequest.getAuthenticatorIndex());
+                        asmRequest = (ASMRequest) gson.fromJson(stringExtra, type);
+                        hyprBaseAsmActivity.dataModel.setRequest(asmRequest);
+                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(asmRequest.getAuthenticatorIndex());
                         if (!TextUtils.isEmpty(aaidAt)) {
                             hyprBaseAsmActivity.dataModel.restoreUserName(hyprBaseAsmActivity, aaidAt);
                             hyprBaseAsmActivity.dataModel.restoreAppRegistrations(hyprBaseAsmActivity, aaidAt);
@@ -371,8 +371,8 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
 
                     case 5:
                     case 6:
-                        hyprBaseAsmActivity.dataModel.setRequest(aSMRequest);
-                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(aSMRequest.getAuthenticatorIndex());
+                        hyprBaseAsmActivity.dataModel.setRequest(asmRequest);
+                        aaidAt = hyprBaseAsmActivity.dataModel.getAaidAt(asmRequest.getAuthenticatorIndex());
                         if (!TextUtils.isEmpty(aaidAt)) {
                             hyprBaseAsmActivity.dataModel.restoreUserName(hyprBaseAsmActivity, aaidAt);
                             hyprBaseAsmActivity.dataModel.restoreAppRegistrations(hyprBaseAsmActivity, aaidAt);
@@ -385,14 +385,14 @@ public abstract class HyprBaseAsmActivity extends HyprBaseActivity implements Hy
                         if (App.isShowRelease(hyprBaseAsmActivity, 65601L)) {
                             Log.e(hyprBaseAsmActivity.logTag, "restoreBundle invalid requestType:" + requestType);
                         }
-                        aSMRequest = null;
+                        asmRequest = null;
                         break;
                 }
-                if (aSMRequest == null || !App.isShowDebug(hyprBaseAsmActivity, -1L)) {
+                if (asmRequest == null || !App.isShowDebug(hyprBaseAsmActivity, -1L)) {
                     return;
                 }
                 try {
-                    aSMRequest.getJsonObject();
+                    asmRequest.getJsonObject();
                 } catch (JSONException e2) {
                     return;
                 }
