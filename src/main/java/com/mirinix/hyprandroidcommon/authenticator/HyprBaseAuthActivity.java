@@ -170,14 +170,13 @@ abstract public class HyprBaseAuthActivity extends HyprBaseActivity {
 
             // the resume runnable is resolved through an encoded class reference
             try {
-                Class<?> runclass = (Class<?>) ClassDecoder.decode(63, 486, '\0');
-                Object filterobj = runclass.getDeclaredConstructor(HyprBaseAuthActivity.class)
+                Class<?> runnableClass = (Class<?>) ClassDecoder.decode(63, 486, '\0');
+                threadRunner = (Runnable) runnableClass.getDeclaredConstructor(HyprBaseAuthActivity.class)
                         .newInstance(this);
-                threadRunner = (Runnable) filterobj;
-            } catch (Throwable hey) {
-                Throwable objv = hey.getCause();
-                if (objv != null) throw sneakyThrow(objv);
-                else throw sneakyThrow(hey);
+            } catch (Throwable th) {
+                Throwable cause = th.getCause();
+                if (cause != null) throw sneakyThrow(cause);
+                else throw sneakyThrow(th);
             }
 
             new Thread(threadRunner).start();
