@@ -241,9 +241,9 @@ public final class IntentTypeDiscover extends IntentTypeBase
     	Intent result = new Intent();
     	// The result carries the AAID map as an extra and the serialized discovery data as the
     	// message.
-    	DiscoverIntentInfo asmA = new DiscoverIntentInfo();
-    	asmA.setAaidAsmIntentInfos(hyprFidoClientInterface.getClientDataModel().getAaidAsmIntentInfos());
-    	result.putExtra("INTENT_KEY_DISCOVER_RESULTS", asmA);
+    	DiscoverIntentInfo discoverIntentInfo = new DiscoverIntentInfo();
+    	discoverIntentInfo.setAaidAsmIntentInfos(hyprFidoClientInterface.getClientDataModel().getAaidAsmIntentInfos());
+    	result.putExtra("INTENT_KEY_DISCOVER_RESULTS", discoverIntentInfo);
     	hyprFidoClientInterface.processActivityFinishResult(UafIntentType.DISCOVER_RESULT.name(),
     			"discoveryData", createMessageExtraResult(hyprFidoClientInterface), null, result);
     }
@@ -285,10 +285,10 @@ public final class IntentTypeDiscover extends IntentTypeBase
     		if (App.isShowRelease(hyprFidoClientInterface.getBaseActivity(), 65665L)) {
     			Log.e(logTag11, "sendAsmRequest exception", e);
     		}
-    		String exerr = "discoverAsmRequest JSONException:" + e.toString();
+    		String error = "discoverAsmRequest JSONException:" + e.toString();
     		// A request that cannot be serialized ends the whole discovery, not just this ASM.
     		hyprFidoClientInterface.returnFailFinish(this.getOperationName(),
-    				new HyprStatusResult(HyprStatusResult.StatusType.FIDO_CLIENT, 255, exerr, 4010,
+    				new HyprStatusResult(HyprStatusResult.StatusType.FIDO_CLIENT, 255, error, 4010,
     						hyprFidoClientInterface.getBaseActivity().getString(R.string.hypr_error_display_operation_failed),
     						HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
     	}
