@@ -880,11 +880,11 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
     /**
      * Reports a failed request to the callback, adding the server's error details when they can be read.
      */
-    public static void handleSubscribeError(@NonNull HyprUafOobRelyingPartyAdapter thisp, @NonNull final Context context, @Nullable final BaseJsonObjectCallback callback, @Nullable Throwable e) {
+    public static void handleSubscribeError(@NonNull HyprUafOobRelyingPartyAdapter adapter, @NonNull final Context context, @Nullable final BaseJsonObjectCallback callback, @Nullable Throwable e) {
         // Logging depends on App.isShowRelease for this context. The callback is reported either
         // way.
         if (App.isShowRelease(context, 66049L)) {
-            Log.e(thisp.tag, "onSubscribeError error:", e);
+            Log.e(adapter.tag, "onSubscribeError error:", e);
         }
 
         // The default result is the generic server error with a contact-support action. Only its
@@ -927,7 +927,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
                 // A parse failure is only logged. The caller still gets the generic server error
                 // through onFail below.
                 if (App.isShowRelease(context, 66049L)) {
-                    Log.e(thisp.tag, "onSubscribeError exception", extraError);
+                    Log.e(adapter.tag, "onSubscribeError exception", extraError);
                 }
             }
         }
