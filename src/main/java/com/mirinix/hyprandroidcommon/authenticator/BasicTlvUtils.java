@@ -208,17 +208,17 @@ public final class BasicTlvUtils {
         return machineId+"_"+sessionId;
     }
 
-    public static byte[] signedBytes(byte[] facetHash, byte[] payloaHash, byte[] version, byte[] credentialID) {
+    public static byte[] signedBytes(byte[] facetHash, byte[] payloadHash, byte[] version, byte[] credentialID) {
         ByteBuffer signbuffer;
         byte[] signedBytes;
         // the last part is given a fixed size of 65 bytes
-        signedBytes = new byte[1 + facetHash.length + payloaHash.length + version.length + 65];
+        signedBytes = new byte[1 + facetHash.length + payloadHash.length + version.length + 65];
         signbuffer = ByteBuffer.wrap(signedBytes);
 
         signbuffer
                 .put((byte) 0x00)
                 .put(facetHash)
-                .put(payloaHash)
+                .put(payloadHash)
                 .put(version)
                 .put(credentialID);
         return signedBytes;
