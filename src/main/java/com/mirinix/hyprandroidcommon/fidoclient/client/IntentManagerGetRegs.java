@@ -218,7 +218,7 @@ public final class IntentManagerGetRegs extends IntentManagerBase {
     }
 
     // Finish with the collected registrations, or process the next aaid intent.
-    if (operationManager.hasRemainingAaids(activity)) {
+    if (operationManager.allAaidsProcessed(activity)) {
       try {
         String messageString, dataString = null;
         BaseJsonObject result;

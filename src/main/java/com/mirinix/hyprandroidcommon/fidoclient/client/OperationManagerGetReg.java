@@ -40,7 +40,7 @@ public final class OperationManagerGetReg extends OperationManagerBase
     /**
      * Because aaidIndex has already moved past the AAID just sent, this returns the next AAID to
      * process. It throws IndexOutOfBoundsException once every AAID is done, so check
-     * hasRemainingAaids first.
+     * allAaidsProcessed first.
      */
     final String getCurrentAaid(HyprFidoClientInterface hfci)
     {
@@ -114,13 +114,12 @@ public final class OperationManagerGetReg extends OperationManagerBase
     }
 
     // Returns true once every available AAID has been processed
-    final boolean hasRemainingAaids(HyprFidoClientInterface hfci)
+    final boolean allAaidsProcessed(HyprFidoClientInterface hfci)
     {
         final List<String> availAaids = hfci.getClientDataModel().getAvailAaids();
         App.isShowDebug(hfci.getBaseActivity(), -1L);
 
-        // Despite the method name, true means no AAIDs are left.
-        if ((aaidIndex >= availAaids.size()) == true)
+        if (aaidIndex >= availAaids.size())
         {
             return true;
         }
