@@ -1,5 +1,6 @@
 package com.mirinix.hyprandroidcommon.asm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -158,7 +159,7 @@ public final class AsmIntentManager implements Serializable {
                 }
             }
             Intent intent = new Intent();
-            hyprAsmInterface.getBaseActivity().setResult(-1, intent);
+            hyprAsmInterface.getBaseActivity().setResult(Activity.RESULT_OK, intent);
             hyprAsmInterface.getBaseActivity().finish();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -668,7 +669,7 @@ public final class AsmIntentManager implements Serializable {
     }
 
     /**
-     * Ends the calling activity with RESULT_OK (-1). The status result is always attached under
+     * Ends the calling activity with RESULT_OK. The status result is always attached under
      * "INTENT_KEY_HYPR_STATUS_RESULT", and the response JSON goes under "message". A null response
      * adds no "message" extra. A response whose JSON cannot be built sends "" so the caller still
      * gets the status.
@@ -697,7 +698,7 @@ public final class AsmIntentManager implements Serializable {
             intent.putExtra("message", message);
         }
         intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
-        hyprAsmInterface.getBaseActivity().setResult(-1, intent);
+        hyprAsmInterface.getBaseActivity().setResult(Activity.RESULT_OK, intent);
         hyprAsmInterface.getBaseActivity().finish();
     }
 

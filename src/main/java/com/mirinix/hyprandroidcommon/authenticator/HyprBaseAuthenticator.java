@@ -1,5 +1,6 @@
 package com.mirinix.hyprandroidcommon.authenticator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -64,9 +65,9 @@ public abstract class HyprBaseAuthenticator implements HyprAuthenticator {
                 statusResult.setResolveAction(HyprStatusResult.ResolveAction.CONTACT_SUPPORT);
                 Intent hyprStatusResultPassBack = new Intent();
                 hyprStatusResultPassBack.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", statusResult);
-                // The result code is -1 (Activity.RESULT_OK) even on failure; the failure travels
+                // The result code is RESULT_OK even on failure; the failure travels
                 // in the INTENT_KEY_HYPR_STATUS_RESULT extra, which onActivityResult checks first.
-                activity.setResult(-1, hyprStatusResultPassBack);
+                activity.setResult(Activity.RESULT_OK, hyprStatusResultPassBack);
                 activity.finish();
                 break;
         }

@@ -130,11 +130,11 @@ public class HyprMultiAuthActivity extends HyprBaseActivity {
     @Override
     protected void onActivityResume() {
         super.onActivityResume();
-        // The result is preset to RESULT_CANCELED (0) with a cancel status: codes 3 and 100 with
+        // The result is preset to RESULT_CANCELED with a cancel status: codes 3 and 100 with
         // TRY_AGAIN. Leaving the screen without a later setResult therefore reports a cancel.
         Intent intent = new Intent();
         intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.FIDO_CLIENT, 3, getString(R.string.hypr_error_display_default_operation_cancel), 100, getString(R.string.hypr_error_display_default_operation_cancel), HyprStatusResult.ResolveAction.TRY_AGAIN));
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         showFragment();
         int i = (opaqueState & 37) + (opaqueState | 37);
         opaqueSeed = i % 128;

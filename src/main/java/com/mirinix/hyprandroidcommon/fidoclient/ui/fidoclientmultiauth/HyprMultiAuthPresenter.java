@@ -1,5 +1,6 @@
 package com.mirinix.hyprandroidcommon.fidoclient.ui.fidoclientmultiauth;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mirinix.hyprandroidcommon.App;
@@ -26,9 +27,9 @@ public final class HyprMultiAuthPresenter {
         App.isShowDebug(activity, -1L);
         Intent i = new Intent();
         i.putExtra("INTENT_KEY_AAID", aaid);
-        // -1 is Activity.RESULT_OK. The result must be set before finish() for the caller to
+        // The result must be set before finish() for the caller to
         // receive the AAID under "INTENT_KEY_AAID".
-        activity.setResult(-1, i);
+        activity.setResult(Activity.RESULT_OK, i);
         activity.finish();
         int i2 = flowOffset + 81;
         flowIndex = i2 % 128;
