@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 3: an ASM activity taking the requests the FIDO client sends it (ASMRequest in "message",
+ * An ASM activity taking the requests the FIDO client sends it (ASMRequest in "message",
  * or a completion status), up to the encoded look-ups its request handling goes through.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 4: TLV commands reaching an authenticator (built and parsed with BasicTlvUtils and
+ * TLV commands reaching an authenticator (built and parsed with BasicTlvUtils and
  * TlvProcessor), the authenticator's activity round trip, and the ASM's registration store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Job 5: the relying-party adapters' calls against the stand-in relying-party server.
+ * The relying-party adapters' calls against the stand-in relying-party server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the dev/test settings stay out of force while test mode is off (a release build), so
+ * The dev/test settings stay out of force while test mode is off (a release build), so
  * they cannot turn SSL off or swap the licence server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 
 /**
- * Job 1 of the FIDO client: HyprFidoClientActivity for UAF_OPERATION and DISCOVER, as the user
+ * The FIDO client: HyprFidoClientActivity for UAF_OPERATION and DISCOVER, as the user
  * agent starts it, up to the ASM request it sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +213,7 @@ public class HyprFidoClientActivityTest {
         assertEquals("", shadowOf(cancelled).getResultIntent().getStringExtra("message"));
     }
 
-    /** Job 3 from the client's side: a GetInfo operation becomes an ASM GetInfo request. */
+    /** From the client's side: a GetInfo operation becomes an ASM GetInfo request. */
     @Test
     public void getInfoOperationSendsAnAsmGetInfoRequest() throws Exception {
         JsonObject message = new JsonObject();

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 1, reset: HyprFidoClientAdapterResetActivity discovers the ASMs, fetches the registrations,
+ * Reset: HyprFidoClientAdapterResetActivity discovers the ASMs, fetches the registrations,
  * then sends each ASM a completion status for the AAID's registration so it drops its keys.
  */
 @RunWith(RobolectricTestRunner.class)

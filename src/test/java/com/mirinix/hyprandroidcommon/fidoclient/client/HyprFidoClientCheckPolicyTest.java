@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1, CHECK_POLICY: after discovery the client matches the request's policy against the
+ * CHECK_POLICY: after discovery the client matches the request's policy against the
  * discovered authenticators and answers with CHECK_POLICY_RESULT.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1, the multi-auth step: the client starts HyprMultiAuthActivity (request 12130) with the
+ * The multi-auth step: the client starts HyprMultiAuthActivity (request 12130) with the
  * next authenticator's MultiAuthInfo; the screen names its kind of verification and OK hands the
  * AAID back.
  */

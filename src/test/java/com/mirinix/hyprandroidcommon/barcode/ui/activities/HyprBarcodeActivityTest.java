@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 6: the QR scan for the out-of-band pairing PIN.
+ * The QR scan for the out-of-band pairing PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
