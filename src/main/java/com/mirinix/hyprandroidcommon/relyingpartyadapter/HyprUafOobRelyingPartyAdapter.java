@@ -95,7 +95,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
 
         // The call runs on the io scheduler and callbacks arrive on the Android main thread, so
         // callback code may touch views.
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerInfoResp>() {
 
@@ -140,7 +140,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobLicenseDeviceSetupResponseV1>() {
 
@@ -177,7 +177,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobLicenseDeviceSetupResponseV2>() {
 
@@ -215,7 +215,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobVersionedDeviceSetupResponseV1>() {
 
@@ -250,7 +250,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobVersionedDeviceSetupResponseV2>() {
 
@@ -291,7 +291,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerBaseResponse>() {
 
@@ -331,7 +331,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobVersionedDeviceRegistrationsResponseV2>() {
 
@@ -368,7 +368,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobVersionedDeviceWsAuthorizeUnlockResp>() {
 
@@ -405,7 +405,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerBaseResponse>() {
 
@@ -443,7 +443,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerBaseResponse>() {
 
@@ -480,7 +480,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerBaseResponse>() {
 
@@ -517,7 +517,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobVersionedDeviceWsStatusResp>() {
 
@@ -554,7 +554,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobVersionedDeviceWsDeregisterResp>() {
 
@@ -591,7 +591,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobStatus>() {
 
@@ -629,7 +629,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerBaseResponse>() {
 
@@ -671,7 +671,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobFidoInitResponse>() {
 
@@ -708,7 +708,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobFidoCompResponse>() {
 
@@ -745,7 +745,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobFidoInitResponse>() {
 
@@ -782,7 +782,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobFidoCompResponse>() {
 
@@ -834,7 +834,7 @@ public final class HyprUafOobRelyingPartyAdapter extends BaseFidoRelyingPartyAda
         }
         subscription = null;
 
-        subscription = (Disposable) observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ServerOobFidoInitResponse>() {
 

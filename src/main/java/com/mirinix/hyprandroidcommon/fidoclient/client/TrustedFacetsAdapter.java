@@ -91,7 +91,7 @@ public final class TrustedFacetsAdapter {
             }
             // No observeOn is applied, so the callback runs on an io scheduler thread, not the
             // main thread.
-            subscription = (Disposable) trustedFacets.subscribeOn(Schedulers.io()).subscribeWith(new FacetsObserver(this, context, callback));
+            subscription = trustedFacets.subscribeOn(Schedulers.io()).subscribeWith(new FacetsObserver(this, context, callback));
             HyprPerf.getInstance().addTimestamp(context, HyprTimestampType.REQ_TO_SERVER_FACET_ID);
             App.isShowDebug(context, -1L);
             int next = stateIndex + 7;
