@@ -59,6 +59,8 @@ public class GifImageView extends View {
             gifDuration = typedArray.getInt(R.styleable.GifImageView_gifDuration, 0);
         } catch (Exception exception) {
             // not interested
+        } finally {
+            typedArray.recycle();
         }
 
         movie = Movie.decodeStream(gifStream);
