@@ -53,6 +53,8 @@ public class HyprScreensTest {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // as the UI action activity does, the adapter gets fresh result data for this host
+            HyprSetup.getHyprUiAdapter().onCreate();
             setContentView(R.layout.hypr_common_activity_ui_action_activity);
         }
     }
