@@ -26,6 +26,7 @@ import com.mirinix.hyprandroidcommon.uiadapter.ui.screens.pushnotification.HyprP
 import com.mirinix.hyprandroidcommon.uiadapter.ui.screens.pushpermission.HyprPushPermissionFragment;
 import com.mirinix.hyprandroidcommon.useragent.HyprInit;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
+import com.mirinix.hyprandroidcommon.useragent.data.HyprDataModel;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.BaseFragmentData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
@@ -84,6 +85,46 @@ public class HyprScreensTest {
                 show(HyprPushNotificationAcceptAuthenticationFragment.newInstance(new BaseFragmentData()));
         accept.getView().findViewById(R.id.button_ok).performClick();
         assertTrue(current() instanceof HyprPushNotificationProgressFragment);
+    }
+
+    @Test
+    public void aPushAuthenticationThatCannotStartReportsTheFailure() {
+        // a data model without an app profile, so the authentication can't start
+        HyprSetup.setup(new HyprDataModel());
+        HyprPushNotificationAcceptAuthenticationFragment accept =
+                show(HyprPushNotificationAcceptAuthenticationFragment.newInstance(new BaseFragmentData()));
+        accept.getView().findViewById(R.id.button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
+        assertEquals(10012, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void clearThenAddTakesAwayASingleScreen() {
+        HyprProgressFragment progress = HyprProgressFragment.newInstance(new HyprProgressFragmentData(
+                HyprProgressFragmentData.DisplayProgressMode.SPINNER_LARGE, "", "", "", false, false));
+        HyprSetup.getHyprUiAdapter().addFragmentUniqueByResId(host, R.id.fragment_login_activity, progress);
+        shadowOf(Looper.getMainLooper()).idle();
+        HyprSetup.getHyprUiAdapter().clearThenAddFragmentUniqueByResId(host, R.id.fragment_login_activity,
+                HyprPushPermissionFragment.newInstance(new BaseFragmentData()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isAdded());
+        assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void clearToATagKeepsThatScreen() {
+        HyprProgressFragment progress = HyprProgressFragment.newInstance(new HyprProgressFragmentData(
+                HyprProgressFragmentData.DisplayProgressMode.SPINNER_LARGE, "", "", "", false, false));
+        host.addFragmentUniqueByResId(R.id.fragment_login_activity, progress);
+        host.addFragmentUniqueByResId(R.id.fragment_login_activity, HyprAcceptTransactionFragment.newInstance(
+                new HyprAcceptTransactionBaseFragmentData("1.00 EUR", "payment", "Pay?")));
+        host.addFragmentUniqueByResId(R.id.fragment_login_activity, HyprPushPermissionFragment.newInstance(new BaseFragmentData()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.clearToFragmentTag(progress.getTagName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(progress.isAdded());
     }
 
     @Test
