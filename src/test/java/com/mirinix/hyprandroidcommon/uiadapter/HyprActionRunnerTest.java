@@ -170,6 +170,23 @@ public class HyprActionRunnerTest {
     }
 
     @Test
+    public void deletingAnotherAppProfileWithoutUsersDeletesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HyprSetup.getDataModel().setIsAppProfilesEnabled(app, true);
+        HyprSetup.getDataModel().getAppProfiles().addAppProfile(app, "Empty", HyprRpAppType.WorkstationOnly)
+                .deleteUserProfile(app, "User Profile 1");
+        HyprSetup.getDataModel().getAppProfiles().addAppProfile(app, "Main", HyprRpAppType.WorkstationOnly)
+                .addUserProfile(app, "alice");
+        HyprApiActionData delete = new HyprApiActionData(HyprApiAction.DeleteAppProfile);
+        delete.setAppProfileName("Empty");
+        HyprUiActionActivity ui = Robolectric.buildActivity(HyprUiActionActivity.class,
+                withAction(HyprUiActionActivity.class, HyprApiAction.None).putExtra("INTENT_KEY_ACTION_DATA", delete)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10011, shadowOf(ui).getResultCode());
+        assertFalse(HyprSetup.getDataModel().getAppProfiles().isAppProfileExists("Empty"));
+    }
+
+    @Test
     public void failedSetupWithKeysOnlyOnTheDeviceStartsTheAaidCleanup() {
         ActivityController<HyprUiActionActivity> controller = Robolectric.buildActivity(HyprUiActionActivity.class,
                 withAction(HyprUiActionActivity.class, HyprApiAction.AddLicenseRemoteDevice)).create();
