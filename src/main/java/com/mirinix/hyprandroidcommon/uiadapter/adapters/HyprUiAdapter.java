@@ -2979,13 +2979,13 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
 	public final void popFragmentFromBackstack(AppCompatActivity appCompatActivity) {
 		int i = callCounter + 77;
 		callSeed = i % 128;
-		boolean z;
+		boolean hasEntries;
 		if (i % 2 != 0) {
-			z = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 0;
+			hasEntries = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 0;
 		} else {
-			z = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 0;
+			hasEntries = appCompatActivity.getSupportFragmentManager().getBackStackEntryCount() > 0;
 		}
-		if (z) {
+		if (hasEntries) {
 			appCompatActivity.getSupportFragmentManager().popBackStack();
 		}
 		int i1 = callSeed + 101;
@@ -2998,26 +2998,26 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
 	 * The existing fragment is looked up by getTagName, and the new one is added under that same
 	 * name.
 	 */
-	public final void addFragmentUniqueByResId(AppCompatActivity appCompatActivity, int i, HyprBaseFragment hyprBaseFragment, int i2, int i3) {
-		boolean z2;
+	public final void addFragmentUniqueByResId(AppCompatActivity appCompatActivity, int resId, HyprBaseFragment fragment, int enterAnim, int exitAnim) {
+		boolean fragmentExists;
 		try {
-			if (appCompatActivity.getSupportFragmentManager().findFragmentByTag(hyprBaseFragment.getTagName()) != null) {
+			if (appCompatActivity.getSupportFragmentManager().findFragmentByTag(fragment.getTagName()) != null) {
 				int i4 = callCounter + 27;
 				callSeed = i4 % 128;
-				z2 = i4 % 2 != 0;
+				fragmentExists = i4 % 2 != 0;
 				int i5 = callSeed + 3;
 				callCounter = i5 % 128;
             } else {
 				int i4 = callCounter + 7;
 				callSeed = i4 % 128;
-				z2 = false;
+				fragmentExists = false;
 			}
-			if (!z2) {
+			if (!fragmentExists) {
 				int i6 = callSeed + 23;
 				callCounter = i6 % 128;
 				FragmentTransaction beginTransaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
-				beginTransaction.setCustomAnimations(i2, i3);
-				beginTransaction.add(i, hyprBaseFragment, hyprBaseFragment.getTagName()).addToBackStack(hyprBaseFragment.getTag()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+				beginTransaction.setCustomAnimations(enterAnim, exitAnim);
+				beginTransaction.add(resId, fragment, fragment.getTagName()).addToBackStack(fragment.getTag()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				// Allows committing after the activity has saved its state, without an
 				// IllegalStateException. The transaction can then be lost if that saved state is
 				// restored.
@@ -3025,7 +3025,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
 				return;
             }
 			if (App.isShowDebug(appCompatActivity, -1L)) {
-				Log.e(this.logTag, "addFragmentUniqueByResId fragment already exists:" + hyprBaseFragment.getTagName());
+				Log.e(this.logTag, "addFragmentUniqueByResId fragment already exists:" + fragment.getTagName());
 			}
 		} catch (IllegalStateException e) {
 			// State errors are only logged, and only in debug. The caller is never told that the
@@ -3047,20 +3047,20 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
      */
     public final void addFragmentUniqueByResId(final AppCompatActivity activity,
                                                final int resId,
-                                               final HyprBaseFragment fragmentClass) {
+                                               final HyprBaseFragment fragment) {
         try {
-            final boolean fragmentPopped =
+            final boolean fragmentExists =
                     activity.getSupportFragmentManager()
                             .findFragmentByTag
-                                    (fragmentClass.getTagName()) != null;
+                                    (fragment.getTagName()) != null;
 
-            if (!fragmentPopped) {
+            if (!fragmentExists) {
                 final FragmentTransaction ft =
                         activity.getSupportFragmentManager()
                                 .beginTransaction();
-                ft.add(resId, fragmentClass,
-                        fragmentClass.getTagName())
-                        .addToBackStack(fragmentClass.getTag())
+                ft.add(resId, fragment,
+                        fragment.getTagName())
+                        .addToBackStack(fragment.getTag())
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
 
@@ -3070,7 +3070,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             } else if (App.isShowDebug(activity, -1L)) {
                 Log.e(logTag,
                         "addFragmentUniqueByResId fragment already exists:"
-                                + fragmentClass.getTagName());
+                                + fragment.getTagName());
             }
         } catch (final IllegalStateException e) {
             if (App.isShowDebug(activity, -1L)) {
@@ -3086,7 +3086,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     public final void addFragmentUniqueByResId(
             final AppCompatActivity activity,
             final int resId,
-            final HyprBaseFragment fragmentClass,
+            final HyprBaseFragment fragment,
             final int enterAnim, final int exitAnim,
             final int popEnterAnim, final int popExitAnim) {
 
@@ -3094,12 +3094,12 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             // Read before the transaction so it is the fragment that was on top before this add,
             // which is the one to hide.
             final HyprBaseFragment currentFragment = getCurrentFragment(activity);
-            final boolean fragmentPopped =
+            final boolean fragmentExists =
                     activity.getSupportFragmentManager()
                             .findFragmentByTag
-                                    (fragmentClass.getTagName()) != null;
+                                    (fragment.getTagName()) != null;
 
-            if (!fragmentPopped) {
+            if (!fragmentExists) {
 
                 final FragmentTransaction ft =
                         activity.getSupportFragmentManager()
@@ -3108,8 +3108,8 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
                 // Custom animations apply only to operations added after them in the same
                 // transaction, so this call must stay ahead of add.
                 ft.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
-                        .add(resId, fragmentClass, fragmentClass.getTagName())
-                        .addToBackStack(fragmentClass.getTag());
+                        .add(resId, fragment, fragment.getTagName())
+                        .addToBackStack(fragment.getTag());
 
                 if(currentFragment !=null) {
                     ft.hide(currentFragment);
@@ -3118,7 +3118,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             } else if (App.isShowDebug(activity, -1L)) {
                 Log.e(logTag,
                         "addFragmentUniqueByResId fragment already exists:"
-                                + fragmentClass.getTagName());
+                                + fragment.getTagName());
             }
         } catch (final IllegalStateException e) {
             if (App.isShowDebug(activity, -1L)) {
@@ -3135,7 +3135,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     public final void clearThenAddFragmentUniqueByResId(
             final AppCompatActivity activity,
             final int resId,
-            final HyprBaseFragment fragmentClass,
+            final HyprBaseFragment fragment,
             final int enterAnimation,
             final int exitAnimation) {
         try {
@@ -3145,8 +3145,8 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
                             .beginTransaction();
 
             ft.setCustomAnimations(enterAnimation, exitAnimation)
-                    .add(resId, fragmentClass,
-                            fragmentClass.getTagName())
+                    .add(resId, fragment,
+                            fragment.getTagName())
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
             ft.commitAllowingStateLoss();
@@ -3165,7 +3165,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
         final FragmentTransaction ft =
                 activity.getSupportFragmentManager()
                         .beginTransaction();
-        ft.addToBackStack(fragmentClass.getTag());
+        ft.addToBackStack(fragment.getTag());
 
         // Plain commit() sits outside the try, so an IllegalStateException here, such as one
         // raised after the activity has saved its state, reaches the caller.
@@ -3175,15 +3175,15 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     public final void clearThenAddFragmentUniqueByResId(
             final AppCompatActivity activity,
             final int resId,
-            final HyprBaseFragment fragmentClass) {
+            final HyprBaseFragment fragment) {
         try {
 
             final FragmentTransaction ft =
                     activity.getSupportFragmentManager()
                             .beginTransaction();
 
-            ft.add(resId, fragmentClass,
-                    fragmentClass.getTagName())
+            ft.add(resId, fragment,
+                    fragment.getTagName())
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
             ft.commitAllowingStateLoss();
@@ -3200,7 +3200,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
         final FragmentTransaction ft =
                 activity.getSupportFragmentManager()
                         .beginTransaction();
-        ft.addToBackStack(fragmentClass.getTag());
+        ft.addToBackStack(fragment.getTag());
 
         ft.commit();
     }
@@ -3208,7 +3208,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     public final void replaceFragmentUniqueByResId(
             final AppCompatActivity activity,
             final int resId,
-            final HyprBaseFragment fragmentClass,
+            final HyprBaseFragment fragment,
             final int enterAnimation,
             final int exitAnimation) {
         try {
@@ -3230,20 +3230,20 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             }
 
             // The uniqueness check runs after the pop attempt, not before it.
-            final boolean fragmentPopped =
+            final boolean fragmentExists =
                     activity.getSupportFragmentManager()
                             .findFragmentByTag
-                                    (fragmentClass.getTagName()) != null;
+                                    (fragment.getTagName()) != null;
 
-            if (!fragmentPopped) {
+            if (!fragmentExists) {
                 final FragmentTransaction ft =
                         activity.getSupportFragmentManager()
                                 .beginTransaction();
 
                 ft.setCustomAnimations(enterAnimation, exitAnimation)
-                        .add(resId, fragmentClass,
-                                fragmentClass.getTagName())
-                        .addToBackStack(fragmentClass.getTag())
+                        .add(resId, fragment,
+                                fragment.getTagName())
+                        .addToBackStack(fragment.getTag())
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
                 ft.commitAllowingStateLoss();
@@ -3251,7 +3251,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             } else if (App.isShowDebug(activity, -1L)) {
                 Log.e(logTag,
                         "replaceFragmentUniqueByResId fragment already exists:"
-                                + fragmentClass.getTagName());
+                                + fragment.getTagName());
             }
         } catch (final IllegalStateException e) {
             if (App.isShowDebug(activity, -1L)) {
@@ -3263,7 +3263,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     public final void replaceFragmentUniqueByResId(
             final AppCompatActivity activity,
             final int resId,
-            final HyprBaseFragment fragmentClass) {
+            final HyprBaseFragment fragment) {
 
         try {
 
@@ -3281,19 +3281,19 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
                 }
             }
 
-            final boolean fragmentPopped =
+            final boolean fragmentExists =
                     activity.getSupportFragmentManager()
                             .findFragmentByTag
-                                    (fragmentClass.getTagName()) != null;
+                                    (fragment.getTagName()) != null;
 
-            if (!fragmentPopped) {
+            if (!fragmentExists) {
                 final FragmentTransaction ft =
                         activity.getSupportFragmentManager()
                                 .beginTransaction();
 
-                ft.add(resId, fragmentClass,
-                                fragmentClass.getTagName())
-                        .addToBackStack(fragmentClass.getTag())
+                ft.add(resId, fragment,
+                                fragment.getTagName())
+                        .addToBackStack(fragment.getTag())
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
                 ft.commitAllowingStateLoss();
@@ -3301,7 +3301,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             } else if (App.isShowDebug(activity, -1L)) {
                 Log.e(logTag,
                         "replaceFragmentUniqueByResId fragment already exists:"
-                                + fragmentClass.getTagName());
+                                + fragment.getTagName());
             }
         } catch (final IllegalStateException e) {
             if (App.isShowDebug(activity, -1L)) {
@@ -3321,11 +3321,11 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
      * not anything was popped.
      */
     public final boolean clearToFragmentTag(final AppCompatActivity activity, final String tag) {
-        final boolean fragmentPopped =
+        final boolean fragmentExists =
                 activity.getSupportFragmentManager()
                         .findFragmentByTag
                                 (tag) != null;
-        if (!fragmentPopped) {
+        if (!fragmentExists) {
             if (App.isShowDebug(activity, -1L)) {
                 Log.e(logTag,
                         "clearToFragmentTag tag:" + tag + " does not exist");
