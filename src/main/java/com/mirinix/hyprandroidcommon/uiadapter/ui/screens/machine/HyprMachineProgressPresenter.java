@@ -32,7 +32,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
      * getClass() gives the runtime class, so subclasses log under their own name with the same
      * prefix.
      */
-    private final String logTag23 = "HYPR_CM_" + getClass().getSimpleName();
+    private final String logTag = "HYPR_CM_" + getClass().getSimpleName();
 
     private AlertDialog alertDialog;
     /**
@@ -73,7 +73,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.None);
             } catch (HyprException e) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag23, "onOobRpDeviceSetup hyprException", e);
+                    Log.e(logTag, "onOobRpDeviceSetup hyprException", e);
                 }
             }
             HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER, 1000,
@@ -82,13 +82,13 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
             HyprSetup.getHyprUiAdapter().onActionFail(activity, hyprStatusResult);
         } catch (HyprException hyprException) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag23, "onOobRpDeviceSetup hyprException", hyprException);
+                Log.e(logTag, "onOobRpDeviceSetup hyprException", hyprException);
             }
             try {
                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.None);
             } catch (HyprException e) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag23, "onOobRpDeviceSetup exception", e);
+                    Log.e(logTag, "onOobRpDeviceSetup exception", e);
                 }
             }
             // Unlike the catch above, this keeps the status result carried by the HyprException
@@ -112,7 +112,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                         HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.None);
                     } catch (HyprException e) {
                         if (App.isShowRelease(activity, 67585L)) {
-                            Log.e(logTag23, "getOobRpDeviceSetupCallback onSuccess exception",
+                            Log.e(logTag, "getOobRpDeviceSetupCallback onSuccess exception",
                                     hyprException instanceof HyprException ? hyprException : e);
                         }
                     }
@@ -135,7 +135,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
             @Override
             public void onFail(HyprStatusResult hyprStatusResult) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag23, "getOobRpDeviceSetupCallback onFail:" + hyprStatusResult);
+                    Log.e(logTag, "getOobRpDeviceSetupCallback onFail:" + hyprStatusResult);
                 }
                 try {
                     onOobRpDeviceSetupFail(activity, hyprStatusResult);
@@ -144,7 +144,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                         HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.None);
                     } catch (HyprException e) {
                         if (App.isShowRelease(activity, 67585L)) {
-                            Log.e(logTag23, "getOobRpDeviceSetupCallback onFail exception", e);
+                            Log.e(logTag, "getOobRpDeviceSetupCallback onFail exception", e);
                         }
                     }
                     // On a NullPointerException the status result received from the operation is
@@ -157,7 +157,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                         HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.None);
                     } catch (HyprException exp) {
                         if (App.isShowRelease(activity, 67585L)) {
-                            Log.e(logTag23, "getOobRpDeviceSetupCallback onFail exception", e);
+                            Log.e(logTag, "getOobRpDeviceSetupCallback onFail exception", e);
                         }
                     }
                     // Here the status result comes from the hook's exception, and the one received
@@ -177,7 +177,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
         // Without an override, the setup callback ends here and calls neither onActionSuccess nor
         // onActionFail.
         if (App.isShowDebug(activity, -1L)) {
-            Log.e(logTag23, "onOobRpDeviceSetupSuccess needs to be overriden or it will fail if used otherwise.");
+            Log.e(logTag, "onOobRpDeviceSetupSuccess needs to be overriden or it will fail if used otherwise.");
         }
     }
 
@@ -185,7 +185,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
     //
     protected void onOobRpDeviceSetupFail(HyprBaseActivity activity, HyprStatusResult hyprStatusResult) throws HyprException {
         if (App.isShowDebug(activity, -1L)) {
-            Log.e(logTag23, "onOobRpDeviceSetupFail needs to be overriden or it will fail if used otherwise.");
+            Log.e(logTag, "onOobRpDeviceSetupFail needs to be overriden or it will fail if used otherwise.");
         }
     }
 
@@ -214,7 +214,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                 }
             } catch (HyprException hyprException) {
                 if (App.isShowDebug(activity, -1L)) {
-                    Log.e(logTag23, "startFido ingnoring exception", hyprException);
+                    Log.e(logTag, "startFido ingnoring exception", hyprException);
                 }
             }
 
@@ -230,7 +230,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                 onPostStartFidoErrorException(activity, "onStartFidoOperations: " + hyprException.toString());
             } catch (HyprException exp) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag23, "startFido exception", exp);
+                    Log.e(logTag, "startFido exception", exp);
                 }
             }
         } catch (HyprException hyprException) {
@@ -238,7 +238,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                 onPostStartFidoErrorHyprStatusResult(activity, "onStartFidoOperations", hyprException.getStatusResult());
             } catch (HyprException exp) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag23, "startFido exception", exp);
+                    Log.e(logTag, "startFido exception", exp);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                     HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setAddRemoteDeviceState(HyprSessionData.AddRemoteDeviceState.StartRegistrationComplete);
                 } catch (HyprException e) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag23, "getFidoOperationCallback onSuccess hyprException", e);
+                        Log.e(logTag, "getFidoOperationCallback onSuccess hyprException", e);
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                     onStartFidoFailHyprStatusResult(activity, hyprStatusResult);
                 } catch (HyprException e) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag23, "getFidoOperationCallback onFail hyprException", e);
+                        Log.e(logTag, "getFidoOperationCallback onFail hyprException", e);
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
         // The base version only logs in debug builds, so a FIDO failure reaches the user only
         // through an override.
         if (!App.isShowDebug(activity, -1L)) return;
-        Log.e(logTag23, "onStartFidoFailHyprStatusResult needs to be overriden or it will fail if used otherwise.");
+        Log.e(logTag, "onStartFidoFailHyprStatusResult needs to be overriden or it will fail if used otherwise.");
     }
 
 
@@ -331,7 +331,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                 onPostStartFidoErrorHyprStatusResult(activity, "startOobDeviceRegistration fail", hyprException.getStatusResult());
             } catch (HyprException exp) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag23, "startOobDeviceRegistration hyprException" + exp);
+                    Log.e(logTag, "startOobDeviceRegistration hyprException" + exp);
                 }
             }
         }
@@ -387,13 +387,13 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                     }
 
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag23, "getOobDeviceRegistrationCallback onSuccess FAILED with hyprException", hyprException);
+                        Log.e(logTag, "getOobDeviceRegistrationCallback onSuccess FAILED with hyprException", hyprException);
                     }
                     try {
                         onPostStartFidoErrorHyprStatusResult(activity, "getOobDeviceRegistrationCallback onSuccess fail", hyprException.getStatusResult());
                     } catch (HyprException exp) {
                         if (App.isShowRelease(activity, 67585L)) {
-                            Log.e(logTag23, "getOobDeviceRegistrationCallback onSuccess FAILED with hyprException", exp);
+                            Log.e(logTag, "getOobDeviceRegistrationCallback onSuccess FAILED with hyprException", exp);
                         }
                     }
                 }
@@ -411,7 +411,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                     }
                 } catch (HyprException hyprException) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag23, "getOobDeviceRegistrationCallback onFail FAILED with hyprException", hyprException);
+                        Log.e(logTag, "getOobDeviceRegistrationCallback onFail FAILED with hyprException", hyprException);
                     }
                 }
                 if (alertDialog != null && alertDialog.isShowing()) {
@@ -419,7 +419,7 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
                 }
 
                 if (App.isShowDebug(activity, -1L)) {
-                    Log.e(logTag23, "getOobDeviceRegistrationCallback onFail");
+                    Log.e(logTag, "getOobDeviceRegistrationCallback onFail");
                 }
                 // The base hook only logs in debug builds, so the user sees this failure only
                 // through an override.
@@ -432,21 +432,21 @@ public class HyprMachineProgressPresenter extends HyprProgressPresenter {
     //
     protected void onDeviceRegistrationFailHyprStatusResult(HyprBaseActivity activity, HyprStatusResult hyprStatusResult) {
         if (!App.isShowDebug(activity, -1L)) return;
-        Log.e(logTag23, "onDeviceRegistrationFailHyprStatusResult needs to be overriden or it will fail if used otherwise.");
+        Log.e(logTag, "onDeviceRegistrationFailHyprStatusResult needs to be overriden or it will fail if used otherwise.");
     }
 
     // derived classes will implement their own onPostStartFidoErrorException
     //
     protected void onPostStartFidoErrorException(HyprBaseActivity activity, String str) throws HyprException {
         if (!App.isShowDebug(activity, -1L)) return;
-        Log.e(logTag23, "onPostStartFidoErrorException needs to be overriden or it will fail if used otherwise.");
+        Log.e(logTag, "onPostStartFidoErrorException needs to be overriden or it will fail if used otherwise.");
     }
 
     // derived classes will implement their own onPostStartFidoErrorHyprStatusResult
     //
     protected void onPostStartFidoErrorHyprStatusResult(HyprBaseActivity activity, String str, HyprStatusResult hyprStatusResult) throws HyprException {
         if (App.isShowDebug(activity, -1L))
-            Log.e(logTag23, "onPostStartFidoErrorHyprStatusResult needs to be overriden or it will fail if used otherwise.");
+            Log.e(logTag, "onPostStartFidoErrorHyprStatusResult needs to be overriden or it will fail if used otherwise.");
     }
 
     /**

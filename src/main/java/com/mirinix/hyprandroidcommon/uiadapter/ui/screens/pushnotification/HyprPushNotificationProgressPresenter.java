@@ -18,13 +18,13 @@ import com.mirinix.hyprandroidcommon.useragent.data.user.authenticators.Authenti
 
 public class HyprPushNotificationProgressPresenter extends HyprMachineProgressPresenter
 {
-	final String logTag31;
+	final String logTag;
 
     public HyprPushNotificationProgressPresenter(final HyprProgressView mHyprProgressView) {
         super(mHyprProgressView);
         // The tag is built from the runtime class, so subclasses get their own tag, e.g.
         // "HYPR_CM_HyprPushNotificationProgressPresenter".
-        this.logTag31 = new StringBuilder("HYPR_CM_").append(this.getClass().getSimpleName()).toString();
+        this.logTag = new StringBuilder("HYPR_CM_").append(this.getClass().getSimpleName()).toString();
     }
 
     public void onResume(final HyprBaseActivity activity, final HyprUserAgentOperation hyprUserAgentOperation) {
@@ -68,7 +68,7 @@ public class HyprPushNotificationProgressPresenter extends HyprMachineProgressPr
                             HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().softResetCurRemoteDevice(activity);
                         } catch (HyprException ex) {
                             if (App.isShowRelease(activity, 67585L)) {
-                                Log.e(HyprPushNotificationProgressPresenter.this.logTag31, new StringBuilder("getPushNotificationCallback onSuccess addAccessData softResetCurRemoteDevice hyprException: ").append(ex.toString()).toString(), ex);
+                                Log.e(HyprPushNotificationProgressPresenter.this.logTag, new StringBuilder("getPushNotificationCallback onSuccess addAccessData softResetCurRemoteDevice hyprException: ").append(ex.toString()).toString(), ex);
                             }
                         }
                         HyprSetup.getHyprUiAdapter().onActionSuccess(activity);
@@ -84,7 +84,7 @@ public class HyprPushNotificationProgressPresenter extends HyprMachineProgressPr
 			}, null, fidoTransaction, null);
         } catch (HyprException hyprException) {
 			if (App.isShowRelease(activity, 67585L)) {
-				Log.e(logTag31, "onResume hyprException", hyprException);
+				Log.e(logTag, "onResume hyprException", hyprException);
 			}
 			this.handleFailure(activity, hyprException.getStatusResult());
         }
@@ -105,7 +105,7 @@ public class HyprPushNotificationProgressPresenter extends HyprMachineProgressPr
     			HyprSetup.getHyprUiAdapter().getCurUserProfile().getAccountData().addAccessData(activity, this.getCurRemoteDeviceDbId(), false, System.currentTimeMillis());
     		} catch (HyprException exx) {
     			if (App.isShowRelease(activity, 67585L)) {
-    				Log.e(logTag31, new StringBuilder("onError addAccessData hyprException: ").append(exx.toString()).toString(), exx);
+    				Log.e(logTag, new StringBuilder("onError addAccessData hyprException: ").append(exx.toString()).toString(), exx);
     			}
     		}
     	}
@@ -113,14 +113,14 @@ public class HyprPushNotificationProgressPresenter extends HyprMachineProgressPr
     		HyprSetup.getHyprUiAdapter().getCurAppProfile().getPushAppData().resetPayload();
     	} catch (HyprException ex3) {
 			if (App.isShowRelease(activity, 67585L)) {
-				Log.e(logTag31, new StringBuilder("onError failed to reset push payload:").append(ex3.toString()).toString(), ex3);
+				Log.e(logTag, new StringBuilder("onError failed to reset push payload:").append(ex3.toString()).toString(), ex3);
 			}
 		}
     	try {
     		HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().softResetCurRemoteDevice(activity);
     	} catch (HyprException ex) {
     		if (App.isShowRelease(activity, 67585L)) {
-    			Log.e(logTag31, "onError softResetCurRemoteDevice hyprException", ex);
+    			Log.e(logTag, "onError softResetCurRemoteDevice hyprException", ex);
     		}
     	}
     	HyprSetup.getHyprUiAdapter().onActionFail(activity, failure);

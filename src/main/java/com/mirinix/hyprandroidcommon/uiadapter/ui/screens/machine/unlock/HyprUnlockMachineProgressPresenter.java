@@ -25,7 +25,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
     /**
      * The log tag uses the runtime class name, so subclasses log under their own name.
      */
-    final String logTag27 = "HYPR_CM_" + getClass().getSimpleName();
+    final String logTag = "HYPR_CM_" + getClass().getSimpleName();
 
     private final HyprProgressView progressView;
     public HyprUnlockMachineProgressPresenter(HyprProgressView progressView) {
@@ -84,7 +84,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             }
         } catch (final HyprException hyprException) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "onResume exception", hyprException);
+                Log.e(logTag, "onResume exception", hyprException);
             }
         }
     }
@@ -110,7 +110,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             }
         } catch (final HyprException hyprException) {
             if (App.isShowRelease(unlockingMachineActivity, 67585L)) {
-                Log.e(logTag27, "getStatusMessage exception", hyprException);
+                Log.e(logTag, "getStatusMessage exception", hyprException);
             }
         }
 
@@ -133,7 +133,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             remoteDeviceData = HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurRemoteDevice();
         } catch (final HyprException hyprException) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "onUnlockError exception", hyprException);
+                Log.e(logTag, "onUnlockError exception", hyprException);
             }
         }
 
@@ -147,7 +147,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().softResetCurRemoteDevice(activity);
         } catch (final HyprException hyprException) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "onUnlockError exception", hyprException);
+                Log.e(logTag, "onUnlockError exception", hyprException);
             }
         }
 
@@ -197,7 +197,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                 @Override
                 final public void onFail(HyprStatusResult unlockResultFailMessage) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag27, "getVersionedCancelCallback onFail");
+                        Log.e(logTag, "getVersionedCancelCallback onFail");
                     }
 
                     handleUnlockFailure(activity, unlockResultFailMessage);
@@ -205,7 +205,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             });
         } catch (final NullPointerException npe) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "onCancel exception", npe);
+                Log.e(logTag, "onCancel exception", npe);
             }
 
             // The exception text goes into the status message, while the displayed text stays the
@@ -222,7 +222,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             );
         } catch (final HyprException hyprException) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "onCancel exception", hyprException);
+                Log.e(logTag, "onCancel exception", hyprException);
             }
 
             handleUnlockFailure(activity, hyprException.getStatusResult());
@@ -241,7 +241,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                     HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setUnlockRemoteDeviceState(HyprSessionData.UnlockRemoteDeviceState.StartAuthorizeUnlock);
                 } catch (final HyprException hyprException) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag27, "getFidoOperationCallback onSuccess exception", hyprException);
+                        Log.e(logTag, "getFidoOperationCallback onSuccess exception", hyprException);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             @Override
             final public void onFail(HyprStatusResult hyprStatusResult) {
                 if (App.isShowRelease(activity, 67585L)) {
-                    Log.e(logTag27, "getFidoOperationCallback onFail");
+                    Log.e(logTag, "getFidoOperationCallback onFail");
                 }
 
                 onStartFidoFailHyprStatusResult(activity, hyprStatusResult);
@@ -277,7 +277,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             hyprUserAgentOperation.performWorkstationUnlock(activity, getMimuAuthorizationCallback(activity, hyprUserAgentOperation));
         } catch (final NullPointerException npe) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "startMimuAuthorization exception", npe);
+                Log.e(logTag, "startMimuAuthorization exception", npe);
             }
 
             // A null pointer becomes a generic failed-operation result, while a HyprException
@@ -285,7 +285,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
             onPostStartFidoErrorException(activity, "startMimuAuthorization: " + npe.toString());
         } catch (final HyprException hyprException) {
             if (App.isShowRelease(activity, 67585L)) {
-                Log.e(logTag27, "startMimuAuthorization hyprException", hyprException);
+                Log.e(logTag, "startMimuAuthorization hyprException", hyprException);
             }
 
             handleUnlockFailure(activity, hyprException.getStatusResult());
@@ -323,7 +323,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                 } catch (final HyprException hyprException) {
                     if (App.isShowDebug(activity, -1L)) {
                         if (App.isShowRelease(activity, 67585L)) {
-                            Log.e(logTag27, "getMimuAuthorizationCallback onSuccess hyprException", hyprException);
+                            Log.e(logTag, "getMimuAuthorizationCallback onSuccess hyprException", hyprException);
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                                 hyprRemoteDeviceData = HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurRemoteDevice();
                             } catch (final HyprException hyprException) {
                                 if (App.isShowRelease(activity, 67585L)) {
-                                    Log.e(logTag27, "getMimuAuthorizationCompleteCallback onSuccess hyprException", hyprException);
+                                    Log.e(logTag, "getMimuAuthorizationCompleteCallback onSuccess hyprException", hyprException);
                                 }
                             }
 
@@ -358,7 +358,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().softResetCurRemoteDevice(activity);
                             } catch (final HyprException hyprException) {
                                 if (App.isShowRelease(activity, 67585L)) {
-                                    Log.e(logTag27, "getMimuAuthorizationCompleteCallback onSuccess hyprException", hyprException);
+                                    Log.e(logTag, "getMimuAuthorizationCompleteCallback onSuccess hyprException", hyprException);
                                 }
                             }
 
@@ -368,7 +368,7 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                         @Override
                         final public void onFail(final HyprStatusResult hyprStatusResult) {
                             if (App.isShowRelease(activity, 67585L)) {
-                                Log.e(logTag27, "getMimuAuthorizationCompleteCallback onFail");
+                                Log.e(logTag, "getMimuAuthorizationCompleteCallback onFail");
                             }
 
                             handleUnlockFailure(activity, hyprStatusResult);
@@ -376,13 +376,13 @@ public class HyprUnlockMachineProgressPresenter extends HyprMachineProgressPrese
                     });
                 } catch (final NullPointerException npe) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag27, "startMimuAuthorizationComplete hyprException", npe);
+                        Log.e(logTag, "startMimuAuthorizationComplete hyprException", npe);
                     }
 
                     onPostStartFidoErrorException(activity, "onStartFidoOperations: " + npe.toString());
                 } catch (final HyprException hyprException) {
                     if (App.isShowRelease(activity, 67585L)) {
-                        Log.e(logTag27, "startMimuAuthorizationComplete hyprException", hyprException);
+                        Log.e(logTag, "startMimuAuthorizationComplete hyprException", hyprException);
                     }
 
                     handleUnlockFailure(activity, hyprException.getStatusResult());
