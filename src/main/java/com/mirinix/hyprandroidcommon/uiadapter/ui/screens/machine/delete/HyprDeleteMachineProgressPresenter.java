@@ -67,7 +67,7 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                     // the deregistration runs does nothing.
                     HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getCurSessionData().setDeleteRemoteDeviceState(HyprSessionData.DeleteRemoteDeviceState.DeregistrationStarted);
                     if (App.isShowDebug(activity, -1L)) {
-                        final List<String> deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                        final List<String> deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                     }
                     HyprUserAgentOperation.HyprOperationCallback operationCallback;
                     // The deregister call depends on the app type. Any other type throws through
@@ -83,33 +83,33 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                                 // with the next id.
                                 void deleteRemoteDevices(final HyprBaseActivity activity) throws HyprException {
                                     if (App.isShowDebug(activity, -1L)) {
-                                        final List<String> deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                                        final List<String> deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                                     }
 
-                                    final List<String> deviceIdsToRegister;
+                                    final List<String> deviceIdsToDelete;
                                     switch (HyprSetup.getHyprUiAdapter().getCurAppProfile().getHyprRpAppType()) {
                                         case BrowserOnly: {
-                                            deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                                            deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                                             break;
                                         }
                                         case WorkstationOnly: {
-                                            deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                                            deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                                             break;
                                         }
                                         // Any other app type yields an empty list. No device is
                                         // deleted, and only the size check below decides what
                                         // happens.
                                         default: {
-                                            deviceIdsToRegister = new ArrayList<String> ();
+                                            deviceIdsToDelete = new ArrayList<String> ();
                                         }
                                     }
 
-                                    for (String deviceIdToRegister : deviceIdsToRegister) {
+                                    for (String deviceIdToDelete : deviceIdsToDelete) {
                                         try {
                                             if (App.isShowDebug(activity, -1L)) {
                                                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getSize();
                                             }
-                                            HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().deleteRemoteDevice(activity, deviceIdToRegister);
+                                            HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().deleteRemoteDevice(activity, deviceIdToDelete);
                                         } catch (final HyprException hyprException) {
                                             if (App.isShowRelease(activity, 67585L)) {
                                                 Log.e(logTag, "getDeviceDeregistrationCallback deviceRegistrationFinished hyprException", hyprException);
@@ -181,30 +181,30 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
 
                                 void deleteRemoteDevices(final HyprBaseActivity activity) throws HyprException {
                                     if (App.isShowDebug(activity, -1L)) {
-                                        final List<String> deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                                        final List<String> deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                                     }
 
-                                    final List<String> deviceIdsToRegister;
+                                    final List<String> deviceIdsToDelete;
                                     switch (HyprSetup.getHyprUiAdapter().getCurAppProfile().getHyprRpAppType()) {
                                         case BrowserOnly: {
-                                            deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                                            deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                                             break;
                                         }
                                         case WorkstationOnly: {
-                                            deviceIdsToRegister = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
+                                            deviceIdsToDelete = HyprSetup.getDataModel().getHyprApiActionData().getExtraInfos();
                                             break;
                                         }
                                         default: {
-                                            deviceIdsToRegister = new ArrayList<String> ();
+                                            deviceIdsToDelete = new ArrayList<String> ();
                                         }
                                     }
 
-                                    for (String deviceIdToRegister : deviceIdsToRegister) {
+                                    for (String deviceIdToDelete : deviceIdsToDelete) {
                                         try {
                                             if (App.isShowDebug(activity, -1L)) {
                                                 HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().getSize();
                                             }
-                                            HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().deleteRemoteDevice(activity, deviceIdToRegister);
+                                            HyprSetup.getHyprUiAdapter().getCurUserProfile().getRemoteDeviceDatas().deleteRemoteDevice(activity, deviceIdToDelete);
                                         } catch (final HyprException hyprException) {
                                             if (App.isShowRelease(activity, 67585L)) {
                                                 Log.e(logTag, "getDeviceDeregistrationCallback deviceRegistrationFinished hyprException", hyprException);
@@ -568,7 +568,7 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
      * next step.
      */
     private void useFirstUserProfile(final HyprBaseActivity activity) throws HyprException {
-        final String userProfileName = (String) HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
+        final String userProfileName = HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
         HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(userProfileName);
         HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, userProfileName);
         prepareDeregistration(activity, userProfileName);
@@ -639,12 +639,12 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
                             // becomes StartDeregistration and the method returns with 2 users
                             // left.
                             while (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
-                                final String setUserProfileName = (String) HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
-                                HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(setUserProfileName);
-                                HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, setUserProfileName);
-                                prepareDeregistration(activity, setUserProfileName);
+                                final String nextUserProfileName = HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
+                                HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(nextUserProfileName);
+                                HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, nextUserProfileName);
+                                prepareDeregistration(activity, nextUserProfileName);
 
-                                if (HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(setUserProfileName)) {
+                                if (HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(nextUserProfileName)) {
                                     return;
                                 }
                             }
@@ -662,12 +662,12 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
 
                         if (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
                             while (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
-                                final String setUserProfileName = (String) HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
-                                HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(setUserProfileName);
-                                HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, setUserProfileName);
-                                prepareDeregistration(activity, setUserProfileName);
+                                final String nextUserProfileName = HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
+                                HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(nextUserProfileName);
+                                HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, nextUserProfileName);
+                                prepareDeregistration(activity, nextUserProfileName);
 
-                                if (HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(setUserProfileName)) {
+                                if (HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(nextUserProfileName)) {
                                     return;
                                 }
                             }
@@ -692,12 +692,12 @@ public class HyprDeleteMachineProgressPresenter extends HyprMachineProgressPrese
 
                         if (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
                             while (HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfiles().size() > 0) {
-                                final String setUserProfileName = (String) HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
-                                HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(setUserProfileName);
-                                HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, setUserProfileName);
-                                prepareDeregistration(activity, setUserProfileName);
+                                final String nextUserProfileName = HyprSetup.getHyprUiAdapter().getCurAppProfile().getUserProfileNames().get(0);
+                                HyprSetup.getDataModel().getHyprApiActionData().setExtraInfo(nextUserProfileName);
+                                HyprSetup.getHyprUiAdapter().getCurAppProfile().setCurUserProfileByName(activity, nextUserProfileName);
+                                prepareDeregistration(activity, nextUserProfileName);
 
-                                if (HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(setUserProfileName)) {
+                                if (HyprSetup.getHyprUiAdapter().getCurAppProfile().isUserProfileExists(nextUserProfileName)) {
                                     return;
                                 }
                             }
