@@ -103,7 +103,7 @@ public final class ToolbarBack extends Drawable {
      * has any effect.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class ToolbarCancel extends Drawable {
      * has any effect.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

@@ -30,11 +30,11 @@ public final class ToolbarHamburger extends Drawable {
         initResources(context);
     }
 
-    public ToolbarHamburger(Context context, AttributeSet attributeSet, int i) {
+    public ToolbarHamburger(Context context, AttributeSet attributeSet, int defStyleAttr) {
         initResources(context);
     }
 
-    public ToolbarHamburger(Context context, AttributeSet attributeSet, int i, int i2) {
+    public ToolbarHamburger(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         initResources(context);
     }
 
@@ -104,7 +104,7 @@ public final class ToolbarHamburger extends Drawable {
     }
 
     @Override
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
         int i2 = sCount + 25;
         sIndex = i2 % 128;
         if (i2 % 2 != 0) {
