@@ -24,6 +24,7 @@ import com.mirinix.hyprandroidcommon.uiadapter.ui.dialogs.HyprAlertDialogs;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.ActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprRemoteDeviceData;
 
 public abstract class HyprBaseActivity extends AppCompatActivity {
@@ -477,7 +478,7 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
             j.putExtra(INTENT_KEY_HYPR_STATUS_RESULT, e.getStatusResult());
             // Both the backgrounded and the general error paths end with result 10012, carrying
             // the status, and finish.
-            setResult(10012, j);
+            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, j);
             finish();
         }
         else if (e.getStatusResult().getStatusType() == HyprStatusResult.StatusType.HYPR_BACK_PRESSED) {
@@ -491,7 +492,7 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
             Intent j = new Intent();
             final String INTENT_KEY_HYPR_STATUS_RESULT = "INTENT_KEY_HYPR_STATUS_RESULT";
             j.putExtra(INTENT_KEY_HYPR_STATUS_RESULT, e.getStatusResult());
-            setResult(10012, j);
+            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, j);
             finish();
         }
     }

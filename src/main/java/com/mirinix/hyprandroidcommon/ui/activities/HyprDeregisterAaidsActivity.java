@@ -14,6 +14,7 @@ import com.mirinix.hyprandroidcommon.relyingpartyadapter.BaseFidoRelyingPartyAda
 import com.mirinix.hyprandroidcommon.useragent.HyprUserAgentCallback;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprFidoClientResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprDeregisterData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.fido.uaf.operations.BaseOperation;
@@ -180,7 +181,7 @@ public final class HyprDeregisterAaidsActivity extends HyprBaseActivity {
          * Set a default result value - this will be overwritten upon finish, but otherwise will be set to indicate an
          * error occurred.
          */
-        setResult(10012, new Intent());
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, new Intent());
         if (App.isShowDebug(this, -1L) && operationData.getDeregAaids() != null) {
             operationData.getDeregAaids().size();
         }
@@ -278,7 +279,7 @@ public final class HyprDeregisterAaidsActivity extends HyprBaseActivity {
                     // the default 10012 set at the start of this method.
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER));
-                    setResult(10011, resultIntent);
+                    setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, resultIntent);
                 }
 
                 @Override
@@ -681,7 +682,7 @@ public final class HyprDeregisterAaidsActivity extends HyprBaseActivity {
         intentResult.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
         // setResult comes before finish() so the caller receives this result; 10012 is the failure
         // code also used as the default in onActivityResume.
-        setResult(10012, intentResult);
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intentResult);
         if (App.isShowDebug(this, -1L)) {
             Log.e(logTag, "returnFailFinish hyprStatusResult:" + hyprStatusResult.toString());
         }

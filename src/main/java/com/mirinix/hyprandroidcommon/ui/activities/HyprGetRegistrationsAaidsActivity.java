@@ -15,6 +15,7 @@ import com.mirinix.hyprandroidcommon.useragent.HyprUserAgentCallback;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprGetRegistrationsData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusExtraData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprDeregisterData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersona;
@@ -105,7 +106,7 @@ public final class HyprGetRegistrationsAaidsActivity extends HyprBaseActivity {
         super.onActivityResume();
         // The failure result is set first, so any finish before a callback sets its own result
         // reports 10012 to the caller.
-        setResult(10012, new Intent());
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, new Intent());
         if (App.isShowDebug(this, -1L)) {
             getRegistrationsData.getDeregAaids().size();
         }
@@ -140,7 +141,7 @@ public final class HyprGetRegistrationsAaidsActivity extends HyprBaseActivity {
                     hyprStatusResult.setStatusExtraData(statusExtraData);
                     returnIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
                     // 10011 is the only success result. Every failure path uses 10012.
-                    HyprGetRegistrationsAaidsActivity.this.setResult(10011, returnIntent);
+                    HyprGetRegistrationsAaidsActivity.this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, returnIntent);
                     HyprGetRegistrationsAaidsActivity.this.finish();
                     return;
                 }
@@ -211,7 +212,7 @@ public final class HyprGetRegistrationsAaidsActivity extends HyprBaseActivity {
                                     statusExtraData.setAuthExtraData(authExtraData);
                                     hyprStatusResult.setStatusExtraData(statusExtraData);
                                     returnIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
-                                    HyprGetRegistrationsAaidsActivity.this.setResult(10011, returnIntent);
+                                    HyprGetRegistrationsAaidsActivity.this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, returnIntent);
                                     HyprGetRegistrationsAaidsActivity.this.finish();
                                     return;
                                 }
@@ -292,7 +293,7 @@ public final class HyprGetRegistrationsAaidsActivity extends HyprBaseActivity {
     final void finishWithStatus(HyprStatusResult hyprStatusResult) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
-        setResult(10012, resultIntent);
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, resultIntent);
         if (App.isShowDebug(this, -1L)) {
             Log.e(this.logTag, "returnFailFinish hyprStatusResult:" + hyprStatusResult.toString());
         }

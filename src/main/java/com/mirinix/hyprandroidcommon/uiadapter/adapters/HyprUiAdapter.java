@@ -40,6 +40,7 @@ import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprApiActionData
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprFidoClientResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprRpAppType;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprRemoteDeviceData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
@@ -2229,7 +2230,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
             // A resultCode of 0, the platform's cancel code, is turned into a 10012 failure result
             // for the caller.
             if (resultCode == 0) {
-              activity.setResult(10012, new Intent());
+              activity.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, new Intent());
               activity.finish();
             }
           }
@@ -2296,7 +2297,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     final HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER);
     hyprStatusResult.setStatusExtraData(this.activityResultData.getHyprStatusResult().getStatusExtraData());
     intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
-    appCompatActivity.setResult(10011, intent);
+    appCompatActivity.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, intent);
     appCompatActivity.finish();
     int i = branchCounter + 53;
     branchToggle = i % 128;
@@ -2363,7 +2364,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
       HyprSetup.getDataModel().getHyprApiActionData().reset();
       Intent intent = new Intent();
       intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", result);
-      activity.setResult(10012, intent);
+      activity.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
       activity.finish();
       return;
     }
@@ -2514,7 +2515,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     Log.e(this.logTag, "onOobStartScreen - if this is used, then it needs to be overwritten in top-level app.");
     final Intent intent = new Intent();
     intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER, 1301, appCompatActivity.getString(R.string.hypr_error_method_not_implemented) + " " + "HyprUiAdapter - onOobStartScreen()", 4010, appCompatActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
-    appCompatActivity.setResult(10012, intent);
+    appCompatActivity.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
     appCompatActivity.finish();
     int i = branchCounter + 5;
     branchToggle = i % 128;
@@ -2579,7 +2580,7 @@ public abstract class HyprUiAdapter implements HyprUiAdapterInterface, Serializa
     Log.e(this.logTag, "onPreOobSetupScreen - if this is used, then it needs to be overwritten in top-level app.");
     final Intent intent = new Intent();
     intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER, 1301, appCompatActivity.getString(R.string.hypr_error_method_not_implemented) + " " + "HyprUiAdapter - onPreOobSetupScreen()", 4010, appCompatActivity.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
-    appCompatActivity.setResult(10012, intent);
+    appCompatActivity.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
     appCompatActivity.finish();
     int i = branchCounter + 75;
     branchToggle = i % 128;

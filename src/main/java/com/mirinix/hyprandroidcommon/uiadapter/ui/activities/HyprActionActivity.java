@@ -12,6 +12,7 @@ import com.mirinix.hyprandroidcommon.useragent.HyprUafUserAgent;
 import com.mirinix.hyprandroidcommon.useragent.data.constants.HyprApiAction;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprApiActionData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.utils.perf.HyprPerf;
 import com.mirinix.hyprandroidcommon.utils.perf.HyprTimestampType;
@@ -33,9 +34,9 @@ public final class HyprActionActivity extends HyprBaseActionActivity {
             Intent intent = new Intent();
             intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
             if (hyprStatusResult.isSuccess()) {
-                this.setResult(10011, intent);
+                this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, intent);
             } else {
-                this.setResult(10012, intent);
+                this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
                 if (App.isShowDebug(this, -1L)) {
                     hyprStatusResult.getDisplayCode();
                 }
@@ -148,13 +149,13 @@ public final class HyprActionActivity extends HyprBaseActionActivity {
                 HyprSetup.getDataModel().getHyprApiActionData().reset();
                 Intent intent = new Intent();
                 intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", e.getStatusResult());
-                this.setResult(10012, intent);
+                this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
                 this.finish();
             }
         } else {
             Intent intent = new Intent();
             intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER, 1000, "processAction hyprApiActionData null", 4010, this.getString(R.string.hypr_error_display_operation_failed), HyprStatusResult.ResolveAction.CONTACT_SUPPORT));
-            this.setResult(10012, intent);
+            this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
             this.finish();
         }
 

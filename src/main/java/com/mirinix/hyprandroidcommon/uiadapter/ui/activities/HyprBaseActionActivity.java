@@ -11,6 +11,7 @@ import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprApiActionData;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 
 /**
  * Keeps the shared data model's action data in step with this activity's launching intent. It also
@@ -69,7 +70,7 @@ public abstract class HyprBaseActionActivity extends HyprBaseActivity {
         HyprStatusResult hyprStatusResult = new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER, 1001, this.getString(R.string.hypr_error_display_default_operation_cancel), 100, this.getString(R.string.hypr_error_display_default_operation_cancel), HyprStatusResult.ResolveAction.TRY_AGAIN);
         Intent intent = new Intent();
         intent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
-        this.setResult(10012, intent);
+        this.setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
 
         try {
             // Checked after the default is set, so a backgrounding failure still leaves a result

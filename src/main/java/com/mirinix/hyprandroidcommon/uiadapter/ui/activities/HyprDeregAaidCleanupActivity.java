@@ -11,6 +11,7 @@ import com.mirinix.hyprandroidcommon.fidomodel.data.Request;
 import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersona;
 import com.mirinix.hyprandroidcommon.useragent.fido.uaf.fidoclientadapter.HyprFidoClientManager;
@@ -60,7 +61,7 @@ public final class HyprDeregAaidCleanupActivity extends HyprBaseActivity {
         if (operationData == null) {
             if (!intent.hasExtra("INTENT_KEY_OP_DATA")) {
                 if (App.isShowRelease(this, 67585L)) Log.e(logTag, "restoreBundle OP_DATA_KEY missing");
-                setResult(10012, intent);
+                setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
                 finish();
             } else {
                 operationData = (HyprUafOperationData) intent.getSerializableExtra("INTENT_KEY_OP_DATA");
@@ -71,7 +72,7 @@ public final class HyprDeregAaidCleanupActivity extends HyprBaseActivity {
         // finishes.
         if (operationData == null) {
             if (App.isShowRelease(this, 67585L)) Log.e(logTag, "restoreBundle mOperationData is null at end");
-            setResult(10012, intent);
+            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, intent);
             finish();
         }
     }
@@ -90,7 +91,7 @@ public final class HyprDeregAaidCleanupActivity extends HyprBaseActivity {
         // reports success.
         Intent userIntent = new Intent();
         userIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER));
-        setResult(10011, userIntent);
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, userIntent);
 
         if (App.isShowDebug(this, -1L)) {
             operationData.getDeregAaids().size();

@@ -9,6 +9,7 @@ import com.mirinix.hyprandroidcommon.uiadapter.ui.screens.licensepin.HyprLicense
 import com.mirinix.hyprandroidcommon.uiadapter.ui.screens.licensepin.HyprLicensePinFragmentData;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprActivityResultData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersonaExtraData;
 
 /**
@@ -97,14 +98,14 @@ public final class HyprLicensePinActivity extends HyprBaseActivity implements Hy
         Intent userIntent = new Intent();
         userIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult);
         // 10012 marks failure and 10011 success, the same codes the cleanup activity returns.
-        setResult(10012, userIntent);
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, userIntent);
     }
 
     @Override
     public final void setResultIntentSuccess() {
         Intent userIntent = new Intent();
         userIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", new HyprStatusResult(HyprStatusResult.StatusType.HYPR_UI_ADAPTER));
-        setResult(10011, userIntent);
+        setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_SUCCESS, userIntent);
     }
 
 }
