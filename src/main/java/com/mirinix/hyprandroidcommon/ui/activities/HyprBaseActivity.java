@@ -473,12 +473,11 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
                     Log.e(TAG, "onPauseFragment reset session ignoring", ee);
                 }
             }
-            Intent j = new Intent();
-            final String INTENT_KEY_HYPR_STATUS_RESULT = "INTENT_KEY_HYPR_STATUS_RESULT";
-            j.putExtra(INTENT_KEY_HYPR_STATUS_RESULT, e.getStatusResult());
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", e.getStatusResult());
             // Both the backgrounded and the general error paths end with result 10012, carrying
             // the status, and finish.
-            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, j);
+            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, resultIntent);
             finish();
         }
         else if (e.getStatusResult().getStatusType() == HyprStatusResult.StatusType.HYPR_BACK_PRESSED) {
@@ -489,10 +488,9 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
         else
         {
             App.isShowDebug(this, -1L);
-            Intent j = new Intent();
-            final String INTENT_KEY_HYPR_STATUS_RESULT = "INTENT_KEY_HYPR_STATUS_RESULT";
-            j.putExtra(INTENT_KEY_HYPR_STATUS_RESULT, e.getStatusResult());
-            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, j);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", e.getStatusResult());
+            setResult(HyprActivityResultData.HYPR_ACT_RES_CODE_FAIL, resultIntent);
             finish();
         }
     }
