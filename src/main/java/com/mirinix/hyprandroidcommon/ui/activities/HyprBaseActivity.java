@@ -415,8 +415,7 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
     }
 
     protected void setDefaultIntentStatus(HyprStatusResult.StatusType statusType, int statusCode) {
-        Intent j = new Intent();
-        final String INTENT_KEY_HYPR_STATUS_RESULT = "INTENT_KEY_HYPR_STATUS_RESULT";
+        Intent resultIntent = new Intent();
         HyprStatusResult hyprStatusResult = new HyprStatusResult( statusType
                                                                 , statusCode
                                                                 , getString(R.string.hypr_error_display_default_operation_cancel)
@@ -424,10 +423,10 @@ public abstract class HyprBaseActivity extends AppCompatActivity {
                                                                 , getString(R.string.hypr_error_display_default_operation_cancel)
                                                                 , HyprStatusResult.ResolveAction.TRY_AGAIN);
         // Same key that onActivityResult reads the status from.
-        j.putExtra(INTENT_KEY_HYPR_STATUS_RESULT, hyprStatusResult );
+        resultIntent.putExtra("INTENT_KEY_HYPR_STATUS_RESULT", hyprStatusResult );
         // The caller gets RESULT_CANCELED with a status even if the activity closes without an
         // explicit result.
-        setResult(RESULT_CANCELED, j);
+        setResult(RESULT_CANCELED, resultIntent);
     }
 
     public void handleHyprException(HyprException e) {
