@@ -11,8 +11,8 @@ public class HyprLifecycleObserver_LifecycleAdapter implements GeneratedAdapter 
     private static int flowSeed = 0;
     private HyprLifecycleObserver observer;
 
-    HyprLifecycleObserver_LifecycleAdapter(HyprLifecycleObserver observer2) {
-        this.observer = observer2;
+    HyprLifecycleObserver_LifecycleAdapter(HyprLifecycleObserver observer) {
+        this.observer = observer;
     }
 
     /**
