@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Collections;
 
 /**
- * Job 6, the activities under ui/: HyprGetRegistrationsAaidsActivity and HyprDeregisterAaidsActivity
+ * The activities under ui/: HyprGetRegistrationsAaidsActivity and HyprDeregisterAaidsActivity
  * both ask the FIDO client (12110) for the registrations of the AAIDs they were given.
  */
 @RunWith(RobolectricTestRunner.class)
