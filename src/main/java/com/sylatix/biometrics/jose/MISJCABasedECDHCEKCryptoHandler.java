@@ -17,7 +17,6 @@ import com.sylatix.jose.jwe.utils.CommonUtils;
 import com.sylatix.jose.jwe.utils.JsonUtils;
 import com.sylatix.jose.jwk.JWKECDHPublicKey;
 
-import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.KeyPair;
 import java.security.PrivateKey;
@@ -234,8 +233,8 @@ class MISJCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 
 		JWKECDHPublicKey jwkPublicKey = new JWKECDHPublicKey();
 		int len = (publickey.getParams().getCurve().getField().getFieldSize() + 7) / 8;
-		String x = Base64EncodeDecoder.encodeBase64URLSafeString(toFixedLength(w.getAffineX(), len));
-		String y = Base64EncodeDecoder.encodeBase64URLSafeString(toFixedLength(w.getAffineY(), len));
+		String x = Base64EncodeDecoder.encodeBase64URLSafeString(CommonUtils.toFixedLength(w.getAffineX(), len));
+		String y = Base64EncodeDecoder.encodeBase64URLSafeString(CommonUtils.toFixedLength(w.getAffineY(), len));
 
 		jwkPublicKey.setX(x);
 		jwkPublicKey.setY(y);
@@ -243,20 +242,6 @@ class MISJCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 		jwkPublicKey.setUse("enc");
 
 		return JsonUtils.toJson(jwkPublicKey);
-	}
-
-	private static byte[] toFixedLength(BigInteger value, int len) {
-		byte[] raw = value.toByteArray();
-		if (raw.length == len) {
-			return raw;
-		}
-		byte[] out = new byte[len];
-		if (raw.length > len) {
-			System.arraycopy(raw, raw.length - len, out, 0, len);
-		} else {
-			System.arraycopy(raw, 0, out, len - raw.length, raw.length);
-		}
-		return out;
 	}
 
 	private String getMDAlgorithm() {

@@ -1,5 +1,6 @@
 package com.sylatix.jose.jwe.utils;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 /**
@@ -59,5 +60,17 @@ public final class CommonUtils
 	public static byte[] getBigEndian32(int value)
 	{
 		return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
+	}
+
+	/**
+	 * The value as unsigned big-endian bytes, left-padded with zeros to the given length.
+	 */
+	public static byte[] toFixedLength(BigInteger value, int length)
+	{
+		byte[] raw = value.toByteArray();
+		byte[] out = new byte[length];
+		int n = Math.min(raw.length, length);
+		System.arraycopy(raw, raw.length - n, out, length - n, n);
+		return out;
 	}
 }

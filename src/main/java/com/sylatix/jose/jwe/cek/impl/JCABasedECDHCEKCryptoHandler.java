@@ -147,22 +147,13 @@ public class JCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 		
 		JWKECDHPublicKey jwkPublicKey = new JWKECDHPublicKey();
 		int length = (publicKey.getParams().getCurve().getField().getFieldSize() + 7) / 8;
-		String x = Base64EncodeDecoder.encodeBase64URLSafeString(toFixedLength(ecPoint.getAffineX(), length));
-		String y = Base64EncodeDecoder.encodeBase64URLSafeString(toFixedLength(ecPoint.getAffineY(), length));
+		String x = Base64EncodeDecoder.encodeBase64URLSafeString(CommonUtils.toFixedLength(ecPoint.getAffineX(), length));
+		String y = Base64EncodeDecoder.encodeBase64URLSafeString(CommonUtils.toFixedLength(ecPoint.getAffineY(), length));
 		jwkPublicKey.setX(x);
 		jwkPublicKey.setY(y);
 		jwkPublicKey.setCrv(crv);
 		jwkPublicKey.setUse("enc");
 		return JsonUtils.toJson(jwkPublicKey);
-	}
-	
-	// Unsigned big-endian, left-padded with zeros to the curve's field length
-	private static byte[] toFixedLength(BigInteger value, int length) {
-		byte[] raw = value.toByteArray();
-		byte[] out = new byte[length];
-		int n = Math.min(raw.length, length);
-		System.arraycopy(raw, raw.length - n, out, length - n, n);
-		return out;
 	}
 	
 	private String getMDAlgorithm(KeyEncryptionAlgorithm keyEncryptionAlgorithmFor) {
