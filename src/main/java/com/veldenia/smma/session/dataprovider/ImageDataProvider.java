@@ -24,6 +24,10 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
     protected Context _context;
     protected ImageDescriptor _imageDescriptor;
     protected byte[] _imageBuffer;
+    /**
+     * Set by start() once the camera open is queued on the camera executor, cleared by stop().
+     */
+    protected volatile boolean _started;
 
 
     /**
@@ -54,6 +58,7 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
         try {
             // The executor is initialized on every start because stopCameraThread shuts it down.
             _cameraExecutor.initialize();
+            _started = true;
             _cameraExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -67,14 +72,17 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
 
     @Override
     public void stop() {
-        // If the camera never opened or failed to open, there is nothing to close, but listeners
-        // are still told the provider is released.
-        if (_camera == null) {
+        // If start() queued no camera open, or stop() already ran, there is nothing to close, but
+        // listeners are still told the provider is released.
+        if (!_started) {
             notifyReleased();
             return;
         }
+        _started = false;
 
         // The preview view is detached here before the camera is released on the camera executor.
+        // The release runs there after an open that start() may still have queued, so that camera
+        // is released too.
         _preview.setCamera(null, null);
         _cameraExecutor.execute(new Runnable() {
             @Override
@@ -109,8 +117,7 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
             });
 
         } catch (Exception e) {
-            // Released and cleared so that a later stop() reports the release at once instead of
-            // posting camera work.
+            // Released and cleared so that the stopCamera() of a later stop() has nothing to close.
             if (_camera != null)
                 _camera.camera.release();
             _camera = null;
@@ -119,6 +126,9 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
     }
 
     protected void startPreview() {
+        // A stop() that came first keeps the preview detached from the camera it is releasing.
+        if (!_started)
+            return;
         try {
             //Hook up the camera to the view
             _preview.setCamera(_camera.camera, _camera.info);

@@ -3,6 +3,7 @@ package com.mirinix.hyprandroidfacevoiceframework.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -29,7 +31,12 @@ import com.mirinix.hyprandroidfacevoiceframework.ui.screens.enroll.HyprEnrollFra
 import com.mirinix.hyprandroidfacevoiceframework.ui.screens.voiceenroll.HyprVoiceEnrollFragment;
 import com.mirinix.hyprandroidfacevoiceframework.ui.views.CustomCameraPreview;
 import com.mirinix.hyprandroidfacevoiceframework.ui.screens.voiceverify.HyprVoiceVerifyFragment;
+import com.veldenia.smma.DataContainer;
 import com.veldenia.smma.session.EnrollSession;
+import com.veldenia.smma.session.dataprovider.ImageDataProvider;
+import com.veldenia.smma.session.dataprovider.RecognizerDataProvider;
+import com.veldenia.smma.session.executors.HandlerExecutor;
+import com.veldenia.smma.session.executors.HandlerThreadResourceExecutor;
 import com.veldenia.video.CameraPreview;
 
 import org.junit.After;
@@ -44,6 +51,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -269,6 +279,61 @@ public class FaceVoiceFrameworkTest {
         assertEquals(10011, result.getResultCode());
         assertEquals(HyprAuthUiResult.TlvRunnableAction.ENROLL, result.getTlvRunnableAction());
         assertTrue(activity.getDataModel().getFaceVoiceData().isAaidEnrolled(activity, "0045#0032"));
+    }
+
+    /** Records a data provider's ready, released and errored events, in order. */
+    static final class ProviderEvents extends ArrayList<String> implements RecognizerDataProvider.RecognitionDataListener {
+        @Override
+        public void onRecognitionData(int mode, DataContainer dataContainer) {
+        }
+
+        @Override
+        public void onDataProviderReady(RecognizerDataProvider dataProvider) {
+            add("ready");
+        }
+
+        @Override
+        public void onDataProviderReleased(RecognizerDataProvider dataProvider) {
+            add("released");
+        }
+
+        @Override
+        public void onDataProviderErrored(RecognizerDataProvider dataProvider, RecognizerDataProvider.DataProviderError errorCode) {
+            add(errorCode.name());
+        }
+    }
+
+    @Test
+    public void cameraStoppedWhileItsOpenIsQueuedIsReleased() throws InterruptedException {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        CameraPreview preview = new CameraPreview(app, null);
+        HandlerThreadResourceExecutor cameraExecutor = new HandlerThreadResourceExecutor("camera");
+        ImageDataProvider provider = new ImageDataProvider(app, preview,
+                new HandlerExecutor(new Handler(Looper.getMainLooper())), cameraExecutor);
+        ProviderEvents events = new ProviderEvents();
+        provider.addDataListener(events);
+        // The camera thread is busy, so the open that start() queues has not run when stop() comes.
+        CountDownLatch busy = new CountDownLatch(1);
+        cameraExecutor.initialize();
+        cameraExecutor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        provider.start();
+        provider.stop();
+        CountDownLatch done = new CountDownLatch(1);
+        cameraExecutor.execute(done::countDown);
+        busy.countDown();
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("released"), events);
+        assertNull(preview.getCamera());
     }
 
     @Test
