@@ -118,7 +118,8 @@ public class ImageDataProvider extends RecognizerDataProvider implements Camera.
 
         } catch (Exception e) {
             // Released and cleared so that the stopCamera() of a later stop() has nothing to close.
-            if (_camera != null)
+            // The camera is null when no front-facing camera was found.
+            if (_camera != null && _camera.camera != null)
                 _camera.camera.release();
             _camera = null;
             notifyErrored(DataProviderError.UNAVAILABLE);

@@ -337,6 +337,20 @@ public class FaceVoiceFrameworkTest {
     }
 
     @Test
+    public void cameraStartWithoutAFrontCameraReportsItUnavailable() throws InterruptedException {
+        ShadowCamera.clearCameraInfo();
+        ImageDataProvider provider = new ImageDataProvider(app, new CameraPreview(app, null),
+                new HandlerExecutor(new Handler(Looper.getMainLooper())), new HandlerThreadResourceExecutor("camera"));
+        ProviderEvents events = new ProviderEvents();
+        provider.addDataListener(events);
+
+        provider.start();
+        await(() -> !events.isEmpty());
+
+        assertEquals(Arrays.asList("UNAVAILABLE"), events);
+    }
+
+    @Test
     public void failedRegistrationCleanupDeletesTheEnrollmentFiles() throws Exception {
         HyprFaceVoiceActivity activity = enrollVoice("open sesame");
         DataModel dataModel = activity.getDataModel();
