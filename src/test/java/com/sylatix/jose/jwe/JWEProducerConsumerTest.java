@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.sylatix.jose.crypto.jca.JCABasedPBES2AESWrap;
 import com.sylatix.jose.jwe.cek.CEKCryptoHandler;
 import com.sylatix.jose.jwe.cek.KeyEncryptionAlgorithm;
 import com.sylatix.jose.jwe.cek.impl.JCABasedECDHCEKCryptoHandler;
@@ -19,6 +20,7 @@ import com.sylatix.jose.jwe.serializer.SerializationType;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.ECPrivateKey;
@@ -26,6 +28,8 @@ import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECGenParameterSpec;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -188,6 +192,23 @@ public class JWEProducerConsumerTest {
 		Cipher unwrap = Cipher.getInstance("AESWrap");
 		unwrap.init(Cipher.UNWRAP_MODE, new SecretKeySpec(kek, "AES"));
 		unwrap.unwrap(envelope.getRecipients().get(0).getEncrypted_key(), "AES", Cipher.SECRET_KEY);
+	}
+
+	@Test
+	public void aPbes2CountAboveTheMaximumIsRefusedBeforeTheKeyIsDerived() {
+		JCABasedPBES2CEKCryptoHandler handler = new JCABasedPBES2CEKCryptoHandler(new JCABasedPBES2AESWrap() {
+			@Override
+			public Key deriveKeyUsingPBKDF2(String macAlgorithm, int keySizeInOctets, Key password, byte[] salt,
+					int iterations) {
+				throw new AssertionError("PBKDF2 run with " + iterations + " iterations");
+			}
+		});
+		handler.setPinBlock(new SecretKeySpec("secret".getBytes(StandardCharsets.UTF_8), "AES"));
+		Map<String, String> header = new HashMap<>();
+		header.put("alg", "PBES2-HS256+A128KW");
+		header.put("p2s", "AQIDBAUGBwg");
+		header.put("p2c", "2000000000");
+		assertThrows(CryptoException.class, () -> handler.decrypt(new byte[24], header));
 	}
 
 	@Test

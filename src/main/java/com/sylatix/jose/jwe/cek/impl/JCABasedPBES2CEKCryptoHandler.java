@@ -16,6 +16,7 @@ import javax.crypto.SecretKey;
 
 public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 
+	private static final int MAX_COUNT = 1000000;
 	private JCABasedPBESAlgorithmData jcaBasedPBESAlgorithmData;
 	private byte[] salt;
 	private int count;
@@ -83,6 +84,9 @@ public class JCABasedPBES2CEKCryptoHandler implements CEKCryptoHandler {
 		String count = protectedHeaderMap.get("p2c");
 		if(count==null || count.isEmpty() || saltInput==null) {
 			throw new CryptoException("p2c/p2s is not provided in protected header map for PBES implementaion", new NullPointerException());
+		}
+		if(Integer.parseInt(count) > MAX_COUNT) {
+			throw new CryptoException("p2c is above the maximum iteration count for PBES implementaion", new IllegalArgumentException());
 		}
 
 		KeyEncryptionAlgorithm keyEncryptionAlgorithmFor = KeyEncryptionAlgorithm.getKeyEncryptionAlgorithmFor(protectedHeaderMap.get("alg"));
