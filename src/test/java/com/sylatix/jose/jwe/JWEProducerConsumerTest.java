@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 
 import com.sylatix.jose.crypto.jca.JCABasedPBES2AESWrap;
 import com.sylatix.jose.jwe.cek.CEKCryptoHandler;
+import com.sylatix.jose.jwe.cek.CEKData;
 import com.sylatix.jose.jwe.cek.KeyEncryptionAlgorithm;
 import com.sylatix.jose.jwe.cek.impl.JCABasedECDHCEKCryptoHandler;
 import com.sylatix.jose.jwe.cek.impl.JCABasedPBES2CEKCryptoHandler;
@@ -19,23 +20,33 @@ import com.sylatix.jose.jwe.serializer.JWESerializerDeserializer;
 import com.sylatix.jose.jwe.serializer.SerializationType;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -209,6 +220,35 @@ public class JWEProducerConsumerTest {
 		header.put("p2s", "AQIDBAUGBwg");
 		header.put("p2c", "2000000000");
 		assertThrows(CryptoException.class, () -> handler.decrypt(new byte[24], header));
+	}
+
+	@Test
+	public void theEcdhKeyWrapKeyIsAConcatKdfOverSha256() throws Exception {
+		CEKData data = handlers(KeyEncryptionAlgorithm.ECDH_ES_A128KW, null)[0]
+				.encrypt(new SecretKeySpec(new byte[32], "AES"), KeyEncryptionAlgorithm.ECDH_ES_A128KW);
+		Map<String, String> header = data.getKekDerivationParameterMap();
+		JSONObject epk = new JSONObject(header.get("epk"));
+		ECPoint point = new ECPoint(new BigInteger(1, Base64.getUrlDecoder().decode(epk.getString("x"))),
+				new BigInteger(1, Base64.getUrlDecoder().decode(epk.getString("y"))));
+		KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+		agreement.init(ecRecipient.getPrivate());
+		agreement.doPhase(KeyFactory.getInstance("EC").generatePublic(
+				new ECPublicKeySpec(point, ((ECPublicKey) ecRecipient.getPublic()).getParams())), true);
+		// KEK = the first 16 bytes of SHA-256(counter 1 || Z || len || alg || len || apu)
+		byte[] alg = "ECDH-ES+A128KW".getBytes(StandardCharsets.US_ASCII);
+		byte[] apu = Base64.getUrlDecoder().decode(header.get("apu"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream round = new DataOutputStream(bytes);
+		round.writeInt(1);
+		round.write(agreement.generateSecret());
+		round.writeInt(alg.length);
+		round.write(alg);
+		round.writeInt(apu.length);
+		round.write(apu);
+		byte[] kek = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(bytes.toByteArray()), 16);
+		Cipher unwrap = Cipher.getInstance("AESWrap");
+		unwrap.init(Cipher.UNWRAP_MODE, new SecretKeySpec(kek, "AES"));
+		assertArrayEquals(new byte[32], unwrap.unwrap(data.getCekCipher(), "AES", Cipher.SECRET_KEY).getEncoded());
 	}
 
 	@Test

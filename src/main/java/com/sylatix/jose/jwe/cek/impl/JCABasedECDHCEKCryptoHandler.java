@@ -157,7 +157,7 @@ public class JCABasedECDHCEKCryptoHandler implements CEKCryptoHandler {
 	}
 	
 	private String getMDAlgorithm(KeyEncryptionAlgorithm keyEncryptionAlgorithmFor) {
-		return "SHA-1";
+		return "SHA-256";
 	}
 
 }
