@@ -28,6 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PinFrameworkTest {
 
+    /** Tracks the progress spinner, which the app's settings otherwise leave off. */
+    public static class SpinnerPinActivity extends HyprPinActivity {
+        boolean spinnerShown;
+
+        @Override
+        public void displaySpinner(int id) {
+            spinnerShown = true;
+        }
+
+        @Override
+        public void hideSpinner() {
+            spinnerShown = false;
+        }
+    }
+
     private static <T extends HyprPinActivity> T activity(Class<T> type, String aaid) {
         Intent intent = new Intent().putExtra("INTENT_KEY_AAID", aaid);
         T activity = Robolectric.buildActivity(type, intent).create().get();
@@ -85,6 +100,13 @@ public class PinFrameworkTest {
         presenter.onPinEntryComplete(activity, "123456", "123457");
         presenter.onPinEntryComplete(activity, "1234", "1234");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void registerOfMismatchedEntriesTakesTheSpinnerAway() {
+        SpinnerPinActivity activity = activity(SpinnerPinActivity.class, "0045#0012");
+        new HyprPinDoubleEnrollPresenter(null).onPinEntryComplete(activity, "123456", "123457");
+        assertFalse(activity.spinnerShown);
     }
 
     @Test

@@ -108,8 +108,10 @@ public class HyprPinDoubleEnrollPresenter extends HyprDoublePinPresenter {
             }
         }
 
-        // Reached on mismatch, wrong length or a repeated call. No error is reported from here.
+        // Reached on mismatch, wrong length or a repeated call. No error is reported from here;
+        // the spinner is taken away so that the PINs can be entered again.
         App.isShowDebug(activity, -1L);
+        activity.hideSpinner();
         int counter = nextCycleCounter + 29;
         cycleCounter = counter % 128;
         if (counter % 2 != 0) {
