@@ -3,6 +3,7 @@ package com.mirinix.hyprandroidcommon.fidoclient.client;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -658,7 +659,14 @@ public class IntentTypeOperation extends IntentTypeBase {
          */
         @Override
         public void onSuccess(BaseJsonObject response) {
-            final String facetId = BasicTlvUtils.getAndroidFacetID(activity, Binder.getCallingUid());
+            // The caller is the app that started this activity for result. Binder.getCallingUid()
+            // would be this app's own uid here, as no binder transaction is being handled.
+            String facetId = null;
+            try {
+                facetId = BasicTlvUtils.getAndroidFacetID(activity, activity.getPackageManager().getPackageUid(activity.getCallingPackage(), 0));
+            } catch (PackageManager.NameNotFoundException exception) {
+                // No known caller, so no facet id and the check below fails.
+            }
             if (response instanceof ServerConfGetFacetsResponse && ((ServerConfGetFacetsResponse) response).getTrustedFacets() != null) {
                 for (TrustedFacets trustedFacets : ((ServerConfGetFacetsResponse) response).getTrustedFacets()) {
                     if (trustedFacets.getIds() != null && trustedFacets.getIds().contains(facetId)) {

@@ -124,9 +124,14 @@ public class HyprFidoClientActivityTest {
     }
 
 
-    /** Starts the client and answers its discovery with the PIN authenticator's ASM. */
+    /** Starts the client for result from this app and answers its discovery with the PIN authenticator's ASM. */
     static HyprFidoClientActivity discovered(Intent intent) throws Exception {
+        return discovered(intent, RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    static HyprFidoClientActivity discovered(Intent intent, String callingPackage) throws Exception {
         ActivityController<HyprFidoClientActivity> controller = Robolectric.buildActivity(HyprFidoClientActivity.class, intent);
+        shadowOf(controller.get()).setCallingPackage(callingPackage);
         HyprFidoClientActivity activity = controller.setup().get();
         ShadowActivity.IntentForResult discover = awaitStarted(activity);
         controller.pause();
@@ -285,5 +290,24 @@ public class HyprFidoClientActivityTest {
         ShadowActivity.IntentForResult asm = awaitStarted(trusted);
         assertNotNull(asm);
         assertEquals(12120, asm.requestCode);
+    }
+
+    @Test
+    public void anotherAppsRequestIsCheckedAgainstThatAppsFacet() throws Exception {
+        String facetId = BasicTlvUtils.getAndroidFacetID(RuntimeEnvironment.getApplication(), android.os.Binder.getCallingUid());
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.otherapp";
+        other.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(SIGNING_CERT.replace("cbce60e9", "cbce60ea"))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(10123, "com.example.otherapp");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        // The trusted facets name only this app; the request comes from another app.
+        new ClientDataModel(RuntimeEnvironment.getApplication()).setFacetsResponse(RuntimeEnvironment.getApplication(),
+                "{\"trustedFacets\":[{\"version\":{\"major\":1,\"minor\":0},\"ids\":[\"" + facetId + "\"]}]}");
+        HyprFidoClientActivity refused = discovered(clientIntent("UAF_OPERATION",
+                regMessage(PIN_AAID, "1", "https://rp.example/facets")), "com.example.otherapp");
+        assertNull(awaitStarted(refused));
+        assertEquals(7, failure(refused).getErrorCode());
     }
 }
