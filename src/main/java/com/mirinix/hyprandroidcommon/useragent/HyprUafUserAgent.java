@@ -217,10 +217,10 @@ public final class HyprUafUserAgent
      */
     public final void uafOperation(HyprBaseActivity activity, HyprUafOperationData operationData, HyprUserAgentCallback callback) {
         Intent passToDeregIntent;
-        // This check runs before this.callback is replaced. Invalid data is therefore reported to
-        // the previous operation's callback, or only logged when there is none.
+        // This check runs before this.callback is replaced, so a previous operation keeps its
+        // callback. Invalid data is reported straight to this caller's callback.
         if (!operationData.isValid()) {
-            this.notifyFailure(activity, new HyprStatusResult(
+            callback.onFail(activity, new HyprStatusResult(
                     HyprStatusResult.StatusType.HYPR_USER_AGENT,
                     1003,
                     "uafOperation operationData invalid:" + operationData.toString(),

@@ -20,6 +20,7 @@ import com.mirinix.hyprandroidcommon.useragent.data.datastruct.HyprRpAppType;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprSessionData;
 import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafFidoData;
+import com.mirinix.hyprandroidcommon.useragent.data.fido.HyprUafOperationData;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprAppProfiles;
 import com.mirinix.hyprandroidcommon.useragent.data.user.HyprUserData;
 
@@ -176,5 +177,26 @@ public class HyprOobLicenseSetupTest {
         String second = profiles.addAppProfile(host, "", HyprRpAppType.RelayFido).getAppProfileName();
         profiles.deleteAppProfile(host, first);
         assertNotEquals(second, profiles.addAppProfile(host, "", HyprRpAppType.RelayFido).getAppProfileName());
+    }
+
+    @Test
+    public void uafOperationWithInvalidDataFailsToItsOwnCaller() {
+        HyprStatusResult[] failed = new HyprStatusResult[1];
+        HyprUafUserAgent.getInstance().uafOperation(host, new HyprUafOperationData(), new HyprUserAgentCallback() {
+            @Override
+            public void onSuccess(HyprBaseActivity activity) {
+            }
+
+            @Override
+            public void onSuccess(HyprBaseActivity activity, Object resultData) {
+            }
+
+            @Override
+            public void onFail(HyprBaseActivity activity, HyprStatusResult hyprStatusResult) {
+                failed[0] = hyprStatusResult;
+            }
+        });
+        assertNotNull(failed[0]);
+        assertEquals(1003, failed[0].getErrorCode());
     }
 }
