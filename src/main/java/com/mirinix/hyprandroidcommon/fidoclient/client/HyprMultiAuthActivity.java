@@ -9,6 +9,7 @@ import com.mirinix.hyprandroidcommon.fidoclient.model.MultiAuthInfo;
 import com.mirinix.hyprandroidcommon.fidoclient.ui.fidoclientmultiauth.HyprMultiAuthFragment;
 import com.mirinix.hyprandroidcommon.fidoclient.ui.fidoclientmultiauth.HyprMultiAuthFragmentData;
 import com.mirinix.hyprandroidcommon.ui.activities.HyprBaseActivity;
+import com.mirinix.hyprandroidcommon.ui.screens.HyprBaseFragment;
 import com.mirinix.hyprandroidcommon.useragent.data.error.HyprStatusResult;
 import com.mirinix.hyprandroidcommon.useragent.data.profiles.HyprPersonaExtraData;
 
@@ -163,16 +164,17 @@ public class HyprMultiAuthActivity extends HyprBaseActivity {
         int i3 = i2 % 2;
     }
 
-    // The override class from resources is only probed; if it cannot be instantiated,
-    // the fragment is added with persona extra data instead.
+    // The override class from resources is shown; if it cannot be instantiated, the default
+    // fragment is added with persona extra data instead.
     protected void showFragment() {
         try {
             String str = getResources().getString(R.string.hypr_fido_multi_auth_fragment_class_override);
             App.isShowDebug(this, -1L);
-            Class.forName(str).newInstance();
-            // The probed instance is discarded. When it loads, the default fragment is added
-            // without persona extra data and without clearing the container first.
-            addFragmentUniqueByResId(R.id.fragment_main_activity, HyprMultiAuthFragment.newInstance(new HyprMultiAuthFragmentData(this.mMultiAuthInfo)));
+            HyprBaseFragment fragment = (HyprBaseFragment) Class.forName(str).newInstance();
+            // The override gets the default fragment's arguments. It is added without persona
+            // extra data and without clearing the container first.
+            fragment.setArguments(HyprMultiAuthFragment.newInstance(new HyprMultiAuthFragmentData(this.mMultiAuthInfo)).getArguments());
+            addFragmentUniqueByResId(R.id.fragment_main_activity, fragment);
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException unused) {
             // Only these three reflective exceptions lead here. A missing string resource, or an
             // exception from the override's constructor, propagates out of onActivityResume.

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.mirinix.hyprandroidcommon.R;
 import com.mirinix.hyprandroidcommon.fidoclient.model.MultiAuthInfo;
+import com.mirinix.hyprandroidcommon.fidoclient.ui.fidoclientmultiauth.HyprMultiAuthFragment;
 import com.mirinix.hyprandroidcommon.useragent.HyprSetup;
 
 import org.junit.Test;
@@ -49,5 +51,43 @@ public class HyprMultiAuthActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(HyprFidoClientActivityTest.PIN_AAID,
                 shadowOf(activity).getResultIntent().getStringExtra("INTENT_KEY_AAID"));
+    }
+
+    /** A build's own multi-auth fragment. */
+    public static class OverrideFragment extends HyprMultiAuthFragment {
+    }
+
+    /** A build whose resource string names OverrideFragment as the multi-auth fragment. */
+    public static class OverrideHost extends HyprMultiAuthActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.hypr_fido_multi_auth_fragment_class_override
+                                ? OverrideFragment.class.getName() : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void theConfiguredOverrideFragmentIsShownWithTheStepsInfo() {
+        HyprSetup.setIsForeground(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverrideHost.class)
+                .putExtra("INTENT_KEY_MULTI_AUTH_INFO", new MultiAuthInfo(HyprFidoClientActivityTest.PIN_AAID, 4L));
+        OverrideHost activity = Robolectric.buildActivity(OverrideHost.class, intent)
+                .setup().topActivityResumed(true).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main_activity) instanceof OverrideFragment);
+        TextView title = activity.findViewById(R.id.hypr_text_multi_auth_title);
+        assertEquals(activity.getString(R.string.hypr_multi_auth_title_passcode), title.getText().toString());
     }
 }
